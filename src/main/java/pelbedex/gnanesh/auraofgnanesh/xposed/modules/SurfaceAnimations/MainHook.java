@@ -1,0 +1,68 @@
+package pelbedex.gnanesh.auraofgnanesh.xposed.modules.SurfaceAnimations;
+
+import android.app.Application;
+import android.content.Context;
+
+import de.robv.android.xposed.IXposedHookLoadPackage;
+import de.robv.android.xposed.XposedHelpers;
+import de.robv.android.xposed.callbacks.XC_LoadPackage;
+
+import unnamed.BindApplicationHook;
+import unnamed.ModuleHook;
+import unnamed.AodClockController;
+import unnamed.PreferenceKeys;
+
+/**
+ * Hooks SystemUI startup to initialize the AOD clock and the pulse animation engine.
+ */
+public class MainHook implements IXposedHookLoadPackage {
+
+    public static AodClockController animator = null;
+
+    @Override
+    public final void handleLoadPackage(XC_LoadPackage.LoadPackageParam lpparam) {
+        if (!"com.android.systemui".equals(lpparam.packageName)) return;
+        try {
+            XposedHelpers.findAndHookMethod(
+                XposedHelpers.findClass("android.app.ActivityThread", lpparam.classLoader),
+                "handleBindApplication",
+                "android.app.ActivityThread$AppBindData",
+                new BindApplicationHook(this, lpparam, 0)
+            );
+        } catch (Throwable t) {
+            t.getMessage();
+        }
+        try {
+            XposedHelpers.findAndHookMethod(Application.class, "attach", Context.class, new ModuleHook(1, this));
+        } catch (Throwable t) {
+            t.getMessage();
+        }
+    }
+
+    public static void initHooks(MainHook instance, Context context, ClassLoader classLoader) {
+        try {
+            PreferenceKeys.init(classLoader);
+            if (animator == null) {
+                animator = new AodClockController();
+            }
+            AodClockController controller = animator;
+            controller.init(context, classLoader);
+            AodClockController aodClockController = animator;
+            Context context2 = aodClockController.context;
+            if (context2 == null || !context2.getSharedPreferences("AOD_XPOSED", 0).getBoolean("DISABLE_AOD_CLOCK", false)) {
+                try {
+                    int defaultX = aodClockController.clockView.getDefaultX();
+                    int defaultY = aodClockController.clockView.getDefaultY();
+                    aodClockController.clockView.moveTo(defaultX, defaultY);
+                    aodClockController.clockView.refresh();
+                } catch (Throwable t) {
+                    t.getMessage();
+                }
+            }
+            PulseAnimationEngine.getInstance().init(context, classLoader);
+        } catch (Throwable t) {
+            t.getMessage();
+            t.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package pelbedex.gnanesh.auraofgnanesh.xposed.modules.Wallpaper;
+
+import android.service.wallpaper.WallpaperService;
+
+import java.io.File;
+
+import unnamed.VideoWallpaperEngine;
+
+public class VideoWallpaperService extends WallpaperService {
+    // Last seen modification time and size of the wallpaper video
+    public static long lastModified = 0;
+    public static long fileLength = 0;
+    public static final int DEFAULT_STATE;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    @Override
+    public final Engine onCreateEngine() {
+        File f = new File("/storage/emulated/0/Download/wallpaper_video.mp4");
+        // A missing video keeps the previous time and size, and an engine is still returned.
+        if (f.exists()) {
+            long newMod = f.lastModified();
+            long newLen = f.length();
+            if (newMod != lastModified || newLen != fileLength) {
+                lastModified = newMod;
+                fileLength = newLen;
+            }
+        }
+        return new unnamed.VideoWallpaperEngine(this);
+    }
+}

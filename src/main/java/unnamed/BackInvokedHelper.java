@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.window.OnBackInvokedCallback;
+import android.window.OnBackInvokedDispatcher;
+
+public final class BackInvokedHelper {
+   public static final BackInvokedHelper instance = new BackInvokedHelper();
+
+   public final OnBackInvokedCallback createCallback(BackCallback callback) {
+      return new BackCallbackAdapter(1, callback);
+   }
+
+   public final void registerCallback(Object dispatcher, int priority, Object callback) {
+      OnBackInvokedDispatcher dispatcher2 = (OnBackInvokedDispatcher)dispatcher;
+      OnBackInvokedCallback backCallback = (OnBackInvokedCallback)callback;
+      dispatcher2.registerOnBackInvokedCallback(priority, backCallback);
+   }
+
+   public final void unregisterCallback(Object dispatcher, Object callback) {
+      OnBackInvokedDispatcher dispatcher2 = (OnBackInvokedDispatcher)dispatcher;
+      OnBackInvokedCallback backCallback = (OnBackInvokedCallback)callback;
+      dispatcher2.unregisterOnBackInvokedCallback(backCallback);
+   }
+}

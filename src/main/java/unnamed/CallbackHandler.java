@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * type chooses how target is read. 0 treats it as a DelayedItemHandler; any other value treats it
+ * as a LockHolder.
+ */
+public final class CallbackHandler implements Handler.Callback {
+    public final int type;
+
+    public final Object target;
+
+    public CallbackHandler(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // android.os.Handler.Callback
+    public final boolean handleMessage(Message message) {
+        switch (this.type) {
+            case 0:
+                DelayedItemHandler itemHandler = (DelayedItemHandler) this.target;
+                int i = message.what;
+                boolean z = false;
+                // what 1 delivers the item and reports it handled. what 2 clears it from the
+                // tracker but returns false, so the Handler's own handleMessage still runs. Other
+                // codes are left unhandled.
+                if (i == 1) {
+                    itemHandler.onItemReady((DelayedItem) message.obj);
+                    z = true;
+                } else if (i == 2) {
+                    itemHandler.tracker.clear((DelayedItem) message.obj);
+                }
+                return z;
+            default:
+                // In this branch only what 0 is taken; any other code returns false.
+                if (message.what != 0) {
+                    return false;
+                }
+                LockHolder holder = (LockHolder) this.target;
+                if (message.obj != null) {
+                    throw new ClassCastException();
+                }
+                synchronized (holder.lock) {
+                    throw null;
+                }
+        }
+    }
+}

@@ -1,0 +1,503 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.content.ClipData;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.ContentInfo;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.WeakHashMap;
+
+/**
+ * One class serving many roles chosen by type; value's class depends on type. Seen so far: 9
+ * ContentInfo.Builder, 10 ContentInfo, 12 LoaderConfig, 13 ByteBuffer, 22 ModelCache, 23
+ * initializer array. Each method casts value to what its role expects, so calling a method meant
+ * for another type throws ClassCastException.
+ */
+public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHoverListener, CancelListener, LoaderFactory, ContentBuilder, ContentSource, InsetsListener, ScrollStateListener, ModelFactory, StateChangeListener
+ {
+    public static final ClockStyle[] ICON_STYLES;
+    public final int type;
+    public Object value;
+
+    public CompatWrapper(int i, Object obj) {
+        this.type = i;
+        this.value = obj;
+    }
+
+    @Override
+    public int getFlags() {
+        // Valid only for type 10, where value is a ContentInfo; the same holds for getSource,
+        // getClip and getContentInfo.
+        return ((ContentInfo) this.value).getFlags();
+    }
+
+    @Override
+    public ContentInfo getContentInfo() {
+        return (ContentInfo) this.value;
+    }
+
+    @Override
+    public String toString() {
+        switch (this.type) {
+            case 10:
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("ContentInfoCompat{");
+                stringBuilder.append((ContentInfo) this.value);
+                stringBuilder.append("}");
+                return stringBuilder.toString();
+            default:
+                return super.toString();
+        }
+    }
+
+    @Override
+    public int getSource() {
+        return ((ContentInfo) this.value).getSource();
+    }
+
+    @Override
+    public ClipData getClip() {
+        return ((ContentInfo) this.value).getClip();
+    }
+
+    public void requestLayout() {
+        ((ListHost) this.value).target.refresh();
+    }
+
+    public NodeInfo getStub(int i) {
+        return null;
+    }
+
+    public NodeInfo getStubAlt(int i) {
+        return null;
+    }
+
+    @Override
+    public void onScrollStateChanged(int i) {
+    }
+
+    @Override
+    public void onStateChanged(int i) {
+    }
+
+    /**
+     * For a buffer, the skip is clamped to what remains: with 10 bytes left, asking for 25 moves
+     * position by 10 and returns 10. For a stream, a negative count returns 0. skip may return 0
+     * before end of data, so a single read decides between EOF and one more skipped byte. The
+     * return value is the number of bytes actually skipped.
+     */
+    public long skipBytes(long j) throws IOException {
+        switch (this.type) {
+            case 13:
+                ByteBuffer buffer = (ByteBuffer) this.value;
+                // The cast to int cannot overflow because the value never exceeds remaining(),
+                // which is an int.
+                int min = (int) Math.min((long) buffer.remaining(), j);
+                ((Buffer) buffer).position(min + buffer.position());
+                return (long) min;
+            default:
+                InputStream inputStream = (InputStream) this.value;
+                if (j < 0) {
+                    return 0;
+                }
+                long j2 = j;
+                while (j2 > 0) {
+                    long skip = inputStream.skip(j2);
+                    if (skip > 0) {
+                        j2 -= skip;
+                    } else if (inputStream.read() == -1) {
+                        break;
+                    } else {
+                        j2--;
+                    }
+                }
+                return j - j2;
+        }
+    }
+
+    /**
+     * Returns 0..255. End of data throws EndOfDataException instead of returning -1.
+     */
+    public short readUnsignedByte() throws IOException {
+        switch (this.type) {
+            case 13:
+                ByteBuffer buffer = (ByteBuffer) this.value;
+                if (buffer.remaining() >= 1) {
+                    // Masking with 255 turns a signed byte such as -1 into 255.
+                    return (short) (buffer.get() & 255);
+                }
+                throw new EndOfDataException();
+            default:
+                int read = ((InputStream) this.value).read();
+                if (read != -1) {
+                    return (short) read;
+                }
+                throw new EndOfDataException();
+        }
+    }
+
+    public int readUnsignedShort() throws IOException {
+        switch (this.type) {
+            case 13:
+                // Big-endian: bytes 0x12, 0x34 give 0x1234 = 4660. Java evaluates left to right,
+                // so the first byte read always becomes the high one.
+                return (readUnsignedByte() << 8) | readUnsignedByte();
+            default:
+                return (readUnsignedByte() << 8) | readUnsignedByte();
+        }
+    }
+
+    /**
+     * value is left null for this type.
+     */
+    public CompatWrapper(int i, boolean z) {
+        this.type = i;
+    }
+
+    public CompatWrapper(ClipData clipData, int i) {
+        this.type = 9;
+        this.value = ContentInfoCalls.newBuilder(clipData, i);
+    }
+
+    @Override
+    public ContentPayload build() {
+        // Wraps the built ContentInfo in a new type-10 wrapper.
+        return new ContentPayload(new CompatWrapper(((ContentInfo.Builder) this.value).build()));
+    }
+
+    public CompatWrapper(ContentInfo contentInfo) {
+        this.type = 10;
+        // getClass forces a NullPointerException for a null contentInfo here rather than on first
+        // use.
+        contentInfo.getClass();
+        this.value = (ContentInfo) contentInfo;
+    }
+
+    @Override
+    public void setFlags(int i) {
+        ContentInfoCalls.setFlags((ContentInfo.Builder) this.value, i);
+    }
+
+    @Override
+    public void setLinkUri(Uri uri) {
+        ContentInfoCalls.setLinkUri((ContentInfo.Builder) this.value, uri);
+    }
+
+    @Override
+    public void setExtras(Bundle bundle) {
+        ContentInfoCalls.setExtras((ContentInfo.Builder) this.value, bundle);
+    }
+
+    public CompatWrapper(TextView view) {
+        this.type = 17;
+        this.value = new TextViewHelper(view);
+    }
+
+    public CompatWrapper(EditText editText) {
+        this.type = 16;
+        this.value = new EditTextCallback(editText, 12);
+    }
+
+    public CompatWrapper(ByteBuffer byteBuffer) {
+        this.type = 13;
+        this.value = byteBuffer;
+        // Changes the order of the caller's own buffer object, not of a copy.
+        byteBuffer.order(ByteOrder.BIG_ENDIAN);
+    }
+
+    @Override
+    public Loader createLoader(LoaderRegistry registry) {
+        switch (this.type) {
+            case 12:
+                return new ConfiguredLoader((LoaderConfig) this.value);
+            default:
+                return new CachedLoader((ModelCache) this.value);
+        }
+    }
+
+    /**
+     * Types 12 and 22 get their loader state. Every other type gets a WrapperDelegate that refers
+     * back to this wrapper.
+     */
+    public CompatWrapper(int i) {
+        this.type = i;
+        switch (i) {
+            case 12:
+                this.value = new LoaderConfig();
+                return;
+            case 22:
+                ModelCache modelCache = new ModelCache();
+                modelCache.cache = new LruMap(500L);
+                this.value = modelCache;
+                return;
+            default:
+                this.value = new WrapperDelegate(this);
+                return;
+        }
+    }
+
+    public CompatWrapper(Context context) {
+        this.type = 25;
+        this.value = new ContextHolder(context, 1);
+    }
+
+    public CompatWrapper(ModelInitializer[] initializers) {
+        this.type = 23;
+        ArgumentChecks.checkNotNull("initializers", initializers);
+        this.value = initializers;
+    }
+
+    public CompatWrapper(MapBuilder builder) {
+        this.type = 21;
+        // Copies the builder's values into a new map before wrapping it read-only, so later
+        // changes to the builder do not show here.
+        this.value = Collections.unmodifiableMap(new HashMap<>(MapBuilder.getValues(builder)));
+    }
+
+    /**
+     * Both branches update state only when the insets actually changed, which avoids repeated
+     * requestLayout calls. The insets are always returned unchanged, never consumed.
+     */
+    @Override
+    public WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets) {
+        WindowInsetsWrapper fitInsets;
+        boolean hasTopInset;
+        switch (this.type) {
+            case 4:
+                AppBarLayout appBarLayout = (AppBarLayout) this.value;
+                WeakHashMap viewMap = ViewRegistry.views;
+                if (ViewInsetsHelper.getFitsSystemWindows(appBarLayout)) {
+                    // AppBarLayout keeps the insets only when it fits system windows; otherwise it
+                    // stores null.
+                    fitInsets = insets;
+                } else {
+                    fitInsets = null;
+                }
+                if (!ObjectUtils.areEqual(appBarLayout.g, fitInsets)) {
+                    appBarLayout.g = fitInsets;
+                    boolean willNotDraw = false;
+                    if (appBarLayout.u == null || appBarLayout.getTopInset() <= 0) {
+                        hasTopInset = false;
+                    } else {
+                        hasTopInset = true;
+                    }
+                    if (!hasTopInset) {
+                        willNotDraw = true;
+                    }
+                    appBarLayout.setWillNotDraw(willNotDraw);
+                    appBarLayout.requestLayout();
+                }
+                return insets;
+            default:
+                WindowInsetsWrapperImpl impl = insets.impl;
+                CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.value;
+                if (!ObjectUtils.areEqual(coordinatorLayout.n, insets)) {
+                    coordinatorLayout.n = insets;
+                    boolean hasInset;
+                    if (insets.getSystemWindowInsetTop() > 0) {
+                        hasInset = true;
+                    } else {
+                        hasInset = false;
+                    }
+                    coordinatorLayout.o = hasInset;
+                    // The CoordinatorLayout draws only when there is a top inset or a background.
+                    coordinatorLayout.setWillNotDraw(!hasInset && coordinatorLayout.getBackground() == null);
+                    if (!impl.isConsumed()) {
+                        int childCount = coordinatorLayout.getChildCount();
+                        for (int i3 = 0; i3 < childCount; i3++) {
+                            View childAt = coordinatorLayout.getChildAt(i3);
+                            WeakHashMap childViewMap = ViewRegistry.views;
+                            if (ViewInsetsHelper.getFitsSystemWindows(childAt)
+                                    && ((CoordinatorParams) childAt.getLayoutParams()).behavior != null
+                                    && impl.isConsumed()) {
+                                break;
+                            }
+                        }
+                    }
+                    coordinatorLayout.requestLayout();
+                }
+                return insets;
+        }
+    }
+
+    @Override
+    public void onMenuModeChange(final MenuBuilder menuBuilder) {
+        MenuBuilderListener listener = ((ActionMenuView) this.value).v;
+        if (listener != null) {
+            listener.onMenuModeChange(menuBuilder);
+        }
+    }
+
+    @Override
+    public void onItemHoverEnter(
+        final MenuBuilder menuBuilder, final MenuEntry menuItem)
+    {
+        // Clears every pending hover callback, then finds the hovered menu among the open popups.
+        // A menu not in the list posts nothing.
+        CascadingPopup popup = ((CascadingPopup) this.value);
+        Handler handler = popup.handler;
+        handler.removeCallbacksAndMessages(null);
+        List<PopupInfo> list = popup.popups;
+
+        int i = -1;
+        int size2 = list.size();
+        for (int i2 = 0; i2 < size2; i2++) {
+            if (menuBuilder == list.get(i2).menu) {
+                i = i2;
+                break;
+            }
+        }
+        if (i != -1) {
+            int i3 = i + 1;
+            PopupInfo nextPopup = null;
+            if (i3 < list.size()) {
+                nextPopup = list.get(i3);
+            }
+
+            // Fires after 200 ms on the uptimeMillis clock that postAtTime expects. nextPopup is
+            // null when the hovered menu is the last one. menuBuilder is the token that lets
+            // onItemHoverExit cancel just this menu's callbacks.
+            handler.postAtTime(new HoverRunnable(this, nextPopup, menuItem, menuBuilder), menuBuilder, SystemClock.uptimeMillis() + ((long) 200));
+        }
+    }
+
+    @Override
+    public ModelInstance create(Class cls, ModelExtras extras) {
+        ModelInstance model;
+        ModelInitializer[] initializers = (ModelInitializer[]) this.value;
+        ModelInstance result = null;
+        for (ModelInitializer initializer : initializers) {
+            // If several initializers match, the last one wins.
+            if (initializer.modelClass.equals(cls)) {
+                Object invoke = DefaultInitializer.INSTANCE.invoke(extras);
+                if (!(invoke instanceof ModelInstance)) {
+                    model = null;
+                } else {
+                    model = (ModelInstance) invoke;
+                }
+                result = model;
+            }
+        }
+        if (result != null) {
+            return result;
+        }
+        // Also reached when the created object is not a ModelInstance.
+        throw new IllegalArgumentException("No initializer set for given class ".concat(cls.getName()));
+    }
+
+    public boolean performAction(int i, int i2, Bundle bundle) {
+        return false;
+    }
+
+    @Override
+    public void onCloseMenu(MenuBuilder menuBuilder, boolean z) {
+        // A nested menu closes its whole root menu before the callback is notified.
+        if (menuBuilder instanceof NestedMenu) {
+            ((NestedMenu) menuBuilder).parentMenu.getRootMenu().close(false);
+        }
+        MenuCallback menuCallback = ((BasePresenter) this.value).callback;
+        if (menuCallback != null) {
+            menuCallback.onCloseMenu(menuBuilder, z);
+        }
+    }
+
+    @Override
+    public boolean onOpenSubMenu(MenuBuilder menuBuilder) {
+        BasePresenter presenter = (BasePresenter) this.value;
+        // Returns false for the presenter's own menu; submenus are forwarded to the callback if
+        // one is set.
+        if (menuBuilder == presenter.menu) {
+            return false;
+        }
+        ((NestedMenu) menuBuilder).item.getClass();
+        presenter.getClass();
+        MenuCallback menuCallback = presenter.callback;
+        if (menuCallback != null) {
+            return menuCallback.onOpenSubMenu(menuBuilder);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
+        MenuItemClickListener clickListener = ((ActionMenuView) this.value).aa;
+        if (clickListener != null) {
+            Toolbar toolbar = ((ToolbarItemClickListener) clickListener).toolbar;
+            Iterator it = toolbar.ag.providers.iterator();
+            // Any registered provider makes this throw. With none, the item goes to the window
+            // callback with feature id 0.
+            if (it.hasNext()) {
+                throw ErrorHelper.unexpectedElement(it);
+            }
+            ToolbarMenuClickListener toolbarListener = toolbar.ai;
+            if (toolbarListener != null
+                    ? ((ActionBarMenuClicker) toolbarListener).actionBar.windowCallback.onMenuItemSelected(0, menuItem)
+                    : false) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onItemHoverExit(MenuBuilder menuBuilder, MenuItem menuItem) {
+        ((CascadingPopup) this.value).handler.removeCallbacksAndMessages(menuBuilder);
+    }
+
+    @Override
+    public void onCancel() {
+        ((Animator) this.value).end();
+    }
+
+    /**
+     * Returns normally only for an empty list; otherwise it throws on the first element.
+     */
+    public static void requireEmpty(List list) {
+        Iterator it = list.iterator();
+        if (it.hasNext()) {
+            throw ErrorHelper.unexpectedElement(it);
+        }
+    }
+
+    static {
+        ICON_STYLES = new ClockStyle[] {
+            new ClockStyle("aurora", "Aurora", "QSICaurora", 10),
+            new ClockStyle("gradicon", "Gradicon", "QSICgradicon", 10),
+            new ClockStyle("lorn", "Lorn", "QSIClorn", 10),
+            new ClockStyle("plumpy", "Plumpy", "QSICplumpy", 10),
+            new ClockStyle("acherus", "Acherus", "QSICacherus", 10),
+            new ClockStyle("circular", "Circular", "QSICcircular", 10),
+            new ClockStyle("filled", "Filled", "QSICfilled", 10),
+            new ClockStyle("kai", "Kai", "QSICkai", 10),
+            new ClockStyle("oos", "OOS", "QSICoos", 10),
+            new ClockStyle("outline", "Outline", "QSICoutline", 10),
+            new ClockStyle("pui", "PUI", "QSICpui", 10),
+            new ClockStyle("rounded", "Rounded", "QSICrounded", 10),
+            new ClockStyle("sam", "Sam", "QSICsam", 10),
+            new ClockStyle("victor", "Victor", "QSICvictor", 10)
+        };
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.View;
+
+/**
+ * Stays GONE, measures 0x0 and draws nothing; it only carries guide values. The setters need the
+ * layout params to already be ConstraintParams, otherwise the cast throws.
+ */
+public final class GuidelineView extends View {
+    public GuidelineView(Context context) {
+        super(context);
+        // Goes through super because this class's own setVisibility ignores every call. 8 is
+        // View.GONE.
+        super.setVisibility(8);
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+    }
+
+    @Override
+    public final void onMeasure(int i, int i2) {
+        setMeasuredDimension(0, 0);
+    }
+
+    public void setGuidelineBegin(int i) {
+        ConstraintParams params = (ConstraintParams) getLayoutParams();
+        params.guideBegin = i;
+        setLayoutParams(params);
+    }
+
+    public void setGuidelineEnd(int i) {
+        ConstraintParams params = (ConstraintParams) getLayoutParams();
+        params.guideEnd = i;
+        setLayoutParams(params);
+    }
+
+    public void setGuidelinePercent(float f) {
+        ConstraintParams params = (ConstraintParams) getLayoutParams();
+        params.guidePercent = f;
+        setLayoutParams(params);
+    }
+
+    @Override
+    public void setVisibility(int i) {
+    }
+}

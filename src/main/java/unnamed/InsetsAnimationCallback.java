@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowInsetsAnimation;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callback {
+    public final InsetsAnimationTarget host;
+    public final HashMap animationStates = new HashMap<>();
+    public ArrayList runningAnimations;
+    public List animationList;
+
+    public InsetsAnimationCallback(InsetsAnimationTarget host) {
+        // Dispatch mode 0 is DISPATCH_MODE_STOP, so the view's children do not get these
+        // callbacks.
+        super(0);
+        this.host = host;
+    }
+
+    /**
+     * There is one state per animation, kept until onEnd removes it; on API 30 and up it wraps the
+     * platform animation.
+     */
+    public final InterpolatorHolder getOrCreateState(WindowInsetsAnimation animation) {
+        InterpolatorHolder state = (InterpolatorHolder)this.animationStates.get(animation);
+
+        if (state == null) {
+            state = new InterpolatorHolder(0, null, 0);
+
+            if (Build.VERSION.SDK_INT >= 30) {
+                state.interpolator = new PlatformAnimationImpl(animation);
+            }
+
+            this.animationStates.put(animation, state);
+        }
+
+        return state;
+    }
+
+    @Override
+    public WindowInsets onProgress(WindowInsets insets, List runningAnimations) {
+        // The list is reused across frames and reaches the host only through a read-only view.
+        if (this.runningAnimations == null) {
+            this.runningAnimations = new ArrayList(runningAnimations.size());
+            this.animationList = Collections.unmodifiableList(this.runningAnimations);
+        } else {
+            this.runningAnimations.clear();
+        }
+
+        // This walks backwards, so the host sees the animations in the reverse of the platform's
+        // order.
+        int i = runningAnimations.size() - 1;
+        while (i >= 0) {
+            WindowInsetsAnimation animation = (WindowInsetsAnimation) runningAnimations.get(i);
+            InterpolatorHolder orCreateState = getOrCreateState(animation);
+            float fraction = animation.getFraction();
+            orCreateState.interpolator.setFraction(fraction);
+            this.runningAnimations.add(orCreateState);
+            i--;
+        }
+
+        InsetsCompat compatInsets = InsetsCompat.fromPlatform(null, insets);
+        this.host.onProgress(compatInsets, this.animationList);
+        return compatInsets.toPlatform();
+    }
+
+    @Override
+    public void onPrepare(WindowInsetsAnimation animation) {
+        InterpolatorHolder state = getOrCreateState(animation);
+        InsetsAnimationTarget host = this.host;
+        View view = (View) host.view;
+        int[] location = (int[]) host.location;
+        // Records the view's screen Y before the insets change, as the start position.
+        view.getLocationOnScreen(location);
+        host.startY = location[1];
+    }
+
+    @Override
+    public WindowInsetsAnimation.Bounds onStart(WindowInsetsAnimation animation, WindowInsetsAnimation.Bounds bounds) {
+        WindowInsetsAnimation.Bounds bounds2;
+        InterpolatorHolder state = getOrCreateState(animation);
+        CompatInsets lowerBound = CompatInsets.fromPlatform(bounds.getLowerBound());
+        CompatInsets upperBound = CompatInsets.fromPlatform(bounds.getUpperBound());
+        InsetsAnimationTarget host = this.host;
+        View view = (View) host.view;
+        int[] location = (int[]) host.location;
+        view.getLocationOnScreen(location);
+        // After layout moves the view, translating by start minus new Y keeps it where it was on
+        // screen; for example, start 1200 and new 800 give +400.
+        host.offset = host.startY - location[1];
+        view.setTranslationY(host.offset);
+        ImmersiveWindowHelper.prepare();
+        bounds2 = ImmersiveWindowHelper.createBounds(lowerBound.toPlatform(), upperBound.toPlatform());
+        return bounds2;
+    }
+
+    @Override
+    public void onEnd(WindowInsetsAnimation animation) {
+        InterpolatorHolder state = getOrCreateState(animation);
+        ((View) this.host.view).setTranslationY(0);
+        this.animationStates.remove(animation);
+    }
+}

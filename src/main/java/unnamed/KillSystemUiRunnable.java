@@ -1,0 +1,35 @@
+package unnamed;
+
+import pelbedex.gnanesh.auraofgnanesh.xposed.AODSelectActivity;
+
+/**
+ * Restarts SystemUI through su and reports back on the UI thread.
+ */
+public final class KillSystemUiRunnable implements Runnable {
+    public final AODSelectActivity activity;
+
+    public KillSystemUiRunnable(AODSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String[] cmd = {"su -c killall com.android.systemui"};
+        String command;
+        try {
+            command = cmd[0];
+        } catch (Exception e) {
+            activity.runOnUiThread(new SystemUiRestartFailedRunnable(this));
+            return;
+        }
+        try {
+            Process proc = Runtime.getRuntime().exec(command);
+            // waitFor blocks this thread until the command exits. Success is reported whatever the
+            // exit code.
+            proc.waitFor();
+            activity.runOnUiThread(new SystemUiRestartedRunnable(this));
+        } catch (Exception e) {
+            // Failures of the shell command are ignored
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.res.Configuration;
+
+public abstract class LayoutDirections {
+
+    /**
+     * Returns View.LAYOUT_DIRECTION_LTR or View.LAYOUT_DIRECTION_RTL for the given configuration.
+     */
+    public static int getLayoutDirection(Configuration configuration) {
+        return configuration.getLayoutDirection();
+    }
+}

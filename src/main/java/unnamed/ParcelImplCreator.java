@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.versionedparcelable.ParcelImpl;
+
+public final class ParcelImplCreator implements Parcelable.Creator {
+   public final Object createFromParcel(Parcel parcel) {
+      return new ParcelImpl(parcel);
+   }
+
+   public final Object[] newArray(int size) {
+      return new ParcelImpl[size];
+   }
+}

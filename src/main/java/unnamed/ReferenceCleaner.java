@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.lang.ref.ReferenceQueue;
+
+public final class ReferenceCleaner implements Runnable {
+    public final ClockStyle owner;
+
+    public ReferenceCleaner(ClockStyle owner) {
+        this.owner = owner;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        ClockStyle owner = this.owner;
+        // getClass makes a null owner fail here before the loop starts.
+        owner.getClass();
+        while (true) {
+            try {
+                while (true) {
+                    owner.release((TrackedReference) ((ReferenceQueue) owner.queue).remove());
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class SavedState2 extends BaseSavedState {
+    public boolean enabled;
+
+    public SavedState2(Parcelable superState) {
+        super(superState);
+    }
+
+    public SavedState2(Parcel in, ClassLoader loader) {
+        super(in, loader);
+        if (loader == null) {
+            loader = SavedState2.class.getClassLoader();
+        }
+        // enabled is stored as an int, 1 for true. It is read after the superclass state, matching
+        // the order in writeToParcel.
+        this.enabled = in.readInt() == 1;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        super.writeToParcel(out, flags);
+        out.writeInt(this.enabled ? 1 : 0);
+    }
+
+    public static final Parcelable.Creator<SavedState2> CREATOR = new SavedState2Creator();
+}

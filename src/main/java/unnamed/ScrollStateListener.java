@@ -1,0 +1,28 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ScrollStateListener extends OnRecyclerScrollListener {
+    public final ScrollCallback scrollListenerSource;
+    public boolean scrolling;
+
+    public ScrollStateListener(ScrollCallback callback) {
+        this.scrollListenerSource = callback;
+        this.scrolling = false;
+    }
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
+        if (state == 0 && this.scrolling) {
+            this.scrolling = false;
+            this.scrollListenerSource.onScrollIdle();
+        }
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (dx != 0 || dy != 0) {
+            this.scrolling = true;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+
+public final class TabEntry {
+    public Drawable icon;
+    public String text;
+    public TabLayout parent;
+    public TabEntryView tabView;
+    public int position;
+    public View customView;
+
+    /**
+     * The tab must be attached to a TabLayout first, otherwise this throws
+     * IllegalArgumentException.
+     */
+    public final void setIconResource(int i) {
+        if (this.parent == null) {
+            throw new IllegalArgumentException("Tab not attached to a TabLayout");
+        }
+        this.icon = ResourceLoader.loadDrawable(this.parent.getContext(), i);
+        TabLayout tabLayout = this.parent;
+        if (tabLayout.z == 1 || tabLayout.ac == 2) {
+            tabLayout.i(true);
+        }
+        // The tab view can be null, and then only the field changes.
+        TabEntryView view = this.tabView;
+        if (view != null) {
+            view.update();
+        }
+    }
+
+    public final void setText(String str) {
+        // Any non-empty text also becomes the content description; empty text leaves the old
+        // description.
+        if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(str)) {
+            this.tabView.setContentDescription(str);
+        }
+        this.text = str;
+        TabEntryView view = this.tabView;
+        if (view != null) {
+            view.update();
+        }
+    }
+}

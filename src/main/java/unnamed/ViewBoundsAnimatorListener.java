@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * No callbacks are overridden, so every animator event is a no-op.
+ */
+public final class ViewBoundsAnimatorListener extends AnimatorListenerAdapter {
+     private PointHolder mViewBounds;
+     
+     public ViewBoundsAnimatorListener(PointHolder ph) {
+       this.mViewBounds = ph;
+     }
+}
