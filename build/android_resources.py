@@ -39,9 +39,12 @@ for scope in ('compile', 'runtime', 'provided', 'test'):
         libs = os.path.join(out, 'libs')
         if os.path.isdir(libs):
             jars += [os.path.join(libs, j) for j in os.listdir(libs) if j.endswith('.jar')]
-        for jar in jars:
-            if os.path.isfile(jar):
-                unzip_classes(jar, dest)
+        stamp = os.path.join(dest, '.aar-' + aar)
+        if not os.path.exists(stamp):
+            for jar in jars:
+                if os.path.isfile(jar):
+                    unzip_classes(jar, dest)
+            open(stamp, 'w').close()
         manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()
         manifest = re.sub(r'<!--.*?-->', '', manifest, flags=re.S)
         package = re.search(r'<manifest[^>]*\bpackage="([^"]+)"', manifest, re.S).group(1)

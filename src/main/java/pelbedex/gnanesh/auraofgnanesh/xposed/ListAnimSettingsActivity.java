@@ -765,7 +765,7 @@ public class ListAnimSettingsActivity extends Activity {
 
         // Apply system insets handling
         ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
-        WindowInsetsHelper.apply(root, this);
+        WindowInsetsHelper.applyInsets(root, this);
 
         // Use SharedPreferences initialization
         Context context = getApplicationContext();

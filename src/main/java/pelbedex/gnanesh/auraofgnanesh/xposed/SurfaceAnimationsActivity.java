@@ -33,7 +33,7 @@ public class SurfaceAnimationsActivity extends AppCompatActivity {
         ViewGroup rootLayout = findViewById(android.R.id.content);
         // Insets go on the content root so the toolbar and tabs are not drawn under the system
         // bars.
-        WindowInsetsHelper.apply(rootLayout, this);
+        WindowInsetsHelper.applyInsets(rootLayout, this);
 
         // Initialize views
         toolbar = findViewById(R.id.toolbar);

@@ -558,7 +558,7 @@ public class NotificationStylesActivity extends AppCompatActivity {
             }
         } else {
             // Android 10 (API 29) and below
-            if (PermissionCompat.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (PermissionCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 storageGranted = true;
                 runStyleTask();
             } else {
