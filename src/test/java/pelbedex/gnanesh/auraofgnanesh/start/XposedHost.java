@@ -1,0 +1,138 @@
+package pelbedex.gnanesh.auraofgnanesh.start;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Member;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import de.robv.android.xposed.IXposedHookLoadPackage;
+import de.robv.android.xposed.XC_MethodHook;
+import de.robv.android.xposed.XposedBridge;
+import de.robv.android.xposed.callbacks.XC_LoadPackage;
+
+/**
+ * The README's host command: does the Xposed host's part and no more. It reads assets/xposed_init, loads
+ * each entry class and calls handleLoadPackage for the package named by -Dpackage (class loader: this
+ * run's own), then fires the kept hooks as the hooked app would call them: Application.attach with the
+ * app's context, then each hooked no-argument method of a view, on a fresh view. It prints the hooks
+ * installed and what the fired ones changed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class XposedHost {
+    @Test
+    public void host() throws Throwable {
+        String packageName = System.getProperty("package", "com.example.app");
+        loadPackage(packageName);
+        printHooks("Hooks installed by handleLoadPackage(" + packageName + "):");
+        int before = XposedBridge.hooks.size();
+        attachApplication(packageName);
+        if (XposedBridge.hooks.size() > before) {
+            printHooks("Hooks after Application.attach:");
+        }
+        fireViewHooks();
+    }
+
+    /** Loads every entry of assets/xposed_init into the package, each in its own try as the framework does. */
+    public static List<Object> loadPackage(String packageName) throws Exception {
+        XC_LoadPackage.LoadPackageParam param = new XC_LoadPackage.LoadPackageParam();
+        param.packageName = packageName;
+        param.classLoader = XposedHost.class.getClassLoader();
+        List<Object> entries = new ArrayList<>();
+        Application app = RuntimeEnvironment.getApplication();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(app.getAssets().open("xposed_init")))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                try {
+                    Object entry = Class.forName(line, true, param.classLoader).getDeclaredConstructor().newInstance();
+                    if (entry instanceof IXposedHookLoadPackage) {
+                        ((IXposedHookLoadPackage) entry).handleLoadPackage(param);
+                    }
+                    entries.add(entry);
+                    System.out.println("Loaded " + line);
+                } catch (Throwable t) {
+                    System.out.println("Failed to load " + line + ": " + t);
+                }
+            }
+        }
+        return entries;
+    }
+
+    /** The hooked app's context: the run's own, under the hooked package's name. */
+    public static Context appContext(String packageName) {
+        return new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return packageName;
+            }
+        };
+    }
+
+    /** Fires the hooks on Application.attach(Context) with a fresh Application, as the app's bind does. */
+    public static Application attachApplication(String packageName) throws Throwable {
+        Application application = new Application();
+        Method attach = Application.class.getDeclaredMethod("attach", Context.class);
+        for (Member member : hookedMembers()) {
+            if (member.equals(attach)) {
+                XposedBridge.callHooked(attach, application, appContext(packageName));
+                System.out.println("Fired Application.attach");
+            }
+        }
+        return application;
+    }
+
+    private static void fireViewHooks() throws Throwable {
+        for (Member member : hookedMembers()) {
+            if (!(member instanceof Method) || ((Method) member).getParameterCount() != 0
+                    || !View.class.isAssignableFrom(member.getDeclaringClass()) || Modifier.isStatic(member.getModifiers())) {
+                continue;
+            }
+            Class<?> type = member.getDeclaringClass();
+            View view = Modifier.isAbstract(type.getModifiers())
+                    ? new FrameLayout(RuntimeEnvironment.getApplication())
+                    : (View) type.getConstructor(Context.class).newInstance(RuntimeEnvironment.getApplication());
+            XposedBridge.callHooked(member, view);
+            String children = view instanceof ViewGroup ? ", children now " + ((ViewGroup) view).getChildCount() : "";
+            System.out.println("Fired " + type.getName() + "#" + member.getName() + " on a new " + view.getClass().getSimpleName() + children);
+        }
+    }
+
+    private static List<Member> hookedMembers() {
+        synchronized (XposedBridge.hooks) {
+            return new ArrayList<>(XposedBridge.hooks.keySet());
+        }
+    }
+
+    private static void printHooks(String title) {
+        System.out.println(title);
+        synchronized (XposedBridge.hooks) {
+            for (Map.Entry<Member, List<XC_MethodHook>> e : XposedBridge.hooks.entrySet()) {
+                List<String> names = new ArrayList<>();
+                for (XC_MethodHook hook : e.getValue()) {
+                    names.add(hook.getClass().getSimpleName());
+                }
+                System.out.println("  " + e.getKey().getDeclaringClass().getName() + "#" + e.getKey().getName() + " <- " + names);
+            }
+        }
+    }
+}
