@@ -22,10 +22,10 @@ public final class DialogParams
     public CharSequence message;
     public CharSequence positiveText;
     public DialogInterface.OnClickListener positiveListener;
-    public CharSequence negativeText;
-    public DialogInterface.OnClickListener negativeListener;
-    public CharSequence neutralText;
-    public DialogInterface.OnClickListener neutralListener;
+    public CharSequence negativeButtonText;
+    public DialogInterface.OnClickListener negativeButtonListener;
+    public CharSequence neutralButtonText;
+    public DialogInterface.OnClickListener neutralButtonListener;
     public DialogInterface.OnCancelListener cancelListener;
     public DialogInterface.OnDismissListener dismissListener;
     public DialogInterface.OnKeyListener keyListener;

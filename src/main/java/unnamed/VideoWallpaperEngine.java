@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -47,7 +48,7 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine
             final VideoPlayerController controller = this.player;
             final Surface surface = surfaceHolder.getSurface();
             if (surface != null && surface.isValid()) {
-                final File file = new File("/storage/emulated/0/Download/wallpaper_video.mp4");
+                final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wallpaper_video.mp4");
                 if (file.exists() && file.length() != 0L && !controller.preparing) {
                     if (controller.mediaPlayer != null) {
                         controller.release();
@@ -75,7 +76,7 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine
                         }
                         controller.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(0, controller));
                         controller.mediaPlayer.setOnErrorListener(new PlayerErrorListener(0, controller));
-                        controller.mediaPlayer.setOnInfoListener(new PlayerInfoListener());
+                        controller.mediaPlayer.setOnInfoListener(new MediaInfoListener());
                         // prepareAsync returns before preparation finishes, so this method never
                         // starts playback itself.
                         controller.mediaPlayer.prepareAsync();
@@ -194,7 +195,7 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine
     public final void onSurfaceCreated(final SurfaceHolder holder) {
         super.onSurfaceCreated(holder);
         this.wallpaperReady = true;
-        final File file = new File("/storage/emulated/0/Download/wallpaper_video.mp4");
+        final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wallpaper_video.mp4");
         // A different modification time or length than the values recorded in
         // VideoWallpaperService means the file changed. In that case the player is released and
         // pendingSurface is cleared, so a full setup is posted below. These values are static and
@@ -204,13 +205,13 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine
             if (this.player != null) {
                 this.player.release();
             }
-            final File updated = new File("/storage/emulated/0/Download/wallpaper_video.mp4");
+            final File updated = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wallpaper_video.mp4");
             if (updated.exists()) {
                 VideoWallpaperService.lastModified = updated.lastModified();
                 VideoWallpaperService.fileLength = updated.length();
             }
         }
-        final File file2 = new File("/storage/emulated/0/Download/wallpaper_video.mp4");
+        final File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wallpaper_video.mp4");
         file2.exists();
         file2.length();
         file2.canRead();

@@ -325,8 +325,8 @@ public class VideoWallpaperActivity extends Activity {
         // With no stored value, audio starts muted.
         audioMuted = prefs.getBoolean("audio_muted", true);
 
-        File videoFile = new File(Environment.getExternalStorageDirectory(),
-                "Download/wallpaper_video.mp4");
+        File videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "wallpaper_video.mp4");
 
         // The Downloads copy takes precedence. A zero-length file counts as no video.
         if (videoFile.exists() && videoFile.length() > 0) {

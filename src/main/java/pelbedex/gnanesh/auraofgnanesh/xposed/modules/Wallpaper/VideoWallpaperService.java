@@ -1,5 +1,6 @@
 package pelbedex.gnanesh.auraofgnanesh.xposed.modules.Wallpaper;
 
+import android.os.Environment;
 import android.service.wallpaper.WallpaperService;
 
 import java.io.File;
@@ -18,7 +19,7 @@ public class VideoWallpaperService extends WallpaperService {
 
     @Override
     public final Engine onCreateEngine() {
-        File f = new File("/storage/emulated/0/Download/wallpaper_video.mp4");
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wallpaper_video.mp4");
         // A missing video keeps the previous time and size, and an engine is still returned.
         if (f.exists()) {
             long newMod = f.lastModified();
