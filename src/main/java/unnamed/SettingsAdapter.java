@@ -18,7 +18,7 @@ import java.util.List;
 import pelbedex.gnanesh.auraofgnanesh.R;
 
 /**
- * Shows SettingItems by their type: 0 header, 1 switch, 2 list, 3 slider, 5 button, and any other
+ * Shows SettingsItems by their type: 0 header, 1 switch, 2 list, 3 slider, 5 button, and any other
  * type as plain text.
  */
 public final class SettingsAdapter extends RecyclerAdapter {
@@ -27,7 +27,7 @@ public final class SettingsAdapter extends RecyclerAdapter {
    public final List items;
    public PrefsEditor settingsStore;
 
-   public SettingsAdapter(Context context, ArrayList<SettingItem> items) {
+   public SettingsAdapter(Context context, ArrayList<SettingsItem> items) {
       this.context = context;
       this.items = items;
    }
@@ -40,7 +40,7 @@ public final class SettingsAdapter extends RecyclerAdapter {
    @Override
    public int getItemViewType(int position) {
       // The item's type is the view type, so it must match the cases in onCreateViewHolder.
-      return ((SettingItem) items.get(position)).type;
+      return ((SettingsItem) items.get(position)).type;
    }
 
    @Override
@@ -101,10 +101,10 @@ public final class SettingsAdapter extends RecyclerAdapter {
 
    @Override
    public void onBindViewHolder(RecyclerHolder holder, int position) {
-      final SettingItem item = (SettingItem) items.get(position);
+      final SettingsItem item = (SettingsItem) items.get(position);
 
       // Only types 1, 2, 3, 5 and 6 are bound. Headers and other types keep their layout's text.
-      switch (holder.viewType) {
+      switch (holder.getItemViewType()) {
          case 2:
             final ListViewHolder listHolder = (ListViewHolder) holder;
             listHolder.titleText.setText(item.title);
@@ -247,7 +247,7 @@ public final class SettingsAdapter extends RecyclerAdapter {
     * Only reset asks for confirmation. Export and import just show a toast, and other keys do
     * nothing.
     */
-   public static void onButtonClicked(SettingsAdapter adapter, SettingItem item, View view) {
+   public static void onButtonClicked(SettingsAdapter adapter, SettingsItem item, View view) {
       String key = item.key;
 
       if (key.equals("reset_settings")) {
@@ -286,7 +286,7 @@ public final class SettingsAdapter extends RecyclerAdapter {
       Iterator iterator = adapter.items.iterator();
 
       while (iterator.hasNext()) {
-         SettingItem currentItem = (SettingItem) iterator.next();
+         SettingsItem currentItem = (SettingsItem) iterator.next();
          switch (currentItem.key) {
             case "aod_enabled":
                currentItem.value = Boolean.TRUE;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +13,7 @@ import java.util.ArrayList;
 
 import pelbedex.gnanesh.auraofgnanesh.R;
 
-public class SettingsListFragment extends BaseFragment {
+public class SettingsListFragment extends Fragment {
     /**
      * The adapter keeps this same list instance, so refilling it in place is what the adapter
      * later shows.
@@ -21,24 +23,24 @@ public class SettingsListFragment extends BaseFragment {
     public RecyclerView recyclerView;
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_settings_list, viewGroup, false);
         recyclerView = view.findViewById(R.id.settings_recycler_view);
         return view;
     }
 
     @Override
-    public final void onViewCreated() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The adapter is built before the items are filled, so it starts with whatever the list
         // holds at this point.
         adapter = new SettingsAdapter(requireContext(), settingsItems);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         inflateSettingsList();
         // Items are added after setAdapter, so the adapter has to be told to refresh or it keeps
         // showing the earlier contents.
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
     }
 
     private void inflateSettingsList() {

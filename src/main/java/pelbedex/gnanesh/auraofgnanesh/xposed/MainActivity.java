@@ -17,6 +17,7 @@ public class MainActivity extends Activity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     entry(R.id.btn_open_video_wallpaper, VideoWallpaperActivity.class);
+    entry(R.id.btn_open_surface_animations, SurfaceAnimationsActivity.class);
   }
 
   private void entry(int buttonId, Class<? extends Activity> screen)
