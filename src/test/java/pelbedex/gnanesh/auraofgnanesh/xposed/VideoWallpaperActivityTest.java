@@ -33,17 +33,24 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import pelbedex.gnanesh.auraofgnanesh.R;
+import pelbedex.gnanesh.auraofgnanesh.xposed.modules.Wallpaper.VideoWallpaperService;
 import unnamed.LoadingDialog;
-import unnamed.VideoWallpaperEngine;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoWallpaperActivityTest {
     private final File suLog = new File("target/su.log");
     private final byte[] video = "not really a video".getBytes(StandardCharsets.UTF_8);
 
+    private final File suPids = new File("target/su.pids");
+
     @Before
     public void clearSuLog() {
         suLog.delete();
+        suPids.delete();
+    }
+
+    private String suLogText() throws Exception {
+        return new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8);
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {
@@ -74,6 +81,7 @@ public class VideoWallpaperActivityTest {
         File picked = File.createTempFile("picked", ".mp4");
         Files.write(picked.toPath(), video);
 
+        Files.write(suPids.toPath(), "pelbedex.gnanesh.auraofgnanesh 4242\n".getBytes(StandardCharsets.UTF_8));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> "✅ Wallpaper service reloaded! New video should appear.".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -82,9 +90,15 @@ public class VideoWallpaperActivityTest {
         assertEquals(downloadsVideo().getAbsolutePath(),
                 a.getSharedPreferences("video_wallpaper", 0).getString("video_path", null));
         assertTrue(((TextView) a.findViewById(R.id.txt_selected_video)).getText().toString().startsWith("✓ Video ready!"));
-        // The stand-in's pidof prints nothing, so the code falls back to force-stop.
-        assertEquals("pidof pelbedex.gnanesh.auraofgnanesh\nam force-stop pelbedex.gnanesh.auraofgnanesh\n",
-                new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8));
+        assertEquals("pidof pelbedex.gnanesh.auraofgnanesh\nkill -9 4242\n", suLogText());
+
+        // With no such process, the app is force-stopped instead.
+        suPids.delete();
+        suLog.delete();
+        ShadowToast.reset();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("✅"));
+        assertEquals("pidof pelbedex.gnanesh.auraofgnanesh\nam force-stop pelbedex.gnanesh.auraofgnanesh\n", suLogText());
     }
 
     @Test
@@ -97,9 +111,10 @@ public class VideoWallpaperActivityTest {
 
         a.findViewById(R.id.btn_set_wallpaper).performClick();
         LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
-        assertEquals("VideoWallpaperService",
-                WallpaperManager.getInstance(a).getWallpaperInfo().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(VideoWallpaperService.class.getName(),
+                WallpaperManager.getInstance(a).getWallpaperInfo().getComponent().getClassName());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("android.settings.WALLPAPER_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
     }
 
@@ -113,6 +128,7 @@ public class VideoWallpaperActivityTest {
 
         a.findViewById(R.id.btn_set_wallpaper).performClick();
         ((LoadingDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.getSharedPreferences("video_wallpaper", 0).getBoolean("audio_muted", false));
     }
 
