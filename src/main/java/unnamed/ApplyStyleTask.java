@@ -65,7 +65,7 @@ public final class ApplyStyleTask extends AsyncTask<Void, Void, Boolean> {
 				item.selected = item.id.equals(style.id);
 			}
 			activity.adapter.notifyDataSetChanged();
-			StyleSettings.runCommand("pkill -f com.android.systemui");
+			OverlayInstaller.runRootCommandWithTimeout("pkill -f com.android.systemui");
 			activity.finish();
 		} else {
 			String message = "Failed to apply " + style.name + (errorMessage != null ? ": " + errorMessage : "");

@@ -98,9 +98,9 @@ public class NotificationStylesActivity extends AppCompatActivity {
             // Probes overlays 1 to 43 in order, and the first enabled one ("[x]" in the overlay
             // list) wins because of the break below. If none is enabled, the saved preference, or
             // "default", is kept.
-            String nfnPackage = DrawHelper.overlayPackage("com.example.auractrl.overlay.NFN", i);
-            String result = OverlayInstaller.runRootCommand(
-                    "cmd overlay list | grep '\\[x\\] " + nfnPackage + "'"
+            String nfnPackage = DrawHelper.overlayPackage("com.example.aura.overlay.NFN", i);
+            String result = OverlayInstaller.runRootCommandWithTimeout(
+                    "cmd overlay list | grep '\\[x\\] " + nfnPackage + "$'"
             );
             if (result.contains("[x]")) {
                 String nfnType = "NFN" + i;
@@ -419,7 +419,7 @@ public class NotificationStylesActivity extends AppCompatActivity {
         // Clear pending flag
         styleSettings.prefs.edit().putBoolean("pending_reboot", false).apply();
         // Then reboot
-        styleSettings.runRootCommand("reboot");
+        OverlayInstaller.runRootCommandWithTimeout("reboot");
     }
 
     // Static entry points that forward to private instance methods. They let code outside this
