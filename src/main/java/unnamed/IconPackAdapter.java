@@ -57,7 +57,7 @@ public final class IconPackAdapter extends RecyclerAdapter {
             Toast.makeText(act, "Please wait, already processing...", Toast.LENGTH_SHORT).show();
         } else {
             act.showProgress("Applying " + label + "...");
-            new IconPackApplyTask(act, pack, true).execute();
+            new IconPackApplyTask(act, pack, true).execute(new Void[0]);
         }
     }
 

@@ -48,10 +48,10 @@ public final class IconPackApplyTask extends AsyncTask {
         if (enable) {
             publishProgress(new String[] {"Checking icon packs..."});
 
-            CompatWrapper activityHolder = activity.activityHolder;
+            IconPackAdapter activityHolder = activity.activityHolder;
             String pkgName = iconPack.overlaySuffix;
 
-            Context context = (IconPackListActivity) activityHolder.owner;
+            Context context = (IconPackListActivity) activityHolder.activity;
             SharedPreferences prefs = context.getSharedPreferences("iconpack_prefs", 0);
             boolean moduleInstalled = prefs.getBoolean("module_installed", false);
 
@@ -210,7 +210,7 @@ public final class IconPackApplyTask extends AsyncTask {
 
                 // The loader gets the same list whose applied flags were just updated.
                 activity.packLoader.packs = activity.iconPacks;
-                activity.packLoader.refresh();
+                activity.packLoader.notifyDataSetChanged();
 
                 if (enable) {
                     Toast.makeText(activity, "Restarting SystemUI...", Toast.LENGTH_SHORT).show();

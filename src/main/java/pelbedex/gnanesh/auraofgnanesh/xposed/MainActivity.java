@@ -17,6 +17,7 @@ public class MainActivity extends Activity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     entry(R.id.btn_open_notification_styles, pelbedex.gnanesh.auraofgnanesh.xposed.modules.NotificationStyles.NotificationStylesActivity.class);
+    entry(R.id.btn_open_icon_pack_list, pelbedex.gnanesh.auraofgnanesh.xposed.modules.IconPack.IconPackListActivity.class);
   }
 
   private void entry(int buttonId, Class<? extends Activity> screen)
