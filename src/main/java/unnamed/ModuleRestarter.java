@@ -31,7 +31,7 @@ public abstract class ModuleRestarter {
             forceStopPackages(packagesToRestart);
             // Fix the permissions of the prefs file
             try {
-                String prefsFile = "/data/data/com.example.tweaks/shared_prefs/listanim_prefs.xml";
+                String prefsFile = "/data/data/pelbedex.gnanesh.auraofgnanesh/shared_prefs/listanim_prefs.xml";
                 // Each command runs in its own su process. Any failure here is swallowed so the
                 // restart still happens.
                 String[] commands = {
@@ -144,8 +144,8 @@ public abstract class ModuleRestarter {
         ArrayList<String> packages = new ArrayList<>();
         try {
             File configDb = new File("/data/adb/lspd/config/modules_config.db");
-            if (configDb.exists()) {
-                String query = "SELECT DISTINCT pkg_name FROM scope WHERE module_id = 'com.example.tweaks'";
+            if ("yes".equals(runShellCommand("[ -f " + configDb + " ] && echo yes"))) {
+                String query = "SELECT DISTINCT pkg_name FROM scope WHERE module_id = 'pelbedex.gnanesh.auraofgnanesh'";
                 String cmd = "sqlite3 /data/adb/lspd/config/modules_config.db \"" +
                         query.replace("'", "'\"'\"'") + "\"";
                 String result = runShellCommand(cmd);
@@ -153,7 +153,7 @@ public abstract class ModuleRestarter {
                     // One package per output line; blank lines are skipped.
                     for (String line : result.split("\n")) {
                         line = line.trim();
-                        if (!line.isEmpty() && !line.equals("com.example.tweaks")) {
+                        if (!line.isEmpty() && !line.equals("pelbedex.gnanesh.auraofgnanesh")) {
                             packages.add(line);
                         }
                     }
@@ -176,8 +176,8 @@ public abstract class ModuleRestarter {
 
             Thread.sleep(2000);
 
-            String packageName = "com.example.tweaks";
-            String mainActivity = "com.example.tweaks.xposed.MainActivity";
+            String packageName = "pelbedex.gnanesh.auraofgnanesh";
+            String mainActivity = "pelbedex.gnanesh.auraofgnanesh.xposed.MainActivity";
 
             // With &&, a failed kill stops the rest of the chain.
             String commands = String.format(

@@ -220,7 +220,7 @@ public class ListAnimSettingsActivity extends Activity {
             runOnUiThread(() -> updateProgress(dialog, "Checking root access..."));
             boolean hasRoot;
             try {
-                String output = ModuleRestarter.executeRootCommand("echo 'root_test' && whoami");
+                String output = ModuleRestarter.runShellCommand("echo 'root_test' && whoami");
                 // Counts as root only if the output contains "root" or "uid=0". An exception
                 // counts as no root.
                 hasRoot = output != null && (output.contains("root") || output.contains("uid=0"));

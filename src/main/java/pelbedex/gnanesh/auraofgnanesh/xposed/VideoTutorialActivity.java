@@ -211,6 +211,10 @@ public class VideoTutorialActivity extends Activity {
         finish();
     }
 
+    public static void copyVideoFromAssets(VideoTutorialActivity a) { a.copyVideoFromAssets(); }
+    public static void onVideoCopied(VideoTutorialActivity a) { a.onVideoCopied(); }
+    public static void finishAfterPlayback(VideoTutorialActivity a) { a.finishAfterPlayback(); }
+
     @Override
     public final void onDestroy() {
         super.onDestroy();
