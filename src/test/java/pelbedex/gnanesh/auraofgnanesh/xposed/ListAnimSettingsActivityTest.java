@@ -55,7 +55,7 @@ public class ListAnimSettingsActivityTest {
     }
 
     /** The list animation screen, opened from MainActivity's entry. */
-    static ListAnimSettingsActivity open() {
+    public static ListAnimSettingsActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return follow(main, R.id.btn_open_listanim_settings, ListAnimSettingsActivity.class);
     }

@@ -28,7 +28,7 @@ import unnamed.AnimationConfig;
 import unnamed.BindApplicationHook;
 import unnamed.CacheRefreshReceiver;
 import unnamed.DelayedTask;
-import unnamed.SettingsCache;
+import unnamed.ModuleConfig;
 
 public class MainHook implements IXposedHookLoadPackage {
 
@@ -81,9 +81,9 @@ public class MainHook implements IXposedHookLoadPackage {
     // Cache and setting initializers
     public static void initializeCacheAsync(String packageName) {
         try {
-            SettingsCache.load();
+            ModuleConfig.readValues();
 
-            XSharedPreferences cachedPrefs = SettingsCache.prefs;
+            XSharedPreferences cachedPrefs = ModuleConfig.prefs;
         }
         catch (Exception e) {
             e.getMessage();
@@ -104,23 +104,23 @@ public class MainHook implements IXposedHookLoadPackage {
             appContext.getPackageName();
         // Settings are reread on every call, so a change applies to the next animated view without
         // a restart.
-        SettingsCache.refresh();
-        SettingsCache.load();
-        if (SettingsCache.animationEnabled) {
+        ModuleConfig.reloadPrefs();
+        ModuleConfig.readValues();
+        if (ModuleConfig.animationEnabled) {
             // Generic entrance: slide in from (translationX, translationY), scale and fade towards the end values
             float translationX = 0f, translationY = 0f;
             float scaleFrom = 1f, scaleTo = 1f;
             float alphaFrom = 1f, alphaTo = 1f;
             boolean bounceSlide = false;
-            SettingsCache.load();
-            int animType = SettingsCache.animationType;
-            SettingsCache.load();
-            int duration = SettingsCache.animationDuration;
-            SettingsCache.load();
+            ModuleConfig.readValues();
+            int animType = ModuleConfig.animationMode;
+            ModuleConfig.readValues();
+            int duration = ModuleConfig.animationDuration;
+            ModuleConfig.readValues();
             // Maps the stored intensity onto a 0.5 base with a 1.5 range: a setting of 0 gives
             // 0.5, 0.5 gives 1.25 and 1 gives 2.0. Offsets below are fractions of the view's own
             // size, so case 0 at 2.0 starts two widths to the left.
-            float intensity = 0.5f + (SettingsCache.animationIntensity * 1.5f);
+            float intensity = 0.5f + (ModuleConfig.animationIntensity * 1.5f);
             // Cancels whatever is still running, so a reused view does not keep its previous
             // animation.
             view.clearAnimation();
