@@ -24,7 +24,7 @@ public final class BindApplicationHook extends XC_MethodHook {
     }
 
     @Override
-    public void afterHookedMethod(MethodHookParam param) throws Throwable {
+    protected void afterHookedMethod(MethodHookParam param) throws Throwable {
         switch (mode) {
             case 1:
                 MainHook.appContext = (Context) param.args[0];

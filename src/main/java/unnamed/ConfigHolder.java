@@ -8,7 +8,7 @@ import de.robv.android.xposed.XSharedPreferences;
  */
 public final class ConfigHolder {
     public static final Object lock = new Object();
-    public static XSharedPreferences instance;
+    public static Object instance;
 
     public static void refreshCache() {
         synchronized (lock) {

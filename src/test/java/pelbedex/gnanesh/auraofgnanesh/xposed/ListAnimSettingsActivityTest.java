@@ -32,6 +32,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
 
+import de.robv.android.xposed.XSharedPreferences;
 import pelbedex.gnanesh.auraofgnanesh.R;
 import unnamed.ConfigHolder;
 import unnamed.ModuleConfig;
@@ -197,6 +198,6 @@ public class ListAnimSettingsActivityTest {
         idle();
         assertEquals(0.2f, ModuleConfig.animationIntensity, 0f);
         assertEquals(screen.animationSpinner.getSelectedItemPosition(), ModuleConfig.animationMode);
-        assertEquals(0.2f, ConfigHolder.instance.getFloat("animation_intensity", 0), 0f);
+        assertEquals(0.2f, ((XSharedPreferences) ConfigHolder.instance).getFloat("animation_intensity", 0), 0f);
     }
 }
