@@ -3,7 +3,6 @@ package unnamed;
 import android.app.AlertDialog;
 
 import pelbedex.gnanesh.auraofgnanesh.xposed.GestureSettingsActivity;
-import pelbedex.gnanesh.auraofgnanesh.xposed.ListAnimSettingsActivity;
 
 /**
  * Mode 0 sends the message to GestureSettingsActivity's dialog. Any other mode sends it to
@@ -23,12 +22,8 @@ public final class DialogActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.mode) {
-            default: {
-                ListAnimSettingsActivity.updateProgress(this.dialog, this.message);
-                return;
-            }
             case 0: {
-                GestureSettingsActivity.updateProgress(this.dialog, this.message);
+                GestureSettingsActivity.onProgress(this.dialog, this.message);
                 return;
             }
         }

@@ -49,11 +49,11 @@ public abstract class GestureShellUtils {
             // the first launch time to settle before the next start. The whole chain sits inside
             // runRootCommand's 10-second limit, and the sleeps alone use 3 seconds of it.
             runRootCommand(
-                "am force-stop com.example.auramod"
+                "am force-stop pelbedex.gnanesh.auraofgnanesh"
                 + " && sleep 1"
-                + " && am start -n com.example.auramod/com.example.auramod.xposed.MainActivity --activity-clear-task"
+                + " && am start -n pelbedex.gnanesh.auraofgnanesh/pelbedex.gnanesh.auraofgnanesh.xposed.MainActivity --activity-clear-task"
                 + " && sleep 2"
-                + " && am start -n com.example.auramod/com.example.auramod.xposed.GestureSettingsActivity"
+                + " && am start -n pelbedex.gnanesh.auraofgnanesh/pelbedex.gnanesh.auraofgnanesh.xposed.GestureSettingsActivity"
             );
 
             // Kill current process after 1 second

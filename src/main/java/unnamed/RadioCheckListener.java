@@ -17,6 +17,6 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
      */
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        AppSelectActivity.refreshSelection(activity);
+        AppSelectActivity.filterApps(activity);
     }
 }

@@ -225,11 +225,12 @@ public class GestureSettingsActivity extends Activity {
         try {
             runOnUiThread(new unnamed.DialogActionRunnable(progress,0,"Step 1/3: Checking root access..."));
 
-            // Root passes only if the output contains "root" or "uid=0". Null output or any
+            // Root passes only if the output ends with whoami's "root" (the echoed marker
+            // contains "root" too) or contains "uid=0". Null output or any
             // exception from the command gives the same root-unavailable error.
             try{
                 String l= GestureShellUtils.runRootCommand("echo 'root_test' && whoami");
-                if (l == null || (!l.contains("root") && !l.contains("uid=0"))) {
+                if (l == null || (!l.endsWith("root") && !l.contains("uid=0"))) {
                     throw new Exception("Root not available!\nGrant root permission to Magisk/SU");
                 }
 

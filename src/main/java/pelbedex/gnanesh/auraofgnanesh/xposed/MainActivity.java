@@ -16,6 +16,8 @@ public class MainActivity extends Activity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
+    entry(R.id.btn_open_gesture_settings, GestureSettingsActivity.class);
+    entry(R.id.btn_open_app_select, AppSelectActivity.class);
   }
 
   private void entry(int buttonId, Class<? extends Activity> screen)

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.AlertDialog;
+
+import pelbedex.gnanesh.auraofgnanesh.xposed.GestureSettingsActivity;
+
+/**
+ * Mode 3: GestureSettingsActivity's refresh worker (extra is its progress dialog).
+ */
+public final class ActivityTaskRunnable implements Runnable {
+    public final Object owner;
+    public final int mode;
+    public final Object extra;
+
+    public ActivityTaskRunnable(Object owner, int mode, Object extra) {
+        this.owner = owner;
+        this.mode = mode;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 3:
+                GestureSettingsActivity.onRunRefresh((GestureSettingsActivity) owner, (AlertDialog) extra);
+                return;
+        }
+    }
+}
