@@ -5,7 +5,8 @@ import android.app.AlertDialog;
 import pelbedex.gnanesh.auraofgnanesh.xposed.GestureSettingsActivity;
 
 /**
- * Mode 3: GestureSettingsActivity's refresh worker (extra is its progress dialog).
+ * Mode 3: GestureSettingsActivity's refresh worker (extra is its progress dialog). Mode 9:
+ * OverlayAnimator's delayed check (extra is its leash).
  */
 public final class ActivityTaskRunnable implements Runnable {
     public final Object owner;
@@ -23,6 +24,9 @@ public final class ActivityTaskRunnable implements Runnable {
         switch (mode) {
             case 3:
                 GestureSettingsActivity.onRunRefresh((GestureSettingsActivity) owner, (AlertDialog) extra);
+                return;
+            case 9:
+                OverlayAnimator.dispatchDelayedCheck((OverlayAnimator) owner, extra);
                 return;
         }
     }

@@ -1,16 +1,11 @@
 package unnamed;
 
-import android.content.Context;
-import android.view.View;
-
 import de.robv.android.xposed.XC_MethodHook;
 
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
-
-import pelbedex.gnanesh.auraofgnanesh.xposed.modules.ListAnimations.MainHook;
 
 public final class ModuleHook extends XC_MethodHook {
    public final int hookId;
@@ -24,18 +19,6 @@ public final class ModuleHook extends XC_MethodHook {
    @Override
    public void afterHookedMethod(MethodHookParam param) throws Throwable {
       switch(this.hookId) {
-         case 0:
-            View view = (View)param.getResult();
-            if (view != null) {
-               MainHook.animateView(((AnimationConfig)this.hookArg).paramName, view);
-            }
-            break;
-         case 1:
-            Context context = (Context)param.args[0];
-            if (context != null && "com.android.systemui".equals(context.getPackageName())) {
-               pelbedex.gnanesh.auraofgnanesh.xposed.modules.SurfaceAnimations.MainHook.initHooks((pelbedex.gnanesh.auraofgnanesh.xposed.modules.SurfaceAnimations.MainHook)this.hookArg, context, context.getClassLoader());
-            }
-            break;
          default:
             super.afterHookedMethod(param);
       }
@@ -96,14 +79,14 @@ public final class ModuleHook extends XC_MethodHook {
                               return;
                            }
 
-                           WeakHashMap owners = SurfaceControlHooks.getDefaultFlag;
+                           WeakHashMap owners = SurfaceControlHooks.weakCache;
 
                            Set<Object> calls;
                            synchronized(owners) {
-                              calls = (Set)SurfaceControlHooks.getDefaultFlag.get(thisObject);
+                              calls = (Set)SurfaceControlHooks.weakCache.get(thisObject);
                               if (calls == null) {
                                  calls = Collections.newSetFromMap(new ConcurrentHashMap());
-                                 SurfaceControlHooks.getDefaultFlag.put(thisObject, calls);
+                                 SurfaceControlHooks.weakCache.put(thisObject, calls);
                               }
                            }
 

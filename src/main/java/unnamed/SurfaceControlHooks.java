@@ -24,7 +24,7 @@ public abstract class SurfaceControlHooks {
         ModuleSettings.log("");
         weakCache = new WeakHashMap();
         concurrentCache = new ConcurrentHashMap();
-        threadLocalValue = ThreadLocal.withInitial(new DefaultValueSupplier());
+        threadLocalValue = ThreadLocal.withInitial(SurfaceControlHooks::getDefaultFlag);
         new DecelerateInterpolator(1.8f);
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -96,7 +96,7 @@ public abstract class SurfaceControlHooks {
                 if (systemContext != null) {
                     try {
                         IntentFilter intentFilter = new IntentFilter();
-                        intentFilter.addAction("com.example.module.REFRESH_CACHE");
+                        intentFilter.addAction("pelbedex.gnanesh.auraofgnanesh.REFRESH_CACHE");
                         PermissionCompat.registerReceiver(systemContext, new RefreshReceiver(2), intentFilter);
                     } catch (Exception exception) {
                         exception.getMessage();

@@ -23,9 +23,10 @@ public final class XposedHelpers {
         }
     }
 
+    /** A null loader means the boot class loader, the one that holds the framework's classes. */
     public static Class<?> findClass(String className, ClassLoader classLoader) {
         try {
-            return Class.forName(className, false, classLoader == null ? ClassLoader.getSystemClassLoader().getParent() : classLoader);
+            return Class.forName(className, false, classLoader == null ? android.app.Application.class.getClassLoader() : classLoader);
         } catch (ClassNotFoundException e) {
             throw new ClassNotFoundError(e);
         }
@@ -105,13 +106,11 @@ public final class XposedHelpers {
         for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 if (method.getName().equals(methodName) && matches(method.getParameterTypes(), args)) {
+                    // As on a device, a hooked method runs its hooks whoever calls it.
                     try {
-                        method.setAccessible(true);
-                        return method.invoke(obj, args);
-                    } catch (InvocationTargetException e) {
-                        throw new InvocationTargetError(e.getCause());
-                    } catch (IllegalAccessException e) {
-                        throw new RuntimeException(e);
+                        return XposedBridge.callHooked(method, obj, args);
+                    } catch (Throwable t) {
+                        throw new InvocationTargetError(t);
                     }
                 }
             }

@@ -22,6 +22,7 @@ public class MainHook implements IXposedHookLoadPackage {
     @Override
     public final void handleLoadPackage(XC_LoadPackage.LoadPackageParam lpparam) {
         if (!"com.android.systemui".equals(lpparam.packageName)) return;
+        unnamed.SurfaceControlHooks.handleLoadPackage(lpparam);
         try {
             XposedHelpers.findAndHookMethod(
                 XposedHelpers.findClass("android.app.ActivityThread", lpparam.classLoader),
