@@ -1,11 +1,19 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.view.SurfaceHolder;
 
+import pelbedex.gnanesh.auraofgnanesh.xposed.GestureSettingsActivity;
+
+/**
+ * Mode 3: GestureSettingsActivity's refresh worker (extra is its progress dialog). Mode 9:
+ * OverlayAnimator's delayed check (extra is its leash). Mode 13: VideoWallpaperEngine's surface
+ * creation (extra is the holder).
+ */
 public final class ActivityTaskRunnable implements Runnable {
-    private final Object owner;
-    private final int mode;
-    private final Object extra;
+    public final Object owner;
+    public final int mode;
+    public final Object extra;
 
     public ActivityTaskRunnable(Object owner, int mode, Object extra) {
         this.owner = owner;
@@ -14,11 +22,17 @@ public final class ActivityTaskRunnable implements Runnable {
     }
 
     @Override
-    public void run() {
+    public final void run() {
         switch (mode) {
+            case 3:
+                GestureSettingsActivity.onRunRefresh((GestureSettingsActivity) owner, (AlertDialog) extra);
+                return;
+            case 9:
+                OverlayAnimator.dispatchDelayedCheck((OverlayAnimator) owner, extra);
+                return;
             case 13:
                 VideoWallpaperEngine.runSurfaceCreatedWith((VideoWallpaperEngine) owner, (SurfaceHolder) extra);
-                break;
+                return;
         }
     }
 }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import android.app.AlertDialog;
+
+import pelbedex.gnanesh.auraofgnanesh.xposed.GestureSettingsActivity;
 import pelbedex.gnanesh.auraofgnanesh.xposed.modules.ListAnimations.MainHook;
 
 /**
- * Deferred work, chosen by kind: 13 loads the list animation settings for the package named by arg.
+ * Deferred work, chosen by kind: 11 runs GestureSettingsActivity's cache refresh and restart; 12
+ * dismisses its progress dialog; 13 loads the list animation settings for the package named by arg.
  */
 public final class DelayedTask implements Runnable {
     public final int kind;
@@ -17,6 +21,12 @@ public final class DelayedTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 11:
+                GestureShellUtils.refreshGestureCacheAndRestart((GestureSettingsActivity) arg);
+                break;
+            case 12:
+                ((AlertDialog) arg).dismiss();
+                break;
             case 13:
                 MainHook.initializeCacheAsync((String) arg);
                 break;

@@ -28,7 +28,7 @@ public final class DialogActionRunnable implements Runnable {
                 return;
             }
             case 0: {
-                GestureSettingsActivity.updateProgress(this.dialog, this.message);
+                GestureSettingsActivity.onProgress(this.dialog, this.message);
                 return;
             }
         }

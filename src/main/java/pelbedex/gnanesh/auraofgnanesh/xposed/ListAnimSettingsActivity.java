@@ -553,7 +553,7 @@ public class ListAnimSettingsActivity extends Activity {
     }
 
     // Helper method to update progress message
-    private static void updateProgress(AlertDialog dialog, String message) {
+    public static void updateProgress(AlertDialog dialog, String message) {
         // Posts arriving after dismissal are dropped here.
         if (dialog != null && dialog.isShowing()) {
             TextView messageView = (TextView) dialog.findViewById(android.R.id.message);

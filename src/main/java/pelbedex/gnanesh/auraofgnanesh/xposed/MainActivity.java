@@ -21,6 +21,8 @@ public class MainActivity extends Activity
     entry(R.id.btn_open_notification_styles, pelbedex.gnanesh.auraofgnanesh.xposed.modules.NotificationStyles.NotificationStylesActivity.class);
     entry(R.id.btn_open_icon_pack_list, pelbedex.gnanesh.auraofgnanesh.xposed.modules.IconPack.IconPackListActivity.class);
     entry(R.id.btn_open_listanim_settings, ListAnimSettingsActivity.class);
+    entry(R.id.btn_open_gesture_settings, GestureSettingsActivity.class);
+    entry(R.id.btn_open_app_select, AppSelectActivity.class);
   }
 
   private void entry(int buttonId, Class<? extends Activity> screen)
