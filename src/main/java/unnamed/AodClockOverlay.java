@@ -600,7 +600,7 @@ public final class AodClockOverlay {
         int minute = cal.get(Calendar.MINUTE);
 
         String text = String.format(Locale.US, "%02d:%02d", hour, minute);
-        Paint p = DrawHelper.paintOf(color);
+        Paint p = DrawHelper.newPaint(color);
         p.setTextSize(dpToPx(size));
         p.setTextAlign(Paint.Align.CENTER);
 
@@ -624,13 +624,13 @@ public final class AodClockOverlay {
         float cx = w / 2f, cy = h / 2f;
 
         String timeStr = String.format(Locale.US, "%02d:%02d", hour, minute);
-        Paint p = DrawHelper.paintOf(Color.WHITE);
+        Paint p = DrawHelper.newPaint(Color.WHITE);
         p.setTextSize(dpToPx(77));
-        DrawHelper.applyTypeface(p, Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
+        DrawHelper.setAlignAndTypeface(p, Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         c.drawText(timeStr, cx, cy, p);
 
         String dateStr = new SimpleDateFormat("EEE, MMM dd", Locale.US).format(cal.getTime());
-        Paint dp = DrawHelper.paintOf(Color.GRAY);
+        Paint dp = DrawHelper.newPaint(Color.GRAY);
         dp.setTextSize(dpToPx(26));
         dp.setTextAlign(Paint.Align.CENTER);
         c.drawText(dateStr, cx, cy + dpToPx(64), dp);
@@ -648,7 +648,7 @@ public final class AodClockOverlay {
         // The dial radius is 28% of the shorter side, e.g. 302.4 px on a 1080 px wide canvas.
         float radius = Math.min(w, h) * 0.28f;
 
-        Paint dial = DrawHelper.paintOf(0x33FFFFFF);
+        Paint dial = DrawHelper.newPaint(0x33FFFFFF);
         dial.setStyle(Paint.Style.STROKE);
         dial.setStrokeWidth(dpToPx(3));
         Paint ticks = DrawHelper.drawCircleThenNewPaint(c, cx, cy, radius, dial);
@@ -658,14 +658,14 @@ public final class AodClockOverlay {
             // i x 30° in radians minus pi/2, so 0° points straight up on the y-down canvas and i =
             // 3 gives 0 rad, pointing right.
             double ang = i * 30 * 3.1415927f / 180f - 1.5707964f;
-            float sx = DrawHelper.insetAlong(radius, dpToPx(15), (float) Math.cos(ang), cx);
-            float sy = DrawHelper.insetAlong(radius, dpToPx(15), (float) Math.sin(ang), cy);
+            float sx = DrawHelper.polarOffset(radius, dpToPx(15), (float) Math.cos(ang), cx);
+            float sy = DrawHelper.polarOffset(radius, dpToPx(15), (float) Math.sin(ang), cy);
             c.drawLine(sx, sy,
                     cx + (float) Math.cos(ang) * radius,
                     cy + (float) Math.sin(ang) * radius, ticks);
         }
 
-        Paint hourHand = DrawHelper.paintOf(Color.WHITE);
+        Paint hourHand = DrawHelper.newPaint(Color.WHITE);
         hourHand.setStrokeWidth(dpToPx(8));
         hourHand.setStrokeCap(Paint.Cap.ROUND);
         // The hour hand advances with the minute: at 3:30 it sits at 3.5 x 30 = 105°, 15° past the
@@ -673,20 +673,20 @@ public final class AodClockOverlay {
         double ha = (minute / 60f + hour) * 30f * 3.1415927f / 180f - 1.5707964f;
         c.drawLine(cx, cy, cx + (float) Math.cos(ha) * (radius * 0.5f), cy + (float) Math.sin(ha) * (radius * 0.5f), hourHand);
 
-        Paint minHand = DrawHelper.paintOf(Color.WHITE);
+        Paint minHand = DrawHelper.newPaint(Color.WHITE);
         minHand.setStrokeWidth(dpToPx(5));
         minHand.setStrokeCap(Paint.Cap.ROUND);
         double ma = minute * 6 * 3.1415927f / 180f - 1.5707964f;
         c.drawLine(cx, cy, cx + (float) Math.cos(ma) * (radius * 0.7f), cy + (float) Math.sin(ma) * (radius * 0.7f), minHand);
 
-        Paint secHand = DrawHelper.paintOf(0xFFFF3333);
+        Paint secHand = DrawHelper.newPaint(0xFFFF3333);
         secHand.setStrokeWidth(dpToPx(2));
         secHand.setStrokeCap(Paint.Cap.ROUND);
         // Seconds step 6° each, with no sub-second motion.
         double sa = second * 6 * 3.1415927f / 180f - 1.5707964f;
         c.drawLine(cx, cy, cx + (float) Math.cos(sa) * (radius * 0.85f), cy + (float) Math.sin(sa) * (radius * 0.85f), secHand);
 
-        Paint pivot = DrawHelper.paintOf(Color.WHITE);
+        Paint pivot = DrawHelper.newPaint(Color.WHITE);
         c.drawCircle(cx, cy, dpToPx(6), pivot);
     }
 
@@ -706,7 +706,7 @@ public final class AodClockOverlay {
         float minuteAngle = minute * 6;
 
         // Outer ring: seconds, rotating with the current second
-        Paint outer = DrawHelper.paintOf(0xCCFFFFFF);
+        Paint outer = DrawHelper.newPaint(0xCCFFFFFF);
         outer.setTextSize(dpToPx(30));
         DrawHelper.applyTypefaceAntiAlias(outer, Paint.Align.CENTER, "monospace", Typeface.BOLD, true);
         for (int i = 55; i >= 0; i -= 5) {
@@ -762,7 +762,7 @@ public final class AodClockOverlay {
         border.setStyle(Paint.Style.STROKE);
         DrawHelper.setStroke(border, dpToPx(1.5f), 0xCCFFFFFF, true);
         c.drawRoundRect(cx, top, right, bottom, corner, corner, border);
-        Paint hourPaint = DrawHelper.paintOf(Color.WHITE);
+        Paint hourPaint = DrawHelper.newPaint(Color.WHITE);
         hourPaint.setTextSize(dpToPx(40));
         DrawHelper.applyTypefaceAntiAlias(hourPaint, Paint.Align.CENTER, "sans-serif-thin", Typeface.BOLD, true);
         c.drawText(String.format("%02d", hour), cx + dpToPx(30), cy + dpToPx(10), hourPaint);
@@ -831,13 +831,13 @@ public final class AodClockOverlay {
                 -90, (second / 60f) * 360f, false, secArc);
 
         // Tick marks
-        Paint tickPaint = DrawHelper.paintOf(0x66FFFFFF);
+        Paint tickPaint = DrawHelper.newPaint(0x66FFFFFF);
         tickPaint.setStrokeWidth(dpToPx(2));
         tickPaint.setAntiAlias(true);
         for (int i = 0; i < 12; i++) {
             double angle = Math.toRadians(i * 30 - 90);
-            float sx = DrawHelper.insetAlong(radius, dpToPx(15), (float) Math.cos(angle), cx);
-            float sy = DrawHelper.insetAlong(radius, dpToPx(15), (float) Math.sin(angle), cy);
+            float sx = DrawHelper.polarOffset(radius, dpToPx(15), (float) Math.cos(angle), cx);
+            float sy = DrawHelper.polarOffset(radius, dpToPx(15), (float) Math.sin(angle), cy);
             float ex = cx + (float) Math.cos(angle) * radius;
             float ey = cy + (float) Math.sin(angle) * radius;
             tickPaint.setStrokeWidth(dpToPx(3));
@@ -850,14 +850,14 @@ public final class AodClockOverlay {
             // Every fifth position is skipped because the longer hour ticks already sit there.
             if (i % 5 == 0) continue;
             double angle = Math.toRadians(i * 6 - 90);
-            float sx = DrawHelper.insetAlong(radius, dpToPx(8), (float) Math.cos(angle), cx);
-            float sy = DrawHelper.insetAlong(radius, dpToPx(8), (float) Math.sin(angle), cy);
+            float sx = DrawHelper.polarOffset(radius, dpToPx(8), (float) Math.cos(angle), cx);
+            float sy = DrawHelper.polarOffset(radius, dpToPx(8), (float) Math.sin(angle), cy);
             c.drawLine(sx, sy, cx + (float) Math.cos(angle) * radius, cy + (float) Math.sin(angle) * radius, tickPaint);
         }
 
         // Time text shifted down
         String timeStr = String.format(Locale.US, "%02d:%02d", hour, minute);
-        Paint timePaint = DrawHelper.paintOf(Color.WHITE);
+        Paint timePaint = DrawHelper.newPaint(Color.WHITE);
         timePaint.setTextSize(dpToPx(64));
         DrawHelper.applyTypefaceAntiAlias(timePaint, Paint.Align.CENTER, "sans-serif-thin", Typeface.NORMAL, true);
         timePaint.setLetterSpacing(-0.02f);
@@ -865,8 +865,8 @@ public final class AodClockOverlay {
         c.drawText(timeStr, cx, cy + dpToPx(15), timePaint);
 
         String secStr = String.format("%02d", second);
-        Paint secText = DrawHelper.paintOf(0xFFFFAA33);
-        DrawHelper.setTextStyle(secText, dpToPx(24), Paint.Align.CENTER, "monospace", Typeface.BOLD);
+        Paint secText = DrawHelper.newPaint(0xFFFFAA33);
+        DrawHelper.setTextSizeAndStyle(secText, dpToPx(24), Paint.Align.CENTER, "monospace", Typeface.BOLD);
         secText.setAntiAlias(true);
         c.drawText(secStr, cx, cy + dpToPx(55), secText);
 
@@ -875,13 +875,13 @@ public final class AodClockOverlay {
         SimpleDateFormat monthFmt = new SimpleDateFormat("MMMM dd", Locale.US);
         String dayStr = dayFmt.format(yesterday.getTime());
         String monthStr = monthFmt.format(yesterday.getTime());
-        Paint dateP = DrawHelper.paintOf(0xAAFFFFFF);
-        DrawHelper.setTextStyle(dateP, dpToPx(22), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
+        Paint dateP = DrawHelper.newPaint(0xAAFFFFFF);
+        DrawHelper.setTextSizeAndStyle(dateP, dpToPx(22), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         dateP.setAntiAlias(true);
         dateP.setLetterSpacing(0.03f);
         dateP = DrawHelper.drawTextThenNewPaint(c, dayStr.toUpperCase(), cx, h - dpToPx(65), dateP);
         dateP.setColor(0x88FFFFFF);
-        DrawHelper.setTextStyle(dateP, dpToPx(18), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
+        DrawHelper.setTextSizeAndStyle(dateP, dpToPx(18), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         dateP.setAntiAlias(true);
         dateP = DrawHelper.drawTextThenNewPaint(c, monthStr.toUpperCase(), cx, h - dpToPx(42), dateP);
 
@@ -890,8 +890,8 @@ public final class AodClockOverlay {
         dateP.setAntiAlias(true);
         for (int i = 0; i < 12; i++) {
             double angle = Math.toRadians(i * 30 - 90);
-            float dx = DrawHelper.insetAlong(radius, dpToPx(28), (float) Math.cos(angle), cx);
-            float dy = DrawHelper.insetAlong(radius, dpToPx(28), (float) Math.sin(angle), cy);
+            float dx = DrawHelper.polarOffset(radius, dpToPx(28), (float) Math.cos(angle), cx);
+            float dy = DrawHelper.polarOffset(radius, dpToPx(28), (float) Math.sin(angle), cy);
             if (i == hour12) {
                 dateP.setColor(0xFFFFAA33);
                 dateP.setAlpha(255);
@@ -947,14 +947,14 @@ public final class AodClockOverlay {
             c.drawLine(sx, sy, ex, ey, tickPaint);
         }
 
-        Paint minorTick = DrawHelper.paintOf(0x88FFFFFF);
+        Paint minorTick = DrawHelper.newPaint(0x88FFFFFF);
         minorTick.setStrokeWidth(dpToPx(2));
         minorTick.setAntiAlias(true);
         for (int i = 0; i < 60; i++) {
             if (i % 5 == 0) continue;
             double angle = i * 6 * 3.1415927f / 180f - 1.5707964f;
-            float sx = DrawHelper.insetAlong(radius, dpToPx(8), (float) Math.cos(angle), cx);
-            float sy = DrawHelper.insetAlong(radius, dpToPx(8), (float) Math.sin(angle), cy);
+            float sx = DrawHelper.polarOffset(radius, dpToPx(8), (float) Math.cos(angle), cx);
+            float sy = DrawHelper.polarOffset(radius, dpToPx(8), (float) Math.sin(angle), cy);
             c.drawLine(sx, sy, cx + (float) Math.cos(angle) * radius, cy + (float) Math.sin(angle) * radius, minorTick);
         }
 
@@ -962,7 +962,7 @@ public final class AodClockOverlay {
         // shift.
         float hAngle = (minute / 60f + hour % 12) * 30f * 3.1415927f / 180f - 1.5707964f;
         float hLen = radius * 0.5f;
-        Paint hourHand = DrawHelper.paintOf(Color.WHITE);
+        Paint hourHand = DrawHelper.newPaint(Color.WHITE);
         hourHand.setStrokeWidth(dpToPx(8));
         hourHand.setStrokeCap(Paint.Cap.ROUND);
         hourHand.setAntiAlias(true);
@@ -970,7 +970,7 @@ public final class AodClockOverlay {
 
         double mAngle = minute * 6 * 3.1415927f / 180f - 1.5707964f;
         float mLen = radius * 0.75f;
-        Paint minHand = DrawHelper.paintOf(Color.WHITE);
+        Paint minHand = DrawHelper.newPaint(Color.WHITE);
         minHand.setStrokeWidth(dpToPx(6));
         minHand.setStrokeCap(Paint.Cap.ROUND);
         minHand.setAntiAlias(true);
@@ -978,13 +978,13 @@ public final class AodClockOverlay {
 
         double sAngle = second * 6 * 3.1415927f / 180f - 1.5707964f;
         float sLen = radius * 0.85f;
-        Paint secHand = DrawHelper.paintOf(0xFFFF3333);
+        Paint secHand = DrawHelper.newPaint(0xFFFF3333);
         secHand.setStrokeWidth(dpToPx(3));
         secHand.setStrokeCap(Paint.Cap.ROUND);
         secHand.setAntiAlias(true);
         c.drawLine(cx, cy, cx + (float) Math.cos(sAngle) * sLen, cy + (float) Math.sin(sAngle) * sLen, secHand);
 
-        Paint pivot = DrawHelper.paintOf(Color.WHITE);
+        Paint pivot = DrawHelper.newPaint(Color.WHITE);
         pivot.setStyle(Paint.Style.FILL);
         pivot.setAntiAlias(true);
         pivot = DrawHelper.drawCircleThenNewPaint(c, cx, cy, dpToPx(6), pivot);
@@ -1008,43 +1008,43 @@ public final class AodClockOverlay {
 
         // Index 0 is XII because the angle i x 30 - 90 puts i = 0 at the top.
         String[] roman = {"XII", "I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X", "XI"};
-        Paint romanPaint = DrawHelper.paintOf(Color.WHITE);
+        Paint romanPaint = DrawHelper.newPaint(Color.WHITE);
         romanPaint.setTextSize(dpToPx(32));
         DrawHelper.applyTypefaceAntiAlias(romanPaint, Paint.Align.CENTER, "serif", Typeface.BOLD, true);
         for (int i = 0; i < 12; i++) {
             double angle = Math.toRadians(i * 30 - 90);
-            float sx = DrawHelper.insetAlong(radius, dpToPx(35), (float) Math.cos(angle), cx);
-            float sy = DrawHelper.insetAlong(radius, dpToPx(35), (float) Math.sin(angle), cy);
+            float sx = DrawHelper.polarOffset(radius, dpToPx(35), (float) Math.cos(angle), cx);
+            float sy = DrawHelper.polarOffset(radius, dpToPx(35), (float) Math.sin(angle), cy);
             c.drawText(roman[i], sx, sy + dpToPx(10), romanPaint);
         }
 
-        Paint tickPaint = DrawHelper.paintOf(0xAAFFFFFF);
+        Paint tickPaint = DrawHelper.newPaint(0xAAFFFFFF);
         tickPaint.setStrokeWidth(dpToPx(3));
         tickPaint.setStrokeCap(Paint.Cap.ROUND);
         tickPaint.setAntiAlias(true);
         for (int i = 0; i < 12; i++) {
             double angle = Math.toRadians(i * 30 - 90);
-            float sx = DrawHelper.insetAlong(radius, dpToPx(12), (float) Math.cos(angle), cx);
-            float sy = DrawHelper.insetAlong(radius, dpToPx(12), (float) Math.sin(angle), cy);
+            float sx = DrawHelper.polarOffset(radius, dpToPx(12), (float) Math.cos(angle), cx);
+            float sy = DrawHelper.polarOffset(radius, dpToPx(12), (float) Math.sin(angle), cy);
             float ex = cx + (float) Math.cos(angle) * radius;
             float ey = cy + (float) Math.sin(angle) * radius;
             c.drawLine(sx, sy, ex, ey, tickPaint);
         }
 
-        Paint minorTick = DrawHelper.paintOf(0x66FFFFFF);
+        Paint minorTick = DrawHelper.newPaint(0x66FFFFFF);
         minorTick.setStrokeWidth(dpToPx(1.5f));
         minorTick.setAntiAlias(true);
         for (int i = 0; i < 60; i++) {
             if (i % 5 == 0) continue;
             double angle = Math.toRadians(i * 6 - 90);
-            float sx = DrawHelper.insetAlong(radius, dpToPx(8), (float) Math.cos(angle), cx);
-            float sy = DrawHelper.insetAlong(radius, dpToPx(8), (float) Math.sin(angle), cy);
+            float sx = DrawHelper.polarOffset(radius, dpToPx(8), (float) Math.cos(angle), cx);
+            float sy = DrawHelper.polarOffset(radius, dpToPx(8), (float) Math.sin(angle), cy);
             c.drawLine(sx, sy, cx + (float) Math.cos(angle) * radius, cy + (float) Math.sin(angle) * radius, minorTick);
         }
 
         float hAngle = (minute / 60f + hour % 12) * 30f * 3.1415927f / 180f - 1.5707964f;
         float hLen = radius * 0.45f;
-        Paint hourHand = DrawHelper.paintOf(Color.WHITE);
+        Paint hourHand = DrawHelper.newPaint(Color.WHITE);
         hourHand.setStrokeWidth(dpToPx(8));
         hourHand.setStrokeCap(Paint.Cap.ROUND);
         hourHand.setAntiAlias(true);
@@ -1052,7 +1052,7 @@ public final class AodClockOverlay {
 
         double mAngle = minute * 6 * 3.1415927f / 180f - 1.5707964f;
         float mLen = radius * 0.65f;
-        Paint minHand = DrawHelper.paintOf(Color.WHITE);
+        Paint minHand = DrawHelper.newPaint(Color.WHITE);
         minHand.setStrokeWidth(dpToPx(6));
         minHand.setStrokeCap(Paint.Cap.ROUND);
         minHand.setAntiAlias(true);
@@ -1060,13 +1060,13 @@ public final class AodClockOverlay {
 
         double sAngle = second * 6 * 3.1415927f / 180f - 1.5707964f;
         float sLen = radius * 0.8f;
-        Paint secHand = DrawHelper.paintOf(0xFFFF3333);
+        Paint secHand = DrawHelper.newPaint(0xFFFF3333);
         secHand.setStrokeWidth(dpToPx(3));
         secHand.setStrokeCap(Paint.Cap.ROUND);
         secHand.setAntiAlias(true);
         c.drawLine(cx, cy, cx + (float) Math.cos(sAngle) * sLen, cy + (float) Math.sin(sAngle) * sLen, secHand);
 
-        Paint pivot = DrawHelper.paintOf(Color.WHITE);
+        Paint pivot = DrawHelper.newPaint(Color.WHITE);
         pivot.setStyle(Paint.Style.FILL);
         pivot.setAntiAlias(true);
         pivot = DrawHelper.drawCircleThenNewPaint(c, cx, cy, dpToPx(6), pivot);
@@ -1077,7 +1077,7 @@ public final class AodClockOverlay {
 
         SimpleDateFormat fullDayFmt = new SimpleDateFormat("EEEE, MMMM dd", Locale.US);
         String dateStr = fullDayFmt.format(cal.getTime());
-        Paint dateP = DrawHelper.paintOf(0xCCFFFFFF);
+        Paint dateP = DrawHelper.newPaint(0xCCFFFFFF);
         dateP.setTextSize(dpToPx(28));
         DrawHelper.applyTypefaceAntiAlias(dateP, Paint.Align.CENTER, "serif", Typeface.NORMAL, true);
         float dateY = h - dpToPx(80);
@@ -1100,7 +1100,7 @@ public final class AodClockOverlay {
 
         float cx = w / 2f, cy = h / 2f;
 
-        Paint sunGlow = DrawHelper.paintOf(0xFFFFFF00);
+        Paint sunGlow = DrawHelper.newPaint(0xFFFFFF00);
         sunGlow.setShadowLayer(dpToPx(20), 0, 0, 0xFFFFFF00);
         Paint moon = DrawHelper.drawCircleThenNewPaint(c, cx, cy, dpToPx(90), sunGlow);
         // Drawn after the sun in black, so it hides the part it overlaps. A zero shadow radius
@@ -1117,16 +1117,16 @@ public final class AodClockOverlay {
         // True only for seconds 13-17 and 43-47. Second 12 gives exactly 0.4 and second 18 exactly
         // 0.6, and both are excluded.
         if (moonPosition > 0.4f && moonPosition < 0.6f) {
-            Paint diamond = DrawHelper.paintOf(0x44FFFFFF);
+            Paint diamond = DrawHelper.newPaint(0x44FFFFFF);
             diamond.setStyle(Paint.Style.STROKE);
             diamond.setStrokeWidth(dpToPx(4));
             c.drawCircle(cx, cy, dpToPx(100), diamond);
         }
 
         String timeStr = String.format(Locale.US, "%02d:%02d", hour, minute);
-        Paint timeP = DrawHelper.paintOf(Color.WHITE);
+        Paint timeP = DrawHelper.newPaint(Color.WHITE);
         timeP.setTextSize(dpToPx(72));
-        DrawHelper.applyTypeface(timeP, Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
+        DrawHelper.setAlignAndTypeface(timeP, Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         c.drawText(timeStr, cx, cy + dpToPx(220), timeP);
     }
 
@@ -1176,8 +1176,8 @@ public final class AodClockOverlay {
             double angle = Math.toRadians(i * 6 - 90);
             float x1 = cx + (float) Math.cos(angle) * radius;
             float y1 = cy + (float) Math.sin(angle) * radius;
-            float x2 = DrawHelper.insetAlong(radius, dpToPx(20), (float) Math.cos(angle), cx);
-            float y2 = DrawHelper.insetAlong(radius, dpToPx(20), (float) Math.sin(angle), cy);
+            float x2 = DrawHelper.polarOffset(radius, dpToPx(20), (float) Math.cos(angle), cx);
+            float y2 = DrawHelper.polarOffset(radius, dpToPx(20), (float) Math.sin(angle), cy);
             if (i % 5 == 0) {
                 minorTick.setStrokeWidth(dpToPx(5));
                 minorTick.setColor(0xCCFFFFFF);
@@ -1189,24 +1189,24 @@ public final class AodClockOverlay {
         }
 
         // Hour numbers (12 and 6)
-        Paint numPaint = DrawHelper.paintOf(Color.WHITE);
+        Paint numPaint = DrawHelper.newPaint(Color.WHITE);
         numPaint.setTextSize(dpToPx(36));
         DrawHelper.applyTypefaceAntiAlias(numPaint, Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL, true);
-        float x12 = DrawHelper.insetAlong(radius, dpToPx(40), (float) Math.cos(Math.toRadians(-90)), cx);
-        float y12 = DrawHelper.insetAlong(radius, dpToPx(40), (float) Math.sin(Math.toRadians(-90)), cy);
+        float x12 = DrawHelper.polarOffset(radius, dpToPx(40), (float) Math.cos(Math.toRadians(-90)), cx);
+        float y12 = DrawHelper.polarOffset(radius, dpToPx(40), (float) Math.sin(Math.toRadians(-90)), cy);
         c.drawText("12", x12, y12 + dpToPx(12), numPaint);
-        float x6 = DrawHelper.insetAlong(radius, dpToPx(40), (float) Math.cos(Math.toRadians(90)), cx);
-        float y6 = DrawHelper.insetAlong(radius, dpToPx(40), (float) Math.sin(Math.toRadians(90)), cy);
+        float x6 = DrawHelper.polarOffset(radius, dpToPx(40), (float) Math.cos(Math.toRadians(90)), cx);
+        float y6 = DrawHelper.polarOffset(radius, dpToPx(40), (float) Math.sin(Math.toRadians(90)), cy);
         Paint timeBig = DrawHelper.drawTextThenNewPaint(c, "6", x6, y6 + dpToPx(12), numPaint);
 
         // Time text
         timeBig.setColor(Color.WHITE);
-        DrawHelper.setTextStyle(timeBig, dpToPx(96), Paint.Align.CENTER, "sans-serif-thin", Typeface.NORMAL);
+        DrawHelper.setTextSizeAndStyle(timeBig, dpToPx(96), Paint.Align.CENTER, "sans-serif-thin", Typeface.NORMAL);
         timeBig.setAntiAlias(true);
         timeBig.setLetterSpacing(-0.02f);
         timeBig = DrawHelper.drawTextThenNewPaint(c, String.format("%02d", hour), cx, cy - dpToPx(15), timeBig);
         timeBig.setColor(0xFFFFAA33);
-        DrawHelper.setTextStyle(timeBig, dpToPx(72), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
+        DrawHelper.setTextSizeAndStyle(timeBig, dpToPx(72), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         timeBig.setAntiAlias(true);
         c.drawText(String.format("%02d", minute), cx, cy + dpToPx(65), timeBig);
 
@@ -1214,8 +1214,8 @@ public final class AodClockOverlay {
         float belowY = bottom + dpToPx(100);
         String[] months = {"JANUARY", "FEBRUARY", "MARCH", "APRIL", "MAY", "JUNE",
                 "JULY", "AUGUST", "SEPTEMBER", "OCTOBER", "NOVEMBER", "DECEMBER"};
-        Paint monthP = DrawHelper.paintOf(0xCCFFFFFF);
-        DrawHelper.setTextStyle(monthP, dpToPx(28), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
+        Paint monthP = DrawHelper.newPaint(0xCCFFFFFF);
+        DrawHelper.setTextSizeAndStyle(monthP, dpToPx(28), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         monthP.setAntiAlias(true);
         monthP.setLetterSpacing(0.05f);
         // Calendar.MONTH is 0-based, matching the array index directly.
@@ -1224,14 +1224,14 @@ public final class AodClockOverlay {
         // Day number
         Paint dayP = new Paint();
         dayP.setColor(0x88FFFFFF);
-        DrawHelper.setTextStyle(dayP, dpToPx(24), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
+        DrawHelper.setTextSizeAndStyle(dayP, dpToPx(24), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         dayP.setAntiAlias(true);
         c.drawText(String.valueOf(day), cx, belowY + dpToPx(40), dayP);
 
         // Day of week
         String[] days = {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
-        Paint dayNameP = DrawHelper.paintOf(0x66FFFFFF);
-        DrawHelper.setTextStyle(dayNameP, dpToPx(20), Paint.Align.CENTER, "sans-serif", Typeface.NORMAL);
+        Paint dayNameP = DrawHelper.newPaint(0x66FFFFFF);
+        DrawHelper.setTextSizeAndStyle(dayNameP, dpToPx(20), Paint.Align.CENTER, "sans-serif", Typeface.NORMAL);
         dayNameP.setAntiAlias(true);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, hence the -1.
         c.drawText(days[dow - 1].toUpperCase(), cx, belowY + dpToPx(70), dayNameP);
@@ -1257,8 +1257,8 @@ public final class AodClockOverlay {
         // Hour numbers, the current hour glowing
         for (int i = 1; i <= 12; i++) {
             double angle = Math.toRadians(i * 30 - 90);
-            float x = DrawHelper.insetAlong(radius, dpToPx(25), (float) Math.cos(angle), cx);
-            float y = DrawHelper.insetAlong(radius, dpToPx(25), (float) Math.sin(angle), cy);
+            float x = DrawHelper.polarOffset(radius, dpToPx(25), (float) Math.cos(angle), cx);
+            float y = DrawHelper.polarOffset(radius, dpToPx(25), (float) Math.sin(angle), cy);
             // hour is already in 1..12, matching the loop's labels.
             if (i == hour) {
                 numPaint.setColor(Color.WHITE);
@@ -1278,8 +1278,8 @@ public final class AodClockOverlay {
         dotPaint.setAntiAlias(true);
         for (int i = 0; i < 60; i++) {
             double angle = Math.toRadians(i * 6 - 90);
-            float x = DrawHelper.insetAlong(radius, dpToPx(8), (float) Math.cos(angle), cx);
-            float y = DrawHelper.insetAlong(radius, dpToPx(8), (float) Math.sin(angle), cy);
+            float x = DrawHelper.polarOffset(radius, dpToPx(8), (float) Math.cos(angle), cx);
+            float y = DrawHelper.polarOffset(radius, dpToPx(8), (float) Math.sin(angle), cy);
             if (i == minute) {
                 dotPaint.setColor(0xFFFFAA33);
                 // Alpha set after the color replaces the color's own alpha byte, so these dots
@@ -1299,9 +1299,9 @@ public final class AodClockOverlay {
 
         // Second hand
         double secAngle = (float) Math.toRadians(second * 6 - 90);
-        float ex = DrawHelper.insetAlong(radius, dpToPx(15), (float) Math.cos(secAngle), cx);
-        float ey = DrawHelper.insetAlong(radius, dpToPx(15), (float) Math.sin(secAngle), cy);
-        Paint secHand = DrawHelper.paintOf(0xFFFFAA33);
+        float ex = DrawHelper.polarOffset(radius, dpToPx(15), (float) Math.cos(secAngle), cx);
+        float ey = DrawHelper.polarOffset(radius, dpToPx(15), (float) Math.sin(secAngle), cy);
+        Paint secHand = DrawHelper.newPaint(0xFFFFAA33);
         secHand.setStrokeWidth(dpToPx(2));
         secHand.setStrokeCap(Paint.Cap.ROUND);
         secHand.setAntiAlias(true);
@@ -1322,7 +1322,7 @@ public final class AodClockOverlay {
         if (hour == 0) hour = 12;
         float cx = w / 2f, cy = h / 2f;
         float r = Math.min(w, h) * 0.35f;
-        Paint dotFill = DrawHelper.paintOf(0xFF00FF00);
+        Paint dotFill = DrawHelper.newPaint(0xFF00FF00);
         dotFill.setStyle(Paint.Style.FILL);
         dotFill.setAntiAlias(true);
         // Outer ring - seconds (60 dots)
@@ -1343,13 +1343,13 @@ public final class AodClockOverlay {
         }
 
         // Inner ring - hours (12 dots)
-        dotFill = DrawHelper.paintOf(0xFF00FF00);
+        dotFill = DrawHelper.newPaint(0xFF00FF00);
         dotFill.setStyle(Paint.Style.FILL);
         dotFill.setAntiAlias(true);
         for (int i = 1; i <= 12; i++) {
             double angle = (float) Math.toRadians(i * 30 - 90);
-            float x = DrawHelper.insetAlong(r, dpToPx(15), (float) Math.cos(angle), cx);
-            float y = DrawHelper.insetAlong(r, dpToPx(15), (float) Math.sin(angle), cy);
+            float x = DrawHelper.polarOffset(r, dpToPx(15), (float) Math.cos(angle), cx);
+            float y = DrawHelper.polarOffset(r, dpToPx(15), (float) Math.sin(angle), cy);
             // Hour dots fill up to the current hour: at 3 o'clock the first three are lit, and at
             // 12 all of them.
             if (i <= hour) {
@@ -1366,7 +1366,7 @@ public final class AodClockOverlay {
         // Central time
         String timeStr = String.format(Locale.US, "%02d:%02d", hour, minute);
         // The time text uses the 12-hour value, zero-padded, e.g. 03:07.
-        Paint timePaint = DrawHelper.paintOf(0xFF00FF00);
+        Paint timePaint = DrawHelper.newPaint(0xFF00FF00);
         timePaint.setTextSize(dpToPx(72));
         DrawHelper.applyTypefaceAntiAlias(timePaint, Paint.Align.CENTER, "monospace", Typeface.BOLD, true);
         timePaint.setShadowLayer(dpToPx(8), 0, 0, 0xFF00FF00);
@@ -1374,15 +1374,15 @@ public final class AodClockOverlay {
 
         // Seconds (small, below)
         String secStr = String.format(Locale.US, "%02d", second);
-        Paint secPaint = DrawHelper.paintOf(0xFF88FF88);
-        DrawHelper.setTextStyle(secPaint, dpToPx(28), Paint.Align.CENTER, "monospace", Typeface.NORMAL);
+        Paint secPaint = DrawHelper.newPaint(0xFF88FF88);
+        DrawHelper.setTextSizeAndStyle(secPaint, dpToPx(28), Paint.Align.CENTER, "monospace", Typeface.NORMAL);
         secPaint.setAntiAlias(true);
         c.drawText(secStr, cx, cy + dpToPx(55), secPaint);
 
         // Date
         String dateStr = new SimpleDateFormat("EEE, MMM dd", Locale.US).format(cal.getTime());
-        Paint datePaint = DrawHelper.paintOf(0xFF88FF88);
-        DrawHelper.setTextStyle(datePaint, dpToPx(22), Paint.Align.CENTER, "monospace", Typeface.NORMAL);
+        Paint datePaint = DrawHelper.newPaint(0xFF88FF88);
+        DrawHelper.setTextSizeAndStyle(datePaint, dpToPx(22), Paint.Align.CENTER, "monospace", Typeface.NORMAL);
         datePaint.setAntiAlias(true);
         c.drawText(dateStr.toUpperCase(), cx, h - dpToPx(50), datePaint);
     }
@@ -1472,7 +1472,7 @@ public final class AodClockOverlay {
                 mainStyleRenderer.drawAstrolabeGear(w, h, color, now, c);
                 return;
             case "Analog clock with colors":
-                extraStyleRenderer.drawColorAnalogClock(c, w, h, now, color, size);
+                extraStyleRenderer.drawColoredAnalogClock(c, w, h, now, color, size);
                 return;
             case "tourbillon_cage":
                 mainStyleRenderer.drawTourbillonCage(c, w, h, now, color, size);
@@ -1522,8 +1522,8 @@ public final class AodClockOverlay {
         DrawHelper.applyTypefaceAntiAlias(minuteLabel, Paint.Align.CENTER, "monospace", Typeface.BOLD, true);
         for (int i = 0; i <= 55; i += 5) {
             double angle = Math.toRadians(i * 6 - 90);
-            float x = DrawHelper.insetAlong(radius, dpToPx(20), (float) Math.cos(angle), cx);
-            float y = DrawHelper.insetAlong(radius, dpToPx(20), (float) Math.sin(angle), cy);
+            float x = DrawHelper.polarOffset(radius, dpToPx(20), (float) Math.cos(angle), cx);
+            float y = DrawHelper.polarOffset(radius, dpToPx(20), (float) Math.sin(angle), cy);
             if (i == minute / 5 * 5) {
                 minuteLabel.setColor(0xFFFFAA33);
                 minuteLabel.setTextSize(dpToPx(32));
@@ -1548,7 +1548,7 @@ public final class AodClockOverlay {
         // second hand ends 15 dp outside the seconds ring.
         float mx = (dpToPx(8) + radius) * (float) Math.cos(minAngle) + cx;
         float my = (radius + dpToPx(8)) * (float) Math.sin(minAngle) + cy;
-        Paint minHand = DrawHelper.paintOf(0xFFFFAA33);
+        Paint minHand = DrawHelper.newPaint(0xFFFFAA33);
         minHand.setStrokeWidth(dpToPx(5));
         minHand.setStrokeCap(Paint.Cap.ROUND);
         minHand.setAntiAlias(true);
@@ -1558,7 +1558,7 @@ public final class AodClockOverlay {
         double secAngle = (float) Math.toRadians(second * 6 - 90);
         float sx = (dpToPx(15) + secondsRadius) * (float) Math.cos(secAngle) + cx;
         float sy = (secondsRadius + dpToPx(15)) * (float) Math.sin(secAngle) + cy;
-        Paint secHand = DrawHelper.paintOf(0xFFFFAA33);
+        Paint secHand = DrawHelper.newPaint(0xFFFFAA33);
         secHand.setStrokeWidth(dpToPx(4));
         secHand.setStrokeCap(Paint.Cap.ROUND);
         secHand.setAntiAlias(true);
@@ -1588,7 +1588,7 @@ public final class AodClockOverlay {
         c.drawRoundRect(rectLeft, rectTop, rectRight, rectBottom, dpToPx(50), dpToPx(50), rectGrad);
 
         // Hour digits
-        Paint hourBig = DrawHelper.paintOf(Color.WHITE);
+        Paint hourBig = DrawHelper.newPaint(Color.WHITE);
         hourBig.setTextSize(dpToPx(72));
         DrawHelper.applyTypefaceAntiAlias(hourBig, Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL, true);
         hourBig = DrawHelper.drawTextThenNewPaint(c, String.format("%02d", hour), cx - dpToPx(50), cy + dpToPx(20), hourBig);
@@ -1602,7 +1602,7 @@ public final class AodClockOverlay {
 
         // Minute digits
         hourBig.setColor(0xFFFFAA33);
-        DrawHelper.setTextStyle(hourBig, dpToPx(72), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
+        DrawHelper.setTextSizeAndStyle(hourBig, dpToPx(72), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         hourBig.setAntiAlias(true);
         c.drawText(String.format("%02d", minute), cx + dpToPx(50), cy + dpToPx(20), hourBig);
 
@@ -1610,8 +1610,8 @@ public final class AodClockOverlay {
         SimpleDateFormat dateFmt = new SimpleDateFormat("EEEE, MMMM dd", Locale.US);
         String dateStr = dateFmt.format(cal.getTime()).toUpperCase();
 
-        Paint datePaint = DrawHelper.paintOf(0xAAFFFFFF);
-        DrawHelper.setTextStyle(datePaint, dpToPx(22), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
+        Paint datePaint = DrawHelper.newPaint(0xAAFFFFFF);
+        DrawHelper.setTextSizeAndStyle(datePaint, dpToPx(22), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         datePaint.setAntiAlias(true);
         c.drawText(dateStr, cx, h - dpToPx(50), datePaint);
     }
@@ -1644,8 +1644,8 @@ public final class AodClockOverlay {
             // 3° per minute: label 0 sits at the top, 30 points right, and 55 sits at 75°, near
             // the bottom.
             double angle = Math.toRadians(i * 3 - 90);
-            float x2 = DrawHelper.insetAlong(radius, dpToPx(35), (float) Math.cos(angle), cx);
-            float y2 = DrawHelper.insetAlong(radius, dpToPx(35), (float) Math.sin(angle), cy);
+            float x2 = DrawHelper.polarOffset(radius, dpToPx(35), (float) Math.cos(angle), cx);
+            float y2 = DrawHelper.polarOffset(radius, dpToPx(35), (float) Math.sin(angle), cy);
 
             // Highlights the label equal to the minute rounded down to five, e.g. 37 highlights 35
             // and 40 highlights 40.
@@ -1667,7 +1667,7 @@ public final class AodClockOverlay {
         // second 30 points right. It reaches 20 dp beyond the arc.
         float secX2 = cx + (float) Math.cos(secAngle) * (dpToPx(20) + radius);
         float secY2 = cy + (float) Math.sin(secAngle) * (dpToPx(20) + radius);
-        Paint secIndicator = DrawHelper.paintOf(0xFFFFAA33);
+        Paint secIndicator = DrawHelper.newPaint(0xFFFFAA33);
         secIndicator.setStrokeWidth(dpToPx(5));
         secIndicator.setStrokeCap(Paint.Cap.ROUND);
         secIndicator.setAntiAlias(true);
@@ -1692,7 +1692,7 @@ public final class AodClockOverlay {
                 new int[]{0x22FFFFFF, 0x00FFFFFF, 0x22FFFFFF}, null, Shader.TileMode.CLAMP));
         c.drawRoundRect(timeRectLeft, timeRectTop, timeRectRight, timeRectBottom, dpToPx(45), dpToPx(45), gradP);
 
-        Paint bigP = DrawHelper.paintOf(Color.WHITE);
+        Paint bigP = DrawHelper.newPaint(Color.WHITE);
         bigP.setTextSize(dpToPx(64));
         DrawHelper.applyTypefaceAntiAlias(bigP, Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL, true);
         bigP = DrawHelper.drawTextThenNewPaint(c, String.format("%02d", hour), cx - dpToPx(45), cy + dpToPx(18), bigP);
@@ -1702,14 +1702,14 @@ public final class AodClockOverlay {
         bigP.setAntiAlias(true);
         bigP = DrawHelper.drawTextThenNewPaint(c, ":", cx, cy + dpToPx(15), bigP);
         bigP.setColor(0xFFFFAA33);
-        DrawHelper.setTextStyle(bigP, dpToPx(64), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
+        DrawHelper.setTextSizeAndStyle(bigP, dpToPx(64), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         bigP.setAntiAlias(true);
         c.drawText(String.format("%02d", minute), cx + dpToPx(45), cy + dpToPx(18), bigP);
 
         SimpleDateFormat dateFmt = new SimpleDateFormat("EEEE, MMMM dd", Locale.US);
         String dateStr = dateFmt.format(cal.getTime()).toUpperCase();
-        Paint dateP = DrawHelper.paintOf(0xAAFFFFFF);
-        DrawHelper.setTextStyle(dateP, dpToPx(22), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
+        Paint dateP = DrawHelper.newPaint(0xAAFFFFFF);
+        DrawHelper.setTextSizeAndStyle(dateP, dpToPx(22), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         dateP.setAntiAlias(true);
         dateP = DrawHelper.drawTextThenNewPaint(c, dateStr, cx, h - dpToPx(55), dateP);
         dateP.setColor(0x66FFFFFF);
@@ -1721,8 +1721,8 @@ public final class AodClockOverlay {
             double angle = Math.toRadians(i * 15 - 90);
             float x1 = cx + (float) Math.cos(angle) * radius;
             float y1 = cy + (float) Math.sin(angle) * radius;
-            float x2 = DrawHelper.insetAlong(radius, dpToPx(18), (float) Math.cos(angle), cx);
-            float y2 = DrawHelper.insetAlong(radius, dpToPx(18), (float) Math.sin(angle), cy);
+            float x2 = DrawHelper.polarOffset(radius, dpToPx(18), (float) Math.cos(angle), cx);
+            float y2 = DrawHelper.polarOffset(radius, dpToPx(18), (float) Math.sin(angle), cy);
             c.drawLine(x1, y1, x2, y2, dateP);
         }
     }
@@ -1758,7 +1758,7 @@ public final class AodClockOverlay {
         float minAngle = minute / 60.0f * 360.0f;
         float secAngle = second / 60.0f * 360.0f;
 
-        Paint sunPaint = DrawHelper.paintOf(0xFFFFFF00);
+        Paint sunPaint = DrawHelper.newPaint(0xFFFFFF00);
         sunPaint.setShader(new RadialGradient(cx, cy, dpToPx(45),
                 new int[]{0xFFFFFF00, 0xFFFFAA00, 0xFFAA5500},
                 null, Shader.TileMode.CLAMP));
@@ -1767,32 +1767,32 @@ public final class AodClockOverlay {
         double hourRad = (float) Math.toRadians(hourAngle - 90f);
         float hx = cx + (float) Math.cos(hourRad) * dpToPx(120);
         float hy = cy + (float) Math.sin(hourRad) * dpToPx(120);
-        Paint planetPaint = DrawHelper.paintOf(0xFFAAAAAA);
+        Paint planetPaint = DrawHelper.newPaint(0xFFAAAAAA);
         c.drawCircle(hx, hy, dpToPx(10), planetPaint);
 
         double minRad = (float) Math.toRadians(minAngle - 90f);
         float mx = cx + (float) Math.cos(minRad) * dpToPx(170);
         float my = cy + (float) Math.sin(minRad) * dpToPx(170);
-        Paint minPlanetOuter = DrawHelper.paintOf(0xFFFFAA00);
+        Paint minPlanetOuter = DrawHelper.newPaint(0xFFFFAA00);
         c.drawCircle(mx, my, dpToPx(14), minPlanetOuter);
 
         double secRad = (float) Math.toRadians(secAngle - 90f);
         float sx = cx + dpToPx(220) * (float) Math.cos(secRad);
         float sy = cy + (float) Math.sin(secRad) * dpToPx(220);
-        Paint planetSphere = DrawHelper.paintOf(0xFF448AFF);
+        Paint planetSphere = DrawHelper.newPaint(0xFF448AFF);
         c.drawCircle(sx, sy, dpToPx(16), planetSphere);
 
         // 12° per second, so the moon circles the second planet twice a minute.
         double moonAngle = (float) Math.toRadians(second * 12 - 90);
         float moonX = sx + dpToPx(30) * (float) Math.cos(moonAngle);
         float moonY = sy + (float) Math.sin(moonAngle) * dpToPx(30);
-        Paint moonPaint = DrawHelper.paintOf(0xFFCCCCCC);
+        Paint moonPaint = DrawHelper.newPaint(0xFFCCCCCC);
         c.drawCircle(moonX, moonY, dpToPx(6), moonPaint);
 
         String timeStr = String.format(Locale.US, "%02d:%02d", hour, minute);
-        Paint textPaint = DrawHelper.paintOf(Color.WHITE);
+        Paint textPaint = DrawHelper.newPaint(Color.WHITE);
         textPaint.setTextSize(dpToPx(64));
-        DrawHelper.applyTypeface(textPaint, Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
+        DrawHelper.setAlignAndTypeface(textPaint, Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         textPaint.setShadowLayer(dpToPx(4), 0, 0, 0xCC000000);
         c.drawText(timeStr, cx, h - dpToPx(80), textPaint);
     }
@@ -1821,14 +1821,14 @@ public final class AodClockOverlay {
         // The minute is the plain unpadded number, e.g. 5, and O'CLOCK appears only at minute 0.
         String minStr = minute == 0 ? "O'CLOCK" : String.valueOf(minute);
 
-        Paint hourPaint = DrawHelper.paintOf(Color.WHITE);
+        Paint hourPaint = DrawHelper.newPaint(Color.WHITE);
         hourPaint.setTextSize(dpToPx(56));
         DrawHelper.applyTypefaceAntiAlias(hourPaint, Paint.Align.CENTER, "serif", Typeface.BOLD, true);
 
         Paint minutePaint = DrawHelper.drawTextThenNewPaint(c, hourStr, cx, cy - dpToPx(30), hourPaint);
 
         minutePaint.setColor(0xAAFFFFFF);
-        DrawHelper.setTextStyle(minutePaint, dpToPx(42), Paint.Align.CENTER, "serif", Typeface.ITALIC);
+        DrawHelper.setTextSizeAndStyle(minutePaint, dpToPx(42), Paint.Align.CENTER, "serif", Typeface.ITALIC);
         minutePaint.setAntiAlias(true);
         c.drawText(minStr, cx, cy + dpToPx(45), minutePaint);
     }

@@ -23,7 +23,7 @@ import java.util.Random;
 public final class ClockView extends View {
     
     /**
-     * Used by several clock types in onDraw. It is not assigned by the constructor shown.
+     * Used by several clock types in onDraw.
      */
     public ClockRenderers altRenderers;
     public ClockRenderers renderers;
@@ -65,7 +65,7 @@ public final class ClockView extends View {
         tickPaint.setStyle(Paint.Style.STROKE);
         tickPaint.setStrokeWidth(dpToPx(3));
         // Draws the dial ring and returns a fresh paint for the hour ticks
-        Paint linePaint = DrawHelper.drawCircleAndNewPaint(c, centerX, centerY, radius, tickPaint);
+        Paint linePaint = DrawHelper.drawCircleThenNewPaint(c, centerX, centerY, radius, tickPaint);
         linePaint.setColor(0xCCFFFFFF);
         linePaint.setStrokeWidth(dpToPx(4));
         for(int j=1;j<=12;j++) {
@@ -129,7 +129,7 @@ public final class ClockView extends View {
         float minAngle = minute * 6;
         Paint secPaint = DrawHelper.newPaint(0xCCFFFFFF);
         secPaint.setTextSize(dpToPx(30));
-        DrawHelper.setTextStyle(secPaint, Paint.Align.CENTER, "monospace", 1, true);
+        DrawHelper.applyTypefaceAntiAlias(secPaint, Paint.Align.CENTER, "monospace", 1, true);
         for (int i = 55; i >= 0; i -= 5) {
             // Label i sits at (second − i) × 6°, so the label equal to the current second lands at
             // 0°. With second = 20, "20" is at 0° and "15" is at 30°. Only multiples of 5 have
@@ -146,7 +146,7 @@ public final class ClockView extends View {
         }
 
         Paint minutePaint = new Paint();
-        DrawHelper.setTextStyle(minutePaint, Paint.Align.CENTER, "monospace", 1, true);
+        DrawHelper.applyTypefaceAntiAlias(minutePaint, Paint.Align.CENTER, "monospace", 1, true);
         for (int i = 55; i >= 0; i -= 5) {
             double angle = Math.toRadians(minAngle - i * 6);
             float x = centerX + (float) Math.cos(angle) * radiusMinutes;
@@ -194,7 +194,7 @@ public final class ClockView extends View {
 
         Paint bigPaint = DrawHelper.newPaint(-1);
         bigPaint.setTextSize(dpToPx(40));
-        DrawHelper.setTextStyle(bigPaint, Paint.Align.CENTER, "sans-serif-thin", 1, true);
+        DrawHelper.applyTypefaceAntiAlias(bigPaint, Paint.Align.CENTER, "sans-serif-thin", 1, true);
         c.drawText(String.format("%02d", hour), centerX + dpToPx(30), centerY + dpToPx(10), bigPaint);
     }
 
@@ -224,7 +224,7 @@ public final class ClockView extends View {
     
         Paint sunPaint = DrawHelper.newPaint(0xFFFFFF00);
         sunPaint.setShadowLayer(dpToPx(20), 0, 0, 0xFFFFFF00);
-        Paint eclipsePaint = DrawHelper.drawCircleAndNewPaint(canvas, cx, cy, sunRadius, sunPaint);
+        Paint eclipsePaint = DrawHelper.drawCircleThenNewPaint(canvas, cx, cy, sunRadius, sunPaint);
         eclipsePaint.setColor(0xFF000000);
         // This clears the shadow so no glow is drawn around the dark disc.
         eclipsePaint.setShadowLayer(0, 0, 0, 0);
@@ -270,7 +270,7 @@ public final class ClockView extends View {
         String[] romanNumerals = {"XII", "I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X", "XI"};
         Paint romanPaint = DrawHelper.newPaint(0xFFFFFFFF);
         romanPaint.setTextSize(dpToPx(32));
-        DrawHelper.setTextStyle(romanPaint, Paint.Align.CENTER, "serif", 1, true);
+        DrawHelper.applyTypefaceAntiAlias(romanPaint, Paint.Align.CENTER, "serif", 1, true);
         for (int i = 0; i < 12; i++) {
             double angle = Math.toRadians(i * 30 - 90);
             float x = DrawHelper.polarOffset(radius, dpToPx(35), (float) Math.cos(angle),centerX);
@@ -343,7 +343,7 @@ public final class ClockView extends View {
         centerPaint.setStyle(Paint.Style.FILL);
         centerPaint.setAntiAlias(true);
 
-        Paint centerDetailPaint = DrawHelper.drawCircleAndNewPaint(canvas, centerX, centerY, dpToPx(6), centerPaint);
+        Paint centerDetailPaint = DrawHelper.drawCircleThenNewPaint(canvas, centerX, centerY, dpToPx(6), centerPaint);
         centerDetailPaint.setColor(0xFFFF3333);
         centerDetailPaint.setStyle(Paint.Style.FILL);
         centerDetailPaint.setAntiAlias(true);
@@ -354,7 +354,7 @@ public final class ClockView extends View {
 
         Paint datePaint = DrawHelper.newPaint(0xCCFFFFFF);
         datePaint.setTextSize(dpToPx(28));
-        DrawHelper.setTextStyle(datePaint, Paint.Align.CENTER, "serif", 0, true);
+        DrawHelper.applyTypefaceAntiAlias(datePaint, Paint.Align.CENTER, "serif", 0, true);
 
         float dateY = height - dpToPx(80);
         Paint dateBackgroundPaint = new Paint();
@@ -493,7 +493,7 @@ public final class ClockView extends View {
         String centerTime = String.format(Locale.US, "%02d:%02d", hour, minute);
         Paint timePaint = DrawHelper.newPaint(Color.WHITE);
         timePaint.setTextSize(dpToPx(64));
-        DrawHelper.setTextStyle(timePaint, Paint.Align.CENTER, "sans-serif-thin", 0, true);
+        DrawHelper.applyTypefaceAntiAlias(timePaint, Paint.Align.CENTER, "sans-serif-thin", 0, true);
         timePaint.setLetterSpacing(-0.02f);
         timePaint.setShadowLayer(dpToPx(2), 0, dpToPx(2), 0x33000000);
         canvas.drawText(centerTime, centerX, centerY + dpToPx(15), timePaint);
@@ -503,7 +503,7 @@ public final class ClockView extends View {
         DrawHelper.setTextSizeAndStyle(secondTextPaint, dpToPx(24), Paint.Align.CENTER, "monospace", 1);
         secondTextPaint.setAntiAlias(true);
 
-        Paint indicatorPaint = DrawHelper.drawTextAndNewPaint(canvas, secondText, centerX, centerY + dpToPx(55), secondTextPaint);
+        Paint indicatorPaint = DrawHelper.drawTextThenNewPaint(canvas, secondText, centerX, centerY + dpToPx(55), secondTextPaint);
         indicatorPaint.setStyle(Paint.Style.FILL);
         indicatorPaint.setAntiAlias(true);
         
@@ -571,10 +571,10 @@ public final class ClockView extends View {
         DrawHelper.setStroke(ringPaint, dpToPx(4), -1, true);
         // The rings are drawn through a chain of returned paints. Each later style is set on the
         // paint that the previous helper call returned.
-        Paint ring = DrawHelper.drawCircleAndNewPaint(c, centerX, centerY, radius, ringPaint);
+        Paint ring = DrawHelper.drawCircleThenNewPaint(c, centerX, centerY, radius, ringPaint);
         ring.setStyle(Paint.Style.STROKE);
         DrawHelper.setStroke(ring, dpToPx(1.5f),0x44FFFFFF,true);
-        Paint ringInner = DrawHelper.drawCircleAndNewPaint(c, centerX, centerY, radius - dpToPx(10), ring);
+        Paint ringInner = DrawHelper.drawCircleThenNewPaint(c, centerX, centerY, radius - dpToPx(10), ring);
         ringInner.setColor(-1);
         ringInner.setStrokeWidth(dpToPx(4));
         ringInner.setStrokeCap(Paint.Cap.ROUND);
@@ -646,7 +646,7 @@ public final class ClockView extends View {
         Paint centerPaint = DrawHelper.newPaint(Color.WHITE);
         centerPaint.setStyle(Paint.Style.FILL);
         centerPaint.setAntiAlias(true);
-        Paint centerDetailPaint = DrawHelper.drawCircleAndNewPaint(c, centerX, centerY, dpToPx(6), centerPaint);
+        Paint centerDetailPaint = DrawHelper.drawCircleThenNewPaint(c, centerX, centerY, dpToPx(6), centerPaint);
         centerDetailPaint.setColor(0xFFFF3333);
         centerDetailPaint.setStyle(Paint.Style.FILL);
         centerDetailPaint.setAntiAlias(true);
@@ -720,16 +720,16 @@ public final class ClockView extends View {
 
         Paint numberPaint = DrawHelper.newPaint(-1);
         numberPaint.setTextSize(dpToPx(36));
-        DrawHelper.setTextStyle(numberPaint, Paint.Align.CENTER, "sans-serif-light", 0, true);
+        DrawHelper.applyTypefaceAntiAlias(numberPaint, Paint.Align.CENTER, "sans-serif-light", 0, true);
         canvas.drawText("12", DrawHelper.polarOffset(radius, dpToPx(40), (float)Math.cos(Math.toRadians(-90)), centerX), DrawHelper.polarOffset(radius, dpToPx(40),(float)Math.sin(Math.toRadians(-90)),centerY) + dpToPx(12), numberPaint);
-        Paint numPoint = DrawHelper.drawTextAndNewPaint(canvas, "6", DrawHelper.polarOffset(radius, dpToPx(40),(float)Math.cos(Math.toRadians(90)),centerX), DrawHelper.polarOffset(radius, dpToPx(40), (float)Math.sin(Math.toRadians(90)),centerY) + dpToPx(12), numberPaint);
+        Paint numPoint = DrawHelper.drawTextThenNewPaint(canvas, "6", DrawHelper.polarOffset(radius, dpToPx(40),(float)Math.cos(Math.toRadians(90)),centerX), DrawHelper.polarOffset(radius, dpToPx(40), (float)Math.sin(Math.toRadians(90)),centerY) + dpToPx(12), numberPaint);
         numPoint.setColor(-1);
         DrawHelper.setTextSizeAndStyle(numPoint, dpToPx(96), Paint.Align.CENTER, "sans-serif-thin", 0);
         numPoint.setAntiAlias(true);
         numPoint.setLetterSpacing(-0.02f);
 
         // The paint returned after drawing "6" is restyled to draw the large hour at 96 dp.
-        Paint minutePoint = DrawHelper.drawTextAndNewPaint(canvas, String.format("%02d", hour12), centerX, centerY - dpToPx(15), numPoint);
+        Paint minutePoint = DrawHelper.drawTextThenNewPaint(canvas, String.format("%02d", hour12), centerX, centerY - dpToPx(15), numPoint);
         minutePoint.setColor(0xFFFFAA33);
         DrawHelper.setTextSizeAndStyle(minutePoint, dpToPx(72), Paint.Align.CENTER, "sans-serif-light", 0);
         minutePoint.setAntiAlias(true);
@@ -773,10 +773,10 @@ public final class ClockView extends View {
         Paint ringPaint = new Paint();
         ringPaint.setStyle(Paint.Style.STROKE);
         DrawHelper.setStroke(ringPaint, dpToPx(2),0x44FFFFFF,true);
-        Paint ring = DrawHelper.drawCircleAndNewPaint(canvas, centerX, centerY, radius, ringPaint);
+        Paint ring = DrawHelper.drawCircleThenNewPaint(canvas, centerX, centerY, radius, ringPaint);
         ring.setColor(0x88FFFFFF);
         ring.setTextSize(dpToPx(20));
-        DrawHelper.setTextStyle(ring, Paint.Align.CENTER, "sans-serif-light", 0, true);
+        DrawHelper.applyTypefaceAntiAlias(ring, Paint.Align.CENTER, "sans-serif-light", 0, true);
         for(int i = 1; i <= 12; i++) {
             double rad = Math.toRadians(i * 30 - 90);
             float x = DrawHelper.polarOffset(radius, dpToPx(25), (float) Math.cos(rad),centerX);
@@ -894,7 +894,7 @@ public final class ClockView extends View {
         String timeStr = String.format(Locale.US, "%02d:%02d", hour12, minute);
         Paint timePaint = DrawHelper.newPaint(0xFF00FF00);
         timePaint.setTextSize(dpToPx(72));
-        DrawHelper.setTextStyle(timePaint, Paint.Align.CENTER, "monospace", 1, true);
+        DrawHelper.applyTypefaceAntiAlias(timePaint, Paint.Align.CENTER, "monospace", 1, true);
         // −0xFF0100 is the ARGB int 0xFF00FF00, the same opaque green as the text.
         timePaint.setShadowLayer(dpToPx(8), 0, 0, -0xFF0100);
         canvas.drawText(timeStr, centerX, centerY, timePaint);
@@ -929,8 +929,8 @@ public final class ClockView extends View {
         Paint secondRing = new Paint();
         secondRing.setStyle(Paint.Style.STROKE);
         DrawHelper.setStroke(secondRing, dpToPx(3), 0x44FFFFFF, true);
-        Paint minutesRing = DrawHelper.drawCircleAndNewPaint(canvas,centerX,centerY,radius,secondRing);
-        DrawHelper.setTextStyle(minutesRing, Paint.Align.CENTER, "monospace", 1, true);
+        Paint minutesRing = DrawHelper.drawCircleThenNewPaint(canvas,centerX,centerY,radius,secondRing);
+        DrawHelper.applyTypefaceAntiAlias(minutesRing, Paint.Align.CENTER, "monospace", 1, true);
         for(int i = 0; i <= 55; i += 5) {
             double angle = Math.toRadians(i * 6 - 90);
             float x = DrawHelper.polarOffset(radius, dpToPx(20), (float) Math.cos(angle), centerX);
@@ -980,7 +980,7 @@ public final class ClockView extends View {
         canvas.drawLine(centerX, centerY, secondX, secondY, secondPaint);
         // This paint is returned after the knob is drawn and is restyled as the translucent dark
         // fill of the pill.
-        Paint mlc = DrawHelper.drawCircleAndNewPaint(canvas, secondX, secondY, dpToPx(8), secondPaint);
+        Paint mlc = DrawHelper.drawCircleThenNewPaint(canvas, secondX, secondY, dpToPx(8), secondPaint);
         mlc.setStyle(Paint.Style.FILL);
         mlc.setColor(0x33000000);
         mlc.setAntiAlias(true);
@@ -1006,13 +1006,13 @@ public final class ClockView extends View {
 
         Paint hp = DrawHelper.newPaint(Color.WHITE);
         hp.setTextSize(dpToPx(72));
-        DrawHelper.setTextStyle(hp, Paint.Align.CENTER, "sans-serif-light", 0, true);
-        Paint numPoint = DrawHelper.drawTextAndNewPaint(canvas,String.format("%02d", hour),centerX - dpToPx(50),centerY + dpToPx(20),hp);
+        DrawHelper.applyTypefaceAntiAlias(hp, Paint.Align.CENTER, "sans-serif-light", 0, true);
+        Paint numPoint = DrawHelper.drawTextThenNewPaint(canvas,String.format("%02d", hour),centerX - dpToPx(50),centerY + dpToPx(20),hp);
         numPoint.setColor(-1);
         numPoint.setTextSize(dpToPx(60));
         numPoint.setTextAlign(Paint.Align.CENTER);
         numPoint.setAntiAlias(true);
-        numPoint = DrawHelper.drawTextAndNewPaint(canvas,":",centerX,centerY + dpToPx(18),numPoint);
+        numPoint = DrawHelper.drawTextThenNewPaint(canvas,":",centerX,centerY + dpToPx(18),numPoint);
         numPoint.setColor(0xFFFFAA33);
         DrawHelper.setTextSizeAndStyle(numPoint, dpToPx(72), Paint.Align.CENTER, "sans-serif-light", 0);
         numPoint.setAntiAlias(true);
@@ -1121,8 +1121,8 @@ public final class ClockView extends View {
 
         Paint hourPaint = DrawHelper.newPaint(-1);
         hourPaint.setTextSize(dpToPx(56));
-        DrawHelper.setTextStyle(hourPaint, Paint.Align.CENTER, "serif", 1, true);
-        Paint hp = DrawHelper.drawTextAndNewPaint(canvas, hourText, centerX, centerY - dpToPx(30), hourPaint);
+        DrawHelper.applyTypefaceAntiAlias(hourPaint, Paint.Align.CENTER, "serif", 1, true);
+        Paint hp = DrawHelper.drawTextThenNewPaint(canvas, hourText, centerX, centerY - dpToPx(30), hourPaint);
         hp.setColor(0xAAFFFFFF);
         DrawHelper.setTextSizeAndStyle(hp, dpToPx(42), Paint.Align.CENTER, "serif", 2);
         hp.setAntiAlias(true);
@@ -1201,9 +1201,6 @@ public final class ClockView extends View {
                     break;
 
                 case "minimalist_regulator":
-                    // The renderers and altRenderers fields must be assigned before their types
-                    // are drawn. A null field throws inside this try and shows "Preview Error"
-                    // instead of the clock.
                     renderers.drawMinimalistRegulator(canvas, width,height,now);
                     break;
                 case "tangential_sweep":
@@ -1351,7 +1348,7 @@ public final class ClockView extends View {
         );
 
         Paint secondsPaint = new Paint();
-        DrawHelper.setTextStyle(secondsPaint, Paint.Align.CENTER, "monospace", 1, true);
+        DrawHelper.applyTypefaceAntiAlias(secondsPaint, Paint.Align.CENTER, "monospace", 1, true);
         // Minute labels are spread over the half circle, 3 degrees per minute
         for(int i = 0; i <= 55; i += 5) {
             double angle = Math.toRadians(i * 3 - 90);
@@ -1383,7 +1380,7 @@ public final class ClockView extends View {
         secondPointer.setStrokeCap(Paint.Cap.ROUND);
         secondPointer.setAntiAlias(true);
         canvas.drawLine(centerX, centerY, secondX, secondY, secondPointer);
-        Paint mlc = DrawHelper.drawCircleAndNewPaint(canvas, secondX, secondY, dpToPx(12), secondPointer);
+        Paint mlc = DrawHelper.drawCircleThenNewPaint(canvas, secondX, secondY, dpToPx(12), secondPointer);
         mlc.setStyle(Paint.Style.FILL);
         mlc.setColor(0x33000000);
         mlc.setAntiAlias(true);
@@ -1409,13 +1406,13 @@ public final class ClockView extends View {
 
         Paint hourPaint = DrawHelper.newPaint(Color.WHITE);
         hourPaint.setTextSize(dpToPx(64));
-        DrawHelper.setTextStyle(hourPaint, Paint.Align.CENTER, "sans-serif-light", 0, true);
-        Paint numPoint = DrawHelper.drawTextAndNewPaint(canvas,String.format("%02d", hour),centerX - dpToPx(45),centerY + dpToPx(18),hourPaint);
+        DrawHelper.applyTypefaceAntiAlias(hourPaint, Paint.Align.CENTER, "sans-serif-light", 0, true);
+        Paint numPoint = DrawHelper.drawTextThenNewPaint(canvas,String.format("%02d", hour),centerX - dpToPx(45),centerY + dpToPx(18),hourPaint);
         numPoint.setColor(-1);
         numPoint.setTextSize(dpToPx(52));
         numPoint.setTextAlign(Paint.Align.CENTER);
         numPoint.setAntiAlias(true);
-        numPoint = DrawHelper.drawTextAndNewPaint(canvas,":",centerX,centerY + dpToPx(15),numPoint);
+        numPoint = DrawHelper.drawTextThenNewPaint(canvas,":",centerX,centerY + dpToPx(15),numPoint);
         numPoint.setColor(0xFFFFAA33);
         DrawHelper.setTextSizeAndStyle(numPoint, dpToPx(64), Paint.Align.CENTER, "sans-serif-light", 0);
         numPoint.setAntiAlias(true);
@@ -1427,7 +1424,7 @@ public final class ClockView extends View {
         datePaint.setAntiAlias(true);
 
         // The paint returned after drawing the date is reused for the half-circle ticks.
-        Paint paint = DrawHelper.drawTextAndNewPaint(canvas,date,centerX,height - dpToPx(55),datePaint);
+        Paint paint = DrawHelper.drawTextThenNewPaint(canvas,date,centerX,height - dpToPx(55),datePaint);
         paint.setColor(0x66FFFFFF);
         paint.setStrokeWidth(dpToPx(3));
         paint.setAntiAlias(true);
@@ -1471,7 +1468,9 @@ public final class ClockView extends View {
 
     public ClockView(android.content.Context context) {
         super(context);
-   
+        renderers = new ClockRenderers(context, 5);
+        altRenderers = new ClockRenderers();
+        altRenderers.context = context;
     }
 
 
