@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.display.DisplayManager;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -124,7 +125,7 @@ public final class AodClockController {
      */
     public final void applySurfaceLayer() {
         try {
-            Field scField = clockView.getClass().getDeclaredField("mSurfaceControl");
+            Field scField = clockView.getClass().getDeclaredField("surfaceControl");
             scField.setAccessible(true);
             Object sc = scField.get(clockView);
             if (sc == null) return;
@@ -195,7 +196,7 @@ public final class AodClockController {
      */
     public static boolean isConfigDisabled() {
         try {
-            File configFile = new File("/storage/emulated/0/Download/aod_config.dat");
+            File configFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "aod_config.dat");
             if (configFile.exists()) {
                 try (BufferedReader br = new BufferedReader(new FileReader(configFile))) {
                     String line;
@@ -453,7 +454,7 @@ public final class AodClockController {
 
     /**
      * Builds fresh overlay layout params, writes x and y converted from dp to px, then hides and
-     * reshows the clock through its private methods. Returns early if the root view or the params
+     * reshows the clock through its hide and showOverlay methods. Returns early if the root view or the params
      * are absent.
      */
     public final void updateOverlayPosition(int x, int y) {
@@ -461,7 +462,7 @@ public final class AodClockController {
             Class<?> overlayCls = clockView.getClass();
             Field overlayRootField = null;
             try {
-                overlayRootField = overlayCls.getDeclaredField("mOverlayRoot");
+                overlayRootField = overlayCls.getDeclaredField("overlayLayout");
                 overlayRootField.setAccessible(true);
             } catch (Throwable t) {
                 overlayRootField = null;
@@ -472,7 +473,7 @@ public final class AodClockController {
 
             Method buildLayoutParams = null;
             try {
-                buildLayoutParams = overlayCls.getDeclaredMethod("buildOverlayLayoutParams");
+                buildLayoutParams = overlayCls.getDeclaredMethod("createLayoutParams");
                 buildLayoutParams.setAccessible(true);
             } catch (Throwable t) {
                 buildLayoutParams = null;
@@ -506,16 +507,16 @@ public final class AodClockController {
             }
 
             try {
-                Method hideMethod = overlayCls.getDeclaredMethod("hideAodClock");
+                Method hideMethod = overlayCls.getDeclaredMethod("hide");
                 hideMethod.setAccessible(true);
                 hideMethod.invoke(clockView);
             } catch (Throwable ignored) {
             }
 
             try {
-                Method showMethod = overlayCls.getDeclaredMethod("showAodClock", boolean.class);
+                Method showMethod = overlayCls.getDeclaredMethod("showOverlay");
                 showMethod.setAccessible(true);
-                showMethod.invoke(clockView, true);
+                showMethod.invoke(clockView);
             } catch (Throwable ignored) {
             }
 

@@ -13,6 +13,7 @@ import android.graphics.Region;
 import android.graphics.Shader;
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -124,8 +125,8 @@ public final class AodClockOverlay {
                 settingsReceiver = new SettingsReceiver(1, this);
                 if (context != null) {
                     IntentFilter filter = new IntentFilter();
-                    filter.addAction("com.example.aod.AOD_SETTINGS_CHANGED");
-                    filter.addAction("com.example.aod.AOD_CLOCK_CHANGED");
+                    filter.addAction("pelbedex.gnanesh.auraofgnanesh.AOD_SETTINGS_CHANGED");
+                    filter.addAction("pelbedex.gnanesh.auraofgnanesh.AOD_CLOCK_CHANGED");
                     PermissionCompat.registerReceiver(context, settingsReceiver, filter);
                 }
             } catch (Throwable ignored) {
@@ -1840,7 +1841,7 @@ public final class AodClockOverlay {
      */
     public final void loadConfig() {
         try {
-            File configFile = new File("/storage/emulated/0/Download/aod_config.dat");
+            File configFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "aod_config.dat");
 
             if (configFile.exists()) {
                 BufferedReader reader = new BufferedReader(new FileReader(configFile));
@@ -1932,6 +1933,33 @@ public final class AodClockOverlay {
         } catch (Throwable e) {
             e.toString();
         }
+    }
+
+    /** The view overlay's default offset from the right edge, as createLayoutParams places it. */
+    public final int getDefaultX() {
+        return dpToPx(12);
+    }
+
+    public final int getDefaultY() {
+        return 0;
+    }
+
+    /** Moves the shown view overlay to x, y (pixels, x measured from the right edge). */
+    public final void moveTo(int x, int y) {
+        try {
+            if (overlayLayout == null || !overlayShown.get()) return;
+            WindowManager.LayoutParams lp = createLayoutParams();
+            lp.x = x;
+            lp.y = y;
+            windowManager.updateViewLayout(overlayLayout, lp);
+        } catch (Throwable t) {
+            t.toString();
+        }
+    }
+
+    /** Draws the current time at once. */
+    public final void refresh() {
+        drawFrame(System.currentTimeMillis());
     }
 
     /**

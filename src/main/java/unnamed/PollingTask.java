@@ -10,14 +10,14 @@ public final class PollingTask implements Runnable
 
     /**
      * This reposts itself every second while the clock is shown and not inhibited. Once either
-     * check fails or updateTime throws, it stops and does not resume here.
+     * check fails or drawFrame throws, it stops and does not resume here.
      */
     @Override
     public void run() {
         final AodClockController owner = this.owner;
         if (owner.clockShown.get() && !owner.inhibited.get()) {
             try {
-                owner.clockView.updateTime(System.currentTimeMillis());
+                owner.clockView.drawFrame(System.currentTimeMillis());
                 owner.handler.postDelayed(this, 1000L);
             }
             catch (Throwable t) {

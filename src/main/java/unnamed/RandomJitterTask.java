@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class RandomJitterTask implements Runnable {
-    public final JitterController owner;
+    public final AodClockController owner;
 
-    public RandomJitterTask(JitterController owner) {
+    public RandomJitterTask(AodClockController owner) {
         this.owner = owner;
     }
 
