@@ -7,9 +7,9 @@ import android.content.Intent;
 /** Settings broadcasts, by kind: 1 has the AOD clock overlay reload its config and redraw. */
 public final class SettingsReceiver extends BroadcastReceiver {
     public final int kind;
-    public final Object owner;
+    public final AodClockOverlay owner;
 
-    public SettingsReceiver(int kind, Object owner) {
+    public SettingsReceiver(int kind, AodClockOverlay owner) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -18,8 +18,8 @@ public final class SettingsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         switch (kind) {
             case 1:
-                ((AodClockOverlay) owner).loadConfig();
-                ((AodClockOverlay) owner).refresh();
+                owner.loadConfig();
+                owner.refresh();
                 break;
         }
     }
