@@ -6,8 +6,9 @@ import pelbedex.gnanesh.auraofgnanesh.xposed.GestureSettingsActivity;
 import pelbedex.gnanesh.auraofgnanesh.xposed.modules.ListAnimations.MainHook;
 
 /**
- * Deferred work, chosen by kind: 11 runs GestureSettingsActivity's cache refresh and restart; 12
- * dismisses its progress dialog; 13 loads the list animation settings for the package named by arg.
+ * Deferred work, chosen by kind: 1 moves the AOD clock controller on to its next state; 11 runs
+ * GestureSettingsActivity's cache refresh and restart; 12 dismisses its progress dialog; 13 loads the
+ * list animation settings for the package named by arg.
  */
 public final class DelayedTask implements Runnable {
     public final int kind;
@@ -21,6 +22,9 @@ public final class DelayedTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 1:
+                AodClockController.onTransition((AodClockController) arg);
+                break;
             case 11:
                 GestureShellUtils.refreshGestureCacheAndRestart((GestureSettingsActivity) arg);
                 break;

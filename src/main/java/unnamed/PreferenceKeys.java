@@ -1,6 +1,16 @@
 package unnamed;
 
+/** Preference keys of the module, and the hooked app's class loader for the hook side. */
 public final class PreferenceKeys {
+    public static ClassLoader classLoader;
+
+    private PreferenceKeys() {
+    }
+
+    public static void init(ClassLoader loader) {
+        classLoader = loader;
+    }
+
     /** Whether the overlay package is listed as enabled ("[x]") by the overlay manager. */
     public static boolean isOverlayEnabled(String overlayPackage) {
         return RootShell.runForOutput("cmd overlay list | grep '\\[x\\] " + overlayPackage + "$'").contains("[x]");

@@ -23,6 +23,7 @@ public class MainActivity extends Activity
     entry(R.id.btn_open_listanim_settings, ListAnimSettingsActivity.class);
     entry(R.id.btn_open_gesture_settings, GestureSettingsActivity.class);
     entry(R.id.btn_open_app_select, AppSelectActivity.class);
+    entry(R.id.btn_open_aod_select, AODSelectActivity.class);
   }
 
   private void entry(int buttonId, Class<? extends Activity> screen)
