@@ -96,14 +96,14 @@ public final class ModuleHook extends XC_MethodHook {
                               return;
                            }
 
-                           WeakHashMap owners = SurfaceControlHooks.getDefaultFlag;
+                           WeakHashMap owners = SurfaceControlHooks.weakCache;
 
                            Set<Object> calls;
                            synchronized(owners) {
-                              calls = (Set)SurfaceControlHooks.getDefaultFlag.get(thisObject);
+                              calls = (Set)SurfaceControlHooks.weakCache.get(thisObject);
                               if (calls == null) {
                                  calls = Collections.newSetFromMap(new ConcurrentHashMap());
-                                 SurfaceControlHooks.getDefaultFlag.put(thisObject, calls);
+                                 SurfaceControlHooks.weakCache.put(thisObject, calls);
                               }
                            }
 
