@@ -420,7 +420,7 @@ public class PulseSettingsActivity extends Activity {
             
             // Use public Downloads directory
             File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            File settingsFile = new File("/storage/emulated/0/Download/PULSE_SETTINGS.properties");
+            File settingsFile = new File(downloadDir, "PULSE_SETTINGS.properties");
             settingsFile.getAbsolutePath();
             settingsFile.exists();
             

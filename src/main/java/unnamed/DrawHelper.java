@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class DrawHelper {
+    private DrawHelper() {
+    }
+
+    public static String concat(String prefix, int value) {
+        return prefix + value;
+    }
+}
