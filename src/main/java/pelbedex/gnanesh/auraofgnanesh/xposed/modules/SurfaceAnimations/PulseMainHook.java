@@ -28,7 +28,7 @@ public class PulseMainHook implements IXposedHookLoadPackage {
         if (!"com.android.systemui".equals(lpparam.packageName)) return;
 
         // Clean up stale initialization marker on boot
-        File marker = new File("/storage/emulated/0/Download/.pulse_initialized");
+        File marker = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ".pulse_initialized");
         if (marker.exists()) {
             marker.delete();
         }

@@ -15,13 +15,13 @@ public final class PulseTaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case (int) 0:
-                PulseAnimationEngine$1.runConfigurationChange((PulseAnimationEngine$1) target);
+                PulseAnimationEngine.ConfigCallback.runConfigurationChange((PulseAnimationEngine.ConfigCallback) target);
                 return;
             case (int) 1:
-                PulseAnimationEngine$8.runDisplayChange((PulseAnimationEngine$8) target);
+                PulseAnimationEngine.DisplayCallback.runDisplayChange((PulseAnimationEngine.DisplayCallback) target);
                 return;
             default:
-                PulseAnimationEngine$9.runOrientationChange((PulseAnimationEngine$9) target);
+                PulseAnimationEngine.OrientationCallback.runOrientationChange((PulseAnimationEngine.OrientationCallback) target);
                 return;
         }
     }
