@@ -61,8 +61,8 @@ public final class DrawHelper {
         p.setAntiAlias(antiAlias);
     }
 
-    /** The overlay package numbered i: prefix followed by i. */
-    public static String overlayPackage(String prefix, int i) {
-        return prefix + i;
+    /** The prefix followed by the number, e.g. an overlay package or a per-edge key. */
+    public static String concat(String prefix, int value) {
+        return prefix + value;
     }
 }

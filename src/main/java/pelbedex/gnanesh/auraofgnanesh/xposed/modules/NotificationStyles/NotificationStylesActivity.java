@@ -98,7 +98,7 @@ public class NotificationStylesActivity extends AppCompatActivity {
             // Probes overlays 1 to 43 in order, and the first enabled one ("[x]" in the overlay
             // list) wins because of the break below. If none is enabled, the saved preference, or
             // "default", is kept.
-            String nfnPackage = DrawHelper.overlayPackage("com.example.aura.overlay.NFN", i);
+            String nfnPackage = DrawHelper.concat("com.example.aura.overlay.NFN", i);
             String result = OverlayInstaller.runRootCommandWithTimeout(
                     "cmd overlay list | grep '\\[x\\] " + nfnPackage + "$'"
             );
