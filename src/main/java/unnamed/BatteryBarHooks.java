@@ -59,7 +59,7 @@ public abstract class BatteryBarHooks {
     public static boolean animating = false;
 
     /**
-     * Watcher delays in milliseconds, 100 ms to 8 s; one IntArgTask is posted per entry.
+     * Watcher delays in milliseconds, 100 ms to 8 s; one DelayedAction is posted per entry.
      */
     public static final long[] delays = {100, 400, 1000, 2000, 4000, 6000, 8000};
 
@@ -87,10 +87,10 @@ public abstract class BatteryBarHooks {
             
             // Prefers the width cached by the layout listener over a fresh read.
             int parentWidth = (lastWidth > 0) ? lastWidth : container.getWidth();
-            // Unmeasured container: post IntArgTask(percent, 0) 500 ms later and leave the bar
+            // Unmeasured container: post DelayedAction(percent, 0) 500 ms later and leave the bar
             // unchanged for now.
             if (parentWidth <= 0) {
-                handler.postDelayed(new IntArgTask(percent, 0), 500L);
+                handler.postDelayed(new DelayedAction(percent, 0), 500L);
                 return;
             }
             
@@ -146,7 +146,7 @@ public abstract class BatteryBarHooks {
      */
     public static void applyPendingWidth(final int percent) {
         if (overlay == null || container == null) return;
-        handler.post(new IntArgTask(percent, 1));
+        handler.post(new DelayedAction(percent, 1));
     }
 
     /**
@@ -315,11 +315,11 @@ public abstract class BatteryBarHooks {
     }
 
     /**
-     * Posts IntArgTask(index, 2) at each delay in turn.
+     * Posts DelayedAction(index, 2) at each delay in turn.
      */
     public static void startCrControllerAttachWatcher() {
         for (int i = 0; i < delays.length; i++) {
-            handler.postDelayed(new IntArgTask(i, 2), delays[i]);
+            handler.postDelayed(new DelayedAction(i, 2), delays[i]);
         }
     }
 
@@ -337,11 +337,11 @@ public abstract class BatteryBarHooks {
                 hookBatteryControllerMethods(lpparam);
                 handler.post(new IndexedTask(2));
                 hookConfigurationChanged(lpparam);
-                handler.postDelayed(new DeferredTask(), 5000L);
+                handler.postDelayed(new PeriodicPoster(), 5000L);
                 hookSetVisibility(lpparam);
             }
         } else {
-            new Thread(new ParamTask(lpparam, 1), "BatteryBarStorageWait").start();
+            new Thread(new PackageHookTask(lpparam, 1), "BatteryBarStorageWait").start();
         }
     }
 
@@ -362,9 +362,9 @@ public abstract class BatteryBarHooks {
                     hookBatteryControllerMethods(lpparam);
                     handler.post(new IndexedTask(2));
                     hookConfigurationChanged(lpparam);
-                    handler.postDelayed(new DeferredTask(), 5000L);
+                    handler.postDelayed(new PeriodicPoster(), 5000L);
                     hookSetVisibility(lpparam);
-                    handler.post(new ParamTask(lpparam, 0));
+                    handler.post(new PackageHookTask(lpparam, 0));
                     return;
                 }
             } catch (Exception e) { e.getMessage(); }

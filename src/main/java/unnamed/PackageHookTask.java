@@ -21,7 +21,7 @@ public final class PackageHookTask implements Runnable {
     public final void run() {
         switch (index) {
             case 0 -> BatteryBarHooks.attachOverlayIfReady(this.param);
-            case 1 -> BatteryBarHooks.waitForStorageAndExecute(this.param);
+            case 1 -> BatteryBarHooks.awaitStorageAndHook(this.param);
             case 2 -> SystemUiHooks.hook(this.param);
             default -> MainHook.runDelayedHooks(this.param);
         }

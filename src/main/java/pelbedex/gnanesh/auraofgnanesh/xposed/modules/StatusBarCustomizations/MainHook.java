@@ -1,5 +1,6 @@
 package pelbedex.gnanesh.auraofgnanesh.xposed.modules.StatusBarCustomizations;
 
+import android.os.Environment;
 import android.view.View;
 
 import de.robv.android.xposed.IXposedHookLoadPackage;
@@ -12,7 +13,7 @@ import java.util.Properties;
 import unnamed.BatteryBarHooks;
 import unnamed.Assertions;
 import unnamed.PackageHookTask;
-import unnamed.StatusBarSettings;
+import unnamed.SettingsStore;
 import unnamed.SystemUiHooks;
 
 /**
@@ -28,23 +29,23 @@ public class MainHook implements IXposedHookLoadPackage {
         // Only target SystemUI
         if (!"com.android.systemui".equals(lpparam.packageName)) return;
 
-        Properties properties = StatusBarSettings.properties;
+        Properties properties = SettingsStore.properties;
 
         // Load external configuration file
         try {
-            File downloadDir = new File("/storage/emulated/0/Download");
-            StatusBarSettings.settingsFile = new File(downloadDir, "StatusBarSettings.properties");
-            StatusBarSettings.settingsFile.getAbsolutePath();
-            if (StatusBarSettings.settingsFile.exists() && StatusBarSettings.settingsFile.canRead()) {
-                FileInputStream stream = new FileInputStream(StatusBarSettings.settingsFile);
+            File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            SettingsStore.settingsFile = new File(downloadDir, "StatusBarSettings.properties");
+            SettingsStore.settingsFile.getAbsolutePath();
+            if (SettingsStore.settingsFile.exists() && SettingsStore.settingsFile.canRead()) {
+                FileInputStream stream = new FileInputStream(SettingsStore.settingsFile);
                 properties.load(stream);
                 stream.close();
-                StatusBarSettings.settingsLoaded = true;
+                SettingsStore.settingsLoaded = true;
                 properties.getProperty("enable_battery_bar", "true");
             } else {
-                StatusBarSettings.settingsLoaded = false;
+                SettingsStore.settingsLoaded = false;
             }
-            StatusBarSettings.applySettings();
+            SettingsStore.applySettings();
         } catch (Exception e) {
             e.getMessage();
         }
