@@ -4,9 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import pelbedex.gnanesh.auraofgnanesh.xposed.AppSelectActivity;
+import pelbedex.gnanesh.auraofgnanesh.xposed.StatusBarSettingsActivity;
 
 /**
- * Mode 0: AppSelectActivity's search field; each change refilters the list.
+ * Follows a text field for its owner; mode selects what the owner does with the new text. Mode 0:
+ * AppSelectActivity's search field refilters the list. Mode 2: StatusBarSettingsActivity's clock text
+ * updates the clock preview.
  */
 public final class ClockTextWatcher implements TextWatcher {
     public final Object owner;
@@ -30,6 +33,9 @@ public final class ClockTextWatcher implements TextWatcher {
         switch (mode) {
             case 0:
                 AppSelectActivity.filterApps((AppSelectActivity) owner);
+                return;
+            case 2:
+                ((StatusBarSettingsActivity) owner).updateClockPreview();
                 return;
         }
     }

@@ -1,10 +1,17 @@
 package unnamed;
 
-/** Preference keys of the module, and the hooked app's class loader for the hook side. */
+/**
+ * Preference keys of the module, and the hooked app's class loader for the hook side. The status bar
+ * settings' keys are opaque: each index gets its own stable name, and only its index tells what it holds.
+ */
 public final class PreferenceKeys {
     public static ClassLoader classLoader;
 
     private PreferenceKeys() {
+    }
+
+    public static String key(int index) {
+        return "sb_pref_" + index;
     }
 
     public static void init(ClassLoader loader) {

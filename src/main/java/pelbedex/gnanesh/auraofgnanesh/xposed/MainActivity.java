@@ -25,6 +25,7 @@ public class MainActivity extends Activity
     entry(R.id.btn_open_app_select, AppSelectActivity.class);
     entry(R.id.btn_open_aod_select, AODSelectActivity.class);
     entry(R.id.btn_open_pulse_settings, PulseSettingsActivity.class);
+    entry(R.id.btn_open_statusbar, StatusBarSettingsActivity.class);
   }
 
   private void entry(int buttonId, Class<? extends Activity> screen)
