@@ -25,8 +25,9 @@ import java.time.Duration;
 
 /**
  * The README's start command: launches the manifest's launcher activity (or -Dactivity=CLASS), runs the
- * main looper past the splash timer, follows the activities it opens, prints the resumed one and the texts
- * on its screen, and writes a PNG of its window to target/start-NAME.png.
+ * main looper past the splash timer, follows the activities it opens, clicks the views named by
+ * -Dclick=ID[,ID...] in turn, prints the resumed activity and the texts on its screen, and writes a PNG of
+ * its window to target/start-NAME.png. What the app saved is kept for the next run (DeviceState).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,16 +41,30 @@ public class StartApp {
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
-        Activity activity = launch(intent);
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            activity = launch(intent);
+        Activity activity = follow(app, launch(intent));
+        for (String id : System.getProperty("click", "").split(",")) {
+            if (!id.isEmpty()) {
+                activity.findViewById(activity.getResources().getIdentifier(id, "id", app.getPackageName())).performClick();
+                System.out.println("Clicked " + id);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                activity = follow(app, activity);
+            }
         }
+        DeviceState.save(app);
         System.out.println("Resumed activity: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         File png = new File("target/start-" + activity.getClass().getSimpleName() + ".png");
         writePng(root, png);
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Launches the activities the current one started, as the system would, and returns the last. */
+    private static Activity follow(Application app, Activity activity) throws Exception {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            activity = launch(next);
+        }
+        return activity;
     }
 
     private static Activity launch(Intent intent) throws Exception {

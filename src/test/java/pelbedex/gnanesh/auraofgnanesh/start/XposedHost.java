@@ -1,8 +1,12 @@
 package pelbedex.gnanesh.auraofgnanesh.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,11 +34,11 @@ import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
 /**
- * The README's host command: does the Xposed host's part and no more. It reads assets/xposed_init, loads
- * each entry class and calls handleLoadPackage for the package named by -Dpackage (class loader: this
- * run's own), then fires the kept hooks as the hooked app would call them: Application.attach with the
- * app's context, then each hooked no-argument method of a view, on a fresh view. It prints the hooks
- * installed and what the fired ones changed.
+ * The README's host command: does the Xposed host's part and no more. On storage that holds what the start
+ * command's runs saved, it reads assets/xposed_init, loads each entry class and calls handleLoadPackage for
+ * the package named by -Dpackage (class loader: this run's own), then fires the kept hooks as the hooked
+ * app would call them: Application.attach with the app's context, then each hooked no-argument method of a
+ * view, on a fresh view. It prints the hooks installed and what the fired ones changed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,14 +46,20 @@ public class XposedHost {
     @Test
     public void host() throws Throwable {
         String packageName = System.getProperty("package", "com.example.app");
+        // The phone's shared storage is mounted, and holds what the start command's runs saved.
+        ShadowEnvironment.addExternalDir("emulated/0");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DeviceState.restore(RuntimeEnvironment.getApplication());
         loadPackage(packageName);
-        printHooks("Hooks installed by handleLoadPackage(" + packageName + "):");
-        int before = XposedBridge.hooks.size();
         attachApplication(packageName);
-        if (XposedBridge.hooks.size() > before) {
-            printHooks("Hooks after Application.attach:");
+        // The entries finish their set-up on their own threads; the app's main thread runs meanwhile.
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
+        printHooks("Hooks installed in " + packageName + ":");
         fireViewHooks();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Loads every entry of assets/xposed_init into the package, each in its own try as the framework does. */
