@@ -467,6 +467,10 @@ public class ScreenOffAnimationActivity extends Activity {
         }
     }
 
+    public static void onWarningDismissed(ScreenOffAnimationActivity activity, DialogInterface dialog) {
+        activity.onWarningDismissed(dialog);
+    }
+
     private void updateGlowColor(android.animation.ValueAnimator animation) {
         // ArgbEvaluator hands back an int color.
         int animatedValue = (int) animation.getAnimatedValue();
