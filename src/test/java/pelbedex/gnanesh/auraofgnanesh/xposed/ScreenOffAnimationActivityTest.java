@@ -172,7 +172,7 @@ public class ScreenOffAnimationActivityTest {
     @Test
     public void warningButtonOpensWarningDialog() {
         ScreenOffAnimationActivity a = open();
-        a.glowAnimator.start(); // Robolectric ends an INFINITE animator after one repeat; the screen's glow runs on
+        a.glowAnimator.start(); // Robolectric caps INFINITE repeats, so the glow has stopped by now; on a phone it runs on
         a.findViewById(R.id.glowing_warning_button).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
