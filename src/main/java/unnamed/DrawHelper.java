@@ -65,4 +65,8 @@ public final class DrawHelper {
     public static String concat(String prefix, int value) {
         return prefix + value;
     }
+
+    public static String joinName(String prefix, String name) {
+        return prefix + name;
+    }
 }

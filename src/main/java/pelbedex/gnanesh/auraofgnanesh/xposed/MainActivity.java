@@ -26,6 +26,7 @@ public class MainActivity extends Activity
     entry(R.id.btn_open_aod_select, AODSelectActivity.class);
     entry(R.id.btn_open_pulse_settings, PulseSettingsActivity.class);
     entry(R.id.btn_open_statusbar, StatusBarSettingsActivity.class);
+    entry(R.id.btn_open_screen_off_animation, ScreenOffAnimationActivity.class);
   }
 
   private void entry(int buttonId, Class<? extends Activity> screen)

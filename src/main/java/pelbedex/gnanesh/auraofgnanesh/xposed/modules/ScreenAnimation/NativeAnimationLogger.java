@@ -886,7 +886,7 @@ public class NativeAnimationLogger {
 			case 4: return "MSG_USER_ACTIVITY_TIMEOUT";
 			case 5: return "MSG_DISPLAY_READY";
 			case 6: return "MSG_SCREEN_OFF_UNBLOCKED";
-			default: return DrawHelper.joinNumber("UNKNOWN_", what);
+			default: return DrawHelper.concat("UNKNOWN_", what);
 		}
 	}
 	
@@ -2252,7 +2252,7 @@ public class NativeAnimationLogger {
 			if (val == 1) return "int: 1 (maybe POLICY_DIM)";
 			if (val == 2) return "int: 2 (maybe POLICY_BRIGHT)";
 			if (val == 3) return "int: 3 (maybe POLICY_BRIGHT)";
-			return DrawHelper.joinNumber("int: ", val);
+			return DrawHelper.concat("int: ", val);
 		}
 		if (arg instanceof Long) return "long: " + arg;
 		if (arg instanceof Boolean) return "boolean: " + arg;
