@@ -16,6 +16,7 @@ public class MainActivity extends Activity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
+    entry(R.id.btn_open_boot_anim, BootAnimActivity.class);
   }
 
   private void entry(int buttonId, Class<? extends Activity> screen)
