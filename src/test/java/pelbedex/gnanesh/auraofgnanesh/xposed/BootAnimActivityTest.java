@@ -57,6 +57,7 @@ public class BootAnimActivityTest {
         AlertDialog warning = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("\u26a0\ufe0f Important Warning", shadowOf(warning).getTitle().toString());
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 100 && !suLog.exists(); i++) {
             Thread.sleep(50);
         }
