@@ -15,7 +15,7 @@ public final class BackPressHandler extends LambdaBase implements BackCallback {
     */
    @Override
    public Object invoke() {
-      this.dispatcher.b();
+      this.dispatcher.onBackPressed();
       return UnitValue.INSTANCE;
    }
 }

@@ -15,7 +15,7 @@ public final class FileDescriptorFactory implements ComponentFactory {
    }
 
 	@Override
-public Rewindable build(Object data) {
+public Object build(Object data) {
       return new ParcelFileDescriptorRewinder((ParcelFileDescriptor) data);
    }
 }

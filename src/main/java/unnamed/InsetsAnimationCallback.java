@@ -34,7 +34,7 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
             state = new InterpolatorHolder(0, null, 0);
 
             if (Build.VERSION.SDK_INT >= 30) {
-                state.interpolator = new PlatformAnimationImpl(animation);
+                state.interpolator = new PlatformInsetsAnimation(animation);
             }
 
             this.animationStates.put(animation, state);
@@ -65,9 +65,9 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
             i--;
         }
 
-        InsetsCompat compatInsets = InsetsCompat.fromPlatform(null, insets);
+        WindowInsetsWrapper compatInsets = WindowInsetsWrapper.wrap(null, insets);
         this.host.onProgress(compatInsets, this.animationList);
-        return compatInsets.toPlatform();
+        return compatInsets.unwrap();
     }
 
     @Override
@@ -85,8 +85,8 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
     public WindowInsetsAnimation.Bounds onStart(WindowInsetsAnimation animation, WindowInsetsAnimation.Bounds bounds) {
         WindowInsetsAnimation.Bounds bounds2;
         InterpolatorHolder state = getOrCreateState(animation);
-        CompatInsets lowerBound = CompatInsets.fromPlatform(bounds.getLowerBound());
-        CompatInsets upperBound = CompatInsets.fromPlatform(bounds.getUpperBound());
+        InsetValues lowerBound = InsetValues.fromPlatform(bounds.getLowerBound());
+        InsetValues upperBound = InsetValues.fromPlatform(bounds.getUpperBound());
         InsetsAnimationTarget host = this.host;
         View view = (View) host.view;
         int[] location = (int[]) host.location;
@@ -95,7 +95,6 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
         // screen; for example, start 1200 and new 800 give +400.
         host.offset = host.startY - location[1];
         view.setTranslationY(host.offset);
-        ImmersiveWindowHelper.prepare();
         bounds2 = ImmersiveWindowHelper.createBounds(lowerBound.toPlatform(), upperBound.toPlatform());
         return bounds2;
     }

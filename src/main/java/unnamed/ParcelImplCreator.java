@@ -7,7 +7,7 @@ import androidx.versionedparcelable.ParcelImpl;
 
 public final class ParcelImplCreator implements Parcelable.Creator {
    public final Object createFromParcel(Parcel parcel) {
-      return new ParcelImpl(parcel);
+      return ParcelImpl.CREATOR.createFromParcel(parcel);
    }
 
    public final Object[] newArray(int size) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The action to run when back is invoked. */
+public interface BackCallback {
+    Object invoke();
+}

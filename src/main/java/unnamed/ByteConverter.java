@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Turns bytes into a value of one type. */
+public interface ByteConverter {
+    Class getType();
+
+    Object convert(byte[] bytes);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Work that computes a value. */
+public interface Computation {
+    Object call() throws Exception;
+}

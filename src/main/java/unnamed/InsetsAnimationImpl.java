@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The progress of one window insets animation. */
+public abstract class InsetsAnimationImpl {
+    public abstract void setFraction(float fraction);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry produced for a request. */
+public class LinkedEntry {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where an encoded payload came from. */
+public final class PayloadSource {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A one-argument function. */
+public interface Selector {
+    Object invoke(Object arg);
+}

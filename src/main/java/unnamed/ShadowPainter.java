@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Paints a shadow into a canvas. */
+public interface ShadowPainter {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Source handed to holders that keep no state. */
+public final class SourceData {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Registry of saved-state providers. */
+public final class StateRegistry {
+}

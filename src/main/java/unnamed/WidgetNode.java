@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A node of a layout widget tree. */
+public class WidgetNode {
+}
