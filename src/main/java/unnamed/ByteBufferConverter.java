@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 
 public final class ByteBufferConverter implements ByteConverter {
     @Override
-    public final Class getType() {
+    public final Class getDataClass() {
         return ByteBuffer.class;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Turns bytes into a value of one type. */
 public interface ByteConverter {
-    Class getType();
+    Class getDataClass();
 
     Object convert(byte[] bytes);
 }

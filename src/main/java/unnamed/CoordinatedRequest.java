@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
+import com.bumptech.glide.request.RequestCoordinator.RequestState;
+
 // Runs the first request and falls back to the second one when the first fails.
 public final class CoordinatedRequest implements RequestCoordinator, Request {
     public final Object lock;

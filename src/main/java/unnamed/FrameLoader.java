@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Loads the frames of a GIF one after another. */
+public final class FrameLoader {
+    public FrameDecoder decoder;
+    public BitmapPool bitmapPool;
+    public FrameRequests requestManager;
+    public final List callbacks = new ArrayList();
+    public Bitmap firstFrame;
+    public int firstFrameSize;
+    public FrameTarget currentFrame;
+    public FrameTarget nextFrame;
+    public FrameTarget pendingFrame;
+    public boolean running;
+    public boolean cleared;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The shared state of a GIF drawable: its frame loader. */
+public final class GifState {
+    public Object frameLoader;
+}
