@@ -11,7 +11,7 @@ public final class AssetLoaderFactory implements LoaderFactory {
       this.assets = assets;
    }
 
-   public final Loader create(LoaderSpec spec) {
+   public final Loader build(LoaderSpec spec) {
       switch(this.variant) {
          case 0:
             return new AssetLoader(this.assets, this);

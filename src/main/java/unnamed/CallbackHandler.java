@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * type chooses how target is read. 0 treats it as a DelayedItemHandler; any other value treats it
+ * type chooses how target is read. 0 treats it as a FrameLoader; any other value treats it
  * as a LockHolder.
  */
 public final class CallbackHandler implements Handler.Callback {
@@ -21,17 +21,17 @@ public final class CallbackHandler implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         switch (this.type) {
             case 0:
-                DelayedItemHandler itemHandler = (DelayedItemHandler) this.target;
+                FrameLoader itemHandler = (FrameLoader) this.target;
                 int i = message.what;
                 boolean z = false;
                 // what 1 delivers the item and reports it handled. what 2 clears it from the
                 // tracker but returns false, so the Handler's own handleMessage still runs. Other
                 // codes are left unhandled.
                 if (i == 1) {
-                    itemHandler.onItemReady((DelayedItem) message.obj);
+                    itemHandler.onItemReady((FrameTarget) message.obj);
                     z = true;
                 } else if (i == 2) {
-                    itemHandler.tracker.clear((DelayedItem) message.obj);
+                    itemHandler.requestManager.clear((FrameTarget) message.obj);
                 }
                 return z;
             default:

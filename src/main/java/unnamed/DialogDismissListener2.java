@@ -1,19 +1,20 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import androidx.fragment.app.DialogFragment;
 
 public final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
-    public final DialogHostFragment dialog;
+    public final DialogFragment dialog;
 
-    public DialogDismissListener2(DialogHostFragment fragment) {
+    public DialogDismissListener2(DialogFragment fragment) {
         this.dialog = fragment;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        DialogHostFragment fragment = this.dialog;
-        if (fragment.currentDialog != null) {
-            fragment.onDismiss(fragment.currentDialog);
+        DialogFragment fragment = this.dialog;
+        if (fragment.getDialog() != null) {
+            fragment.onDismiss(fragment.getDialog());
         }
     }
 }

@@ -20,4 +20,20 @@ public final class FrameLoader {
     public FrameTarget pendingFrame;
     public boolean running;
     public boolean cleared;
+
+    /** Shows a frame that is ready, unless loading was cleared, and clears the frame it replaces. */
+    public void onItemReady(FrameTarget frame) {
+        if (cleared) {
+            requestManager.clear(frame);
+            return;
+        }
+        if (frame.resource != null) {
+            FrameTarget previous = currentFrame;
+            currentFrame = frame;
+            if (previous != null) {
+                requestManager.clear(previous);
+            }
+        }
+        running = false;
+    }
 }

@@ -3,10 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Stays GONE, measures 0x0 and draws nothing; it only carries guide values. The setters need the
- * layout params to already be ConstraintParams, otherwise the cast throws.
+ * layout params to already be ConstraintLayout.LayoutParams, otherwise the cast throws.
  */
 public final class GuidelineView extends View {
     public GuidelineView(Context context) {
@@ -26,19 +27,19 @@ public final class GuidelineView extends View {
     }
 
     public void setGuidelineBegin(int i) {
-        ConstraintParams params = (ConstraintParams) getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
         params.guideBegin = i;
         setLayoutParams(params);
     }
 
     public void setGuidelineEnd(int i) {
-        ConstraintParams params = (ConstraintParams) getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
         params.guideEnd = i;
         setLayoutParams(params);
     }
 
     public void setGuidelinePercent(float f) {
-        ConstraintParams params = (ConstraintParams) getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
         params.guidePercent = f;
         setLayoutParams(params);
     }

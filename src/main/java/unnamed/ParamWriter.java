@@ -6,12 +6,12 @@ public final class ParamWriter extends ParamWriterBase
     }
 
     @Override
-    public void setValue(final int type, final ValueSet values) {
-        // The type is mapped through TypeMapper and values converted before writing into builder.
-        this.writer.set(this.builder, TypeMapper.map(type), values.toPlatform());
+    public void setValue(final int type, final InsetValues values) {
+        // The type is mapped through TypeMapper and values converted before they are set on builder.
+        this.builder.setInsets(TypeMapper.map(type), values.toPlatform());
     }
 
-    public ParamWriter(final WriterSource source) {
+    public ParamWriter(final WindowInsetsWrapper source) {
         super(source);
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import com.google.android.material.tabs.TabLayout;
 
 public final class TabEntry {
@@ -22,10 +23,10 @@ public final class TabEntry {
         if (this.parent == null) {
             throw new IllegalArgumentException("Tab not attached to a TabLayout");
         }
-        this.icon = ResourceLoader.loadDrawable(this.parent.getContext(), i);
+        this.icon = AppCompatResources.getDrawable(this.parent.getContext(), i);
         TabLayout tabLayout = this.parent;
-        if (tabLayout.z == 1 || tabLayout.ac == 2) {
-            tabLayout.i(true);
+        if (tabLayout.getTabGravity() == 1 || tabLayout.getTabMode() == 2) {
+            tabLayout.setTabGravity(tabLayout.getTabGravity());
         }
         // The tab view can be null, and then only the field changes.
         TabEntryView view = this.tabView;

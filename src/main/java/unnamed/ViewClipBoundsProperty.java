@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Rect;
 import android.util.Property;
 import android.view.View;
+import androidx.core.view.ViewCompat;
 
 /**
  * Property wrapping a view's clip bounds, for use with property animators.
@@ -16,7 +17,7 @@ public final class ViewClipBoundsProperty extends Property {
     @Override // android.util.Property
     public final Object get(Object object) {
         View view = (View) object;
-        return ViewBoundsCompat.getClipBounds(view);
+        return ViewCompat.getClipBounds(view);
     }
 
     @Override // android.util.Property
@@ -24,6 +25,6 @@ public final class ViewClipBoundsProperty extends Property {
         // A value that is not a Rect, or a target that is not a View, fails the casts.
         Rect rect = (Rect) value;
         View view = (View) object;
-        ViewBoundsCompat.setClipBounds(view, rect);
+        ViewCompat.setClipBounds(view, rect);
     }
 }
