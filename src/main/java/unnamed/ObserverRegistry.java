@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ public final class ObserverRegistry {
         }
     }
 
-    public static void dispatchEvent(List<ObserverMethod> list, LifecycleOwner source, EventType event, ObserverTarget target) {
+    public static void dispatchEvent(List<ObserverMethod> list, LifecycleOwner source, EventType event, LifecycleObserver target) {
         // A null list means no observers for this event, and nothing is called.
         if (list != null) {
             // The list is walked from the end.

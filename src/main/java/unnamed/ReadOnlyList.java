@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.AbstractCollection;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.ListIterator;
  * Base for read-only lists: every index-based mutator throws UnsupportedOperationException.
  * Subclasses supply size and element access.
  */
-public abstract class ReadOnlyList extends ReadOnlyCollection implements List {
+public abstract class ReadOnlyList extends AbstractCollection implements List {
    public static final ListCompanion Companion = new ListCompanion(null);
 
    public final void add(int index, Object element) {

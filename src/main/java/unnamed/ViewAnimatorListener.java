@@ -20,7 +20,7 @@ public final class ViewAnimatorListener implements AnimationCallbacks
         }
         final AnimatedBarView owner = this.owner;
         owner.visibilityAnimator = null;
-        AnimatedBarView.access$101(owner, this.savedVisibility);
+        owner.setVisibility(this.savedVisibility);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ViewAnimatorListener implements AnimationCallbacks
 
     @Override
     public final void onStart() {
-        AnimatedBarView.access$001(this.owner, 0);
+        this.owner.setVisibility(0);
         this.started = false;
     }
 }

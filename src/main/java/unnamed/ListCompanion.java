@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The companion of ReadOnlyList; it holds no state. */
+public final class ListCompanion {
+    public ListCompanion(Object marker) {
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+
+/** An observer method and how many arguments it takes (call type 0, 1 or 2). */
+public final class ObserverMethod {
+    public final int callType;
+    public final Method method;
+
+    public ObserverMethod(int callType, Method method) {
+        this.callType = callType;
+        this.method = method;
+        method.setAccessible(true);
+    }
+}
