@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 
+import pelbedex.gnanesh.auraofgnanesh.R;
+
 public final class LayoutAttributes {
     public static final SparseIntArray attrIndexMap = new SparseIntArray();
 
@@ -129,7 +131,7 @@ public final class LayoutAttributes {
     }
 
     public final void readAttributes(Context context, AttributeSet set) {
-        TypedArray array = context.obtainStyledAttributes(set, Styleables.layout);
+        TypedArray array = context.obtainStyledAttributes(set, R.styleable.ConstraintSet);
         int count = array.getIndexCount();
 
         for (int index = 0; index < count; ++index) {
