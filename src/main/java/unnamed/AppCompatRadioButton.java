@@ -8,13 +8,16 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.core.widget.TintableCompoundButton;
+
 import pelbedex.gnanesh.auraofgnanesh.R;
 
 /**
  * Radio button that adds background, button and compound-drawable tinting, plus emoji handling,
  * through helper objects.
  */
-public class AppCompatRadioButton extends RadioButton implements SupportButtonTintable {
+public class AppCompatRadioButton extends RadioButton implements TintableCompoundButton {
     public EmojiTextViewHelper emojiTextViewHelper;
     public final BackgroundTintHelper backgroundTintHelper;
     public final CompoundButtonHelper compoundButtonHelper;
@@ -24,7 +27,7 @@ public class AppCompatRadioButton extends RadioButton implements SupportButtonTi
         // Java allows no statement before super, so the theme check runs inside the argument
         // expression.
         super(ensureTheme(context), attributeSet, R.attr.radioButtonStyle);
-        ViewSetup.setup(this, getContext());
+        ThemeUtils.checkAppCompatTheme(this, getContext());
 
         compoundButtonHelper = new CompoundButtonHelper(this);
         compoundButtonHelper.loadFromAttributes(attributeSet, R.attr.radioButtonStyle);

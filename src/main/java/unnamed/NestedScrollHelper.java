@@ -4,6 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.NestedScrollingParent3;
+import androidx.core.view.ViewParentCompat;
+
 import java.util.Objects;
 
 public final class NestedScrollHelper {
@@ -85,8 +89,8 @@ public final class NestedScrollHelper {
 
                consumed[0] = 0;
                consumed[1] = 0;
-               if (parent instanceof NestedScrollingParentCompat) {
-                  NestedScrollingParentCompat parent2 = (NestedScrollingParentCompat) parent;
+               if (parent instanceof NestedScrollingParent2) {
+                  NestedScrollingParent2 parent2 = (NestedScrollingParent2) parent;
                   parent2.onNestedPreScroll(child, dx, dy, consumed, type);
                } else if (type == 0) {
                   try {
@@ -137,14 +141,14 @@ public final class NestedScrollHelper {
                   consumed[1] = 0;
                }
 
-               if (parent instanceof NestedScrollingParent3Compat) {
-                  NestedScrollingParent3Compat parent3 = (NestedScrollingParent3Compat) parent;
+               if (parent instanceof NestedScrollingParent3) {
+                  NestedScrollingParent3 parent3 = (NestedScrollingParent3) parent;
                   parent3.onNestedScroll(child, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
                } else {
                   consumed[0] += dxUnconsumed;
                   consumed[1] += dyUnconsumed;
-                  if (parent instanceof NestedScrollingParentCompat) {
-                     NestedScrollingParentCompat parent2 = (NestedScrollingParentCompat) parent;
+                  if (parent instanceof NestedScrollingParent2) {
+                     NestedScrollingParent2 parent2 = (NestedScrollingParent2) parent;
                      parent2.onNestedScroll(child, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
                   } else if (type == 0) {
                      try {
@@ -199,9 +203,9 @@ public final class NestedScrollHelper {
 
          while(parent != null) {
             boolean accepted;
-            boolean isCompat = parent instanceof NestedScrollingParentCompat;
+            boolean isCompat = parent instanceof NestedScrollingParent2;
             if (isCompat) {
-               NestedScrollingParentCompat parent2 = (NestedScrollingParentCompat) parent;
+               NestedScrollingParent2 parent2 = (NestedScrollingParent2) parent;
                accepted = parent2.onStartNestedScroll(trace, child, axes, type);
             } else {
                accepted = false;
@@ -225,7 +229,7 @@ public final class NestedScrollHelper {
                }
 
                if (isCompat) {
-                  NestedScrollingParentCompat parent2 = (NestedScrollingParentCompat)parent;
+                  NestedScrollingParent2 parent2 = (NestedScrollingParent2)parent;
                   parent2.onNestedScrollAccepted(trace, child, axes, type);
                   return true;
                }
@@ -258,10 +262,10 @@ public final class NestedScrollHelper {
    public final void stopNestedScroll(int type) {
       ViewParent parent = this.getNestedScrollingParent(type);
       if (parent != null) {
-         boolean isCompat = parent instanceof NestedScrollingParentCompat;
+         boolean isCompat = parent instanceof NestedScrollingParent2;
          ViewGroup child = this.view;
          if (isCompat) {
-            NestedScrollingParentCompat parent2 = (NestedScrollingParentCompat)parent;
+            NestedScrollingParent2 parent2 = (NestedScrollingParent2)parent;
             parent2.onStopNestedScroll(child, type);
          } else if (type == 0) {
             try {
