@@ -5,6 +5,10 @@ import android.graphics.Path;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+
 import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -82,10 +86,10 @@ public class UriLoaderFactory implements ModelFactory, EventCallback, ResourceCo
     }
 
     @Override
-    public ResourceHolder convert(final ResourceHolder resource, final OptionSet options) {
+    public Resource convert(final Resource resource, final Options options) {
         // This reads the decoder's raw frame bytes through a read-only view, so nothing here can
         // write into the decoder's buffer.
-        final ByteBuffer buffer = ((FrameLoader) ((AnimatedDrawable) resource.get()).state.frameLoader).decoder.rawData.asReadOnlyBuffer();
+        final ByteBuffer buffer = ((FrameLoader) ((GifImageDrawable) resource.get()).state.frameLoader).decoder.rawData.asReadOnlyBuffer();
         final AtomicReference bufferRef = BufferUtil.bufferRef;
         ArrayRegion region;
         if (!buffer.isReadOnly() && buffer.hasArray()) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A host of components handed to UriLoaderFactory. */
+public class ComponentHost {
+}

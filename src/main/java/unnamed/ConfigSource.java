@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A source of configuration handed to UriLoaderFactory. */
+public class ConfigSource {
+}

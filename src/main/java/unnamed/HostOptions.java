@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options of a ComponentHost. */
+public class HostOptions {
+}
