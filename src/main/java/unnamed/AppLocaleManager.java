@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.BaseBundle;
 import android.os.Build;
+import android.os.LocaleList;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -101,7 +102,7 @@ public abstract class AppLocaleManager {
                     // enabled below.
                     Object systemService = context.getSystemService("locale");
                     if (systemService != null) {
-                        LocaleManagerCompat.setApplicationLocales(systemService, LocaleListHelper.forLanguageTags(storedAppLocales));
+                        LocaleManagerCompat.setApplicationLocales(systemService, LocaleList.forLanguageTags(storedAppLocales));
                     }
                 }
                 // Enabling the component, with flag 1 (do not kill the app), persists across
