@@ -32,7 +32,7 @@ public abstract class nu0 extends ReferenceHelper
                 final float elevation = this.getElevation();
                 // Referenced ids with no view in the parent are skipped.
                 for (int i = 0; i < super.count; ++i) {
-                    final View view = (View)constraintLayout.a.get(super.ids[i]);
+                    final View view = constraintLayout.getViewById(super.ids[i]);
                     if (view != null) {
                         if (this.applyVisibility) {
                             view.setVisibility(visibility);
