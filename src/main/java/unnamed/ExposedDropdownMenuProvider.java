@@ -11,6 +11,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.WeakHashMap;
 
 import pelbedex.gnanesh.auraofgnanesh.R;
@@ -74,8 +76,8 @@ public final class ExposedDropdownMenuProvider extends IconDelegateBase {
             return;
         }
         int mode = focused ? 2 : 1;
-        WeakHashMap viewMap = ViewRegistry.viewMap;
-        ViewAccessibility.setImportantForAccessibility(this.iconView, mode);
+        WeakHashMap viewMap = ViewRegistry.views;
+        ViewCompat.setImportantForAccessibility(this.iconView, mode);
     }
 
     private boolean handleDropdownTouch(View view, MotionEvent motionEvent) {
@@ -199,8 +201,8 @@ public final class ExposedDropdownMenuProvider extends IconDelegateBase {
             this.autoCompleteView.setThreshold(0);
             this.textInputLayout.setErrorIconDrawable(null);
             if (editText.getInputType() == 0 && this.accessibilityManager.isTouchExplorationEnabled()) {
-                WeakHashMap viewMap = ViewRegistry.viewMap;
-                ViewAccessibility.setImportantForAccessibility(this.iconView, 2);
+                WeakHashMap viewMap = ViewRegistry.views;
+                ViewCompat.setImportantForAccessibility(this.iconView, 2);
             }
             this.textInputLayout.setEndIconVisible(true);
             return;
