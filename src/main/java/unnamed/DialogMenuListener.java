@@ -5,16 +5,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.view.menu.ListMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 public final class DialogMenuListener
    implements DialogInterface.OnKeyListener,
               DialogInterface.OnClickListener,
               DialogInterface.OnDismissListener,
               MenuCallback {
-   public ListMenuPresenter menuPresenter;
+   public MenuBuilder menuPresenter;
    public LoadingDialog dialog;
-   public MenuAdapterHolder adapterHolder;
+   public ListMenuPresenter adapterHolder;
 
-   public final void dismissDialog(MenuBuilder menu, boolean allowRecurse) {
+   public final void onCloseMenu(MenuBuilder menu, boolean allowRecurse) {
       if (!allowRecurse) {
          if (menu != this.menuPresenter) {
             return;
@@ -29,13 +33,9 @@ public final class DialogMenuListener
 
    public final void onClick(DialogInterface dialog, int which) {
       MenuBuilder menu = this.menuPresenter;
-      MenuAdapterHolder adapter = this.adapterHolder;
+      ListMenuPresenter adapter = this.adapterHolder;
 
-      if (adapter.listAdapter == null) {
-         adapter.listAdapter = new MenuItemAdapter(adapter);
-      }
-
-      MenuItemImpl item = (MenuItemImpl)adapter.listAdapter.getItem(which);
+      MenuItemImpl item = (MenuItemImpl)adapter.getAdapter().getItem(which);
       menu.performItemAction(item, null, 0);
    }
 
@@ -69,7 +69,7 @@ public final class DialogMenuListener
             if (decor != null) {
                KeyEvent.DispatcherState state = decor.getKeyDispatcherState();
                if (state != null && state.isTracking(event)) {
-                  menu.closeMenu(true);
+                  menu.close(true);
                   dialog.dismiss();
                   handled = true;
                }
