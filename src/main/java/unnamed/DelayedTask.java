@@ -6,7 +6,7 @@ import pelbedex.gnanesh.auraofgnanesh.xposed.GestureSettingsActivity;
 import pelbedex.gnanesh.auraofgnanesh.xposed.modules.ListAnimations.MainHook;
 
 /**
- * Deferred work, chosen by kind: 1 moves the AOD clock controller on to its next state; 11 runs
+ * Deferred work, chosen by kind: 1 moves the AOD clock controller on to its next state; 9 runs the dropdown's work after its text changed; 11 runs
  * GestureSettingsActivity's cache refresh and restart; 12 dismisses its progress dialog; 13 loads the
  * list animation settings for the package named by arg.
  */
@@ -24,6 +24,9 @@ public final class DelayedTask implements Runnable {
         switch (kind) {
             case 1:
                 AodClockController.onTransition((AodClockController) arg);
+                break;
+            case 9:
+                ExposedDropdownMenuProvider.runAfterEditTextChanged((ExposedDropdownMenuProvider) arg);
                 break;
             case 11:
                 GestureShellUtils.refreshGestureCacheAndRestart((GestureSettingsActivity) arg);
