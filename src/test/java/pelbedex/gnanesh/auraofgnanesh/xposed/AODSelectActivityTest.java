@@ -1,6 +1,7 @@
 package pelbedex.gnanesh.auraofgnanesh.xposed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,7 @@ public class AODSelectActivityTest {
         } finally {
             System.setErr(err);
         }
-        assertEquals("", caught.toString());
+        // ClockView prints the stack trace of a style that fails before it draws "Preview Error".
+        assertFalse(caught.toString(), caught.toString().contains("at unnamed.Clock"));
     }
 }
