@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -38,7 +39,7 @@ import de.robv.android.xposed.callbacks.XC_LoadPackage;
  * command's runs saved, it reads assets/xposed_init, loads each entry class and calls handleLoadPackage for
  * the package named by -Dpackage (class loader: this run's own), then fires the kept hooks as the hooked
  * app would call them: Application.attach with the app's context, then each hooked no-argument method of a
- * view, on a fresh view. It prints the hooks installed and what the fired ones changed.
+ * view or of the app's own classes, on a new instance. It prints the hooks installed and what the fired ones changed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,19 +114,37 @@ public class XposedHost {
         return application;
     }
 
-    private static void fireViewHooks() throws Throwable {
+    /**
+     * Fires each hooked no-argument method of a view, or of one of the host app's own classes, on a new
+     * instance, as the app does when it inflates a view or starts a component.
+     */
+    private static void fireViewHooks() {
         for (Member member : hookedMembers()) {
-            if (!(member instanceof Method) || ((Method) member).getParameterCount() != 0
-                    || !View.class.isAssignableFrom(member.getDeclaringClass()) || Modifier.isStatic(member.getModifiers())) {
+            Class<?> type = member.getDeclaringClass();
+            boolean view = View.class.isAssignableFrom(type);
+            if (!(member instanceof Method) || ((Method) member).getParameterCount() != 0 || Modifier.isStatic(member.getModifiers())
+                    || !(view || type.getName().startsWith("com.android.systemui.") || type.getName().startsWith("com.android.server."))) {
                 continue;
             }
-            Class<?> type = member.getDeclaringClass();
-            View view = Modifier.isAbstract(type.getModifiers())
-                    ? new FrameLayout(RuntimeEnvironment.getApplication())
-                    : (View) type.getConstructor(Context.class).newInstance(RuntimeEnvironment.getApplication());
-            XposedBridge.callHooked(member, view);
-            String children = view instanceof ViewGroup ? ", children now " + ((ViewGroup) view).getChildCount() : "";
-            System.out.println("Fired " + type.getName() + "#" + member.getName() + " on a new " + view.getClass().getSimpleName() + children);
+            try {
+                Object target;
+                if (!view) {
+                    Constructor<?> constructor = type.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    target = constructor.newInstance();
+                } else if (Modifier.isAbstract(type.getModifiers())) {
+                    target = new FrameLayout(RuntimeEnvironment.getApplication());
+                } else {
+                    target = type.getConstructor(Context.class).newInstance(RuntimeEnvironment.getApplication());
+                }
+                XposedBridge.callHooked(member, target);
+                String children = target instanceof ViewGroup ? ", children now " + ((ViewGroup) target).getChildCount() : "";
+                System.out.println("Fired " + type.getName() + "#" + member.getName() + " on a new " + target.getClass().getSimpleName() + children);
+            } catch (NoSuchMethodException e) {
+                System.out.println("Not fired " + type.getName() + "#" + member.getName() + ": the host cannot build one here");
+            } catch (Throwable t) {
+                System.out.println("Fired " + type.getName() + "#" + member.getName() + ": " + t);
+            }
         }
     }
 
