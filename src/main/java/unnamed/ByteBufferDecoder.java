@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-public final class ByteBufferDecoder implements SourceDecoder {
+public final class ByteBufferDecoder implements ResourceDecoder {
     public final ImageSampler decoder;
 
     public ByteBufferDecoder(ImageSampler sampler) {
@@ -11,12 +15,12 @@ public final class ByteBufferDecoder implements SourceDecoder {
     }
 
     @Override
-    public boolean handles(Object obj, DecodeOptions options) throws IOException {
+    public boolean handles(Object obj, Options options) throws IOException {
         return true;
     }
 
     @Override
-    public DecodedResource decode(Object obj, int width, int height, DecodeOptions options) throws IOException {
+    public Resource decode(Object obj, int width, int height, Options options) throws IOException {
         return this.decoder.decodeReader(new ClockStyle(((ByteBuffer) obj), this.decoder.parsers, this.decoder.arrayPool, 11), width, height, options, ImageSampler.DEFAULT_CALLBACKS);
     }
 }

@@ -13,9 +13,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.BaseMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -36,7 +42,7 @@ import java.util.WeakHashMap;
  * initializer array. Each method casts value to what its role expects, so calling a method meant
  * for another type throws ClassCastException.
  */
-public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHoverListener, CancelListener, LoaderFactory, ContentBuilder, ContentSource, InsetsListener, ScrollStateListener, ModelFactory, StateChangeListener
+public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHoverListener, CancelListener, LoaderFactory, ContentBuilder, ContentSource, InsetsListener, ScrollStateChangeListener, ModelFactory, StateChangeListener
  {
     public static final ClockStyle[] ICON_STYLES;
     public final int type;
@@ -87,11 +93,11 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
         ((ListHost) this.value).target.refresh();
     }
 
-    public NodeInfo getStub(int i) {
+    public NodeInfoWrapper getStub(int i) {
         return null;
     }
 
-    public NodeInfo getStubAlt(int i) {
+    public NodeInfoWrapper getStubAlt(int i) {
         return null;
     }
 
@@ -213,7 +219,7 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
 
     public CompatWrapper(TextView view) {
         this.type = 17;
-        this.value = new TextViewHelper(view);
+        this.value = new EmojiTextViewHelper(view);
     }
 
     public CompatWrapper(EditText editText) {
@@ -229,7 +235,7 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
     }
 
     @Override
-    public Loader createLoader(LoaderRegistry registry) {
+    public Loader build(LoaderSpec spec) {
         switch (this.type) {
             case 12:
                 return new ConfiguredLoader((LoaderConfig) this.value);
@@ -266,7 +272,7 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
 
     public CompatWrapper(ModelInitializer[] initializers) {
         this.type = 23;
-        ArgumentChecks.checkNotNull("initializers", initializers);
+        Preconditions.checkNotNull("initializers", initializers);
         this.value = initializers;
     }
 
@@ -289,17 +295,19 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
             case 4:
                 AppBarLayout appBarLayout = (AppBarLayout) this.value;
                 WeakHashMap viewMap = ViewRegistry.views;
-                if (ViewInsetsHelper.getFitsSystemWindows(appBarLayout)) {
+                if (ViewCompat.getFitsSystemWindows(appBarLayout)) {
                     // AppBarLayout keeps the insets only when it fits system windows; otherwise it
                     // stores null.
                     fitInsets = insets;
                 } else {
                     fitInsets = null;
                 }
-                if (!ObjectUtils.areEqual(appBarLayout.g, fitInsets)) {
-                    appBarLayout.g = fitInsets;
+                // The library keeps lastInsets as a WindowInsetsCompat; it has no public setter.
+                WindowInsetsCompat lastInsets = fitInsets == null ? null : WindowInsetsCompat.toWindowInsetsCompat(fitInsets.unwrap());
+                if (!Assertions.areEqual(Fields.get(appBarLayout, "lastInsets"), lastInsets)) {
+                    Fields.set(appBarLayout, "lastInsets", lastInsets);
                     boolean willNotDraw = false;
-                    if (appBarLayout.u == null || appBarLayout.getTopInset() <= 0) {
+                    if (appBarLayout.getStatusBarForeground() == null || (Integer) Fields.call(appBarLayout, AppBarLayout.class, "getTopInset") <= 0) {
                         hasTopInset = false;
                     } else {
                         hasTopInset = true;
@@ -314,15 +322,16 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
             default:
                 WindowInsetsWrapperImpl impl = insets.impl;
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.value;
-                if (!ObjectUtils.areEqual(coordinatorLayout.n, insets)) {
-                    coordinatorLayout.n = insets;
+                WindowInsetsCompat compatInsets = WindowInsetsCompat.toWindowInsetsCompat(insets.unwrap());
+                if (!Assertions.areEqual(coordinatorLayout.getLastWindowInsets(), compatInsets)) {
+                    Fields.set(coordinatorLayout, "mLastInsets", compatInsets);
                     boolean hasInset;
                     if (insets.getSystemWindowInsetTop() > 0) {
                         hasInset = true;
                     } else {
                         hasInset = false;
                     }
-                    coordinatorLayout.o = hasInset;
+                    Fields.set(coordinatorLayout, "mDrawStatusBarBackground", hasInset);
                     // The CoordinatorLayout draws only when there is a top inset or a background.
                     coordinatorLayout.setWillNotDraw(!hasInset && coordinatorLayout.getBackground() == null);
                     if (!impl.isConsumed()) {
@@ -330,8 +339,8 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
                         for (int i3 = 0; i3 < childCount; i3++) {
                             View childAt = coordinatorLayout.getChildAt(i3);
                             WeakHashMap childViewMap = ViewRegistry.views;
-                            if (ViewInsetsHelper.getFitsSystemWindows(childAt)
-                                    && ((CoordinatorParams) childAt.getLayoutParams()).behavior != null
+                            if (ViewCompat.getFitsSystemWindows(childAt)
+                                    && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null
                                     && impl.isConsumed()) {
                                 break;
                             }
@@ -345,7 +354,7 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
 
     @Override
     public void onMenuModeChange(final MenuBuilder menuBuilder) {
-        MenuBuilderListener listener = ((ActionMenuView) this.value).v;
+        MenuBuilder.Callback listener = (MenuBuilder.Callback) Fields.get((ActionMenuView) this.value, "mMenuBuilderCallback");
         if (listener != null) {
             listener.onMenuModeChange(menuBuilder);
         }
@@ -353,7 +362,7 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
 
     @Override
     public void onItemHoverEnter(
-        final MenuBuilder menuBuilder, final MenuEntry menuItem)
+        final MenuBuilder menuBuilder, final MenuItem menuItem)
     {
         // Clears every pending hover callback, then finds the hovered menu among the open popups.
         // A menu not in the list posts nothing.
@@ -385,14 +394,14 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
     }
 
     @Override
-    public ModelInstance create(Class cls, ModelExtras extras) {
+    public ModelInstance create(Class cls) {
         ModelInstance model;
         ModelInitializer[] initializers = (ModelInitializer[]) this.value;
         ModelInstance result = null;
         for (ModelInitializer initializer : initializers) {
             // If several initializers match, the last one wins.
             if (initializer.modelClass.equals(cls)) {
-                Object invoke = DefaultInitializer.INSTANCE.invoke(extras);
+                Object invoke = DefaultInitializer.INSTANCE.invoke();
                 if (!(invoke instanceof ModelInstance)) {
                     model = null;
                 } else {
@@ -415,10 +424,10 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
     @Override
     public void onCloseMenu(MenuBuilder menuBuilder, boolean z) {
         // A nested menu closes its whole root menu before the callback is notified.
-        if (menuBuilder instanceof NestedMenu) {
-            ((NestedMenu) menuBuilder).parentMenu.getRootMenu().close(false);
+        if (menuBuilder instanceof SubMenuBuilder) {
+            ((SubMenuBuilder) menuBuilder).getRootMenu().close(false);
         }
-        MenuCallback menuCallback = ((BasePresenter) this.value).callback;
+        MenuPresenter.Callback menuCallback = ((BaseMenuPresenter) this.value).getCallback();
         if (menuCallback != null) {
             menuCallback.onCloseMenu(menuBuilder, z);
         }
@@ -426,15 +435,15 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
 
     @Override
     public boolean onOpenSubMenu(MenuBuilder menuBuilder) {
-        BasePresenter presenter = (BasePresenter) this.value;
+        BaseMenuPresenter presenter = (BaseMenuPresenter) this.value;
         // Returns false for the presenter's own menu; submenus are forwarded to the callback if
         // one is set.
-        if (menuBuilder == presenter.menu) {
+        if (menuBuilder == Fields.get(presenter, "mMenu")) {
             return false;
         }
-        ((NestedMenu) menuBuilder).item.getClass();
+        ((SubMenuBuilder) menuBuilder).getItem().getClass();
         presenter.getClass();
-        MenuCallback menuCallback = presenter.callback;
+        MenuPresenter.Callback menuCallback = presenter.getCallback();
         if (menuCallback != null) {
             return menuCallback.onOpenSubMenu(menuBuilder);
         }
@@ -443,18 +452,18 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
-        MenuItemClickListener clickListener = ((ActionMenuView) this.value).aa;
+        ActionMenuView.OnMenuItemClickListener clickListener = (ActionMenuView.OnMenuItemClickListener) Fields.get((ActionMenuView) this.value, "mOnMenuItemClickListener");
         if (clickListener != null) {
-            Toolbar toolbar = ((ToolbarItemClickListener) clickListener).toolbar;
-            Iterator it = toolbar.ag.providers.iterator();
-            // Any registered provider makes this throw. With none, the item goes to the window
-            // callback with feature id 0.
+            Toolbar toolbar = (Toolbar) Fields.get(clickListener, "this$0");
+            // appcompat 1.2.0's Toolbar keeps no menu providers, so the item goes to the
+            // toolbar's listener, which hands it to the window callback with feature id 0.
+            Iterator it = Collections.emptyList().iterator();
             if (it.hasNext()) {
                 throw ErrorHelper.unexpectedElement(it);
             }
-            ToolbarMenuClickListener toolbarListener = toolbar.ai;
+            Toolbar.OnMenuItemClickListener toolbarListener = (Toolbar.OnMenuItemClickListener) Fields.get(toolbar, "mOnMenuItemClickListener");
             if (toolbarListener != null
-                    ? ((ActionBarMenuClicker) toolbarListener).actionBar.windowCallback.onMenuItemSelected(0, menuItem)
+                    ? toolbarListener.onMenuItemClick(menuItem)
                     : false) {
                 return true;
             }

@@ -10,6 +10,7 @@ public final class WindowInsetsWrapper {
 
     private WindowInsetsWrapper(WindowInsets insets) {
         this.insets = insets;
+        impl.insets = insets;
     }
 
     public static WindowInsetsWrapper wrap(View view, WindowInsets insets) {
@@ -18,5 +19,9 @@ public final class WindowInsetsWrapper {
 
     public WindowInsets unwrap() {
         return insets;
+    }
+
+    public int getSystemWindowInsetTop() {
+        return insets.getSystemWindowInsetTop();
     }
 }

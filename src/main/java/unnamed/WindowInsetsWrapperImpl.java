@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.view.WindowInsets;
+
 /** The insets a builder overrode per type, and the stable insets. */
 public final class WindowInsetsWrapperImpl {
     public InsetValues[] overriddenInsets;
     public InsetValues stableInsets;
+    public WindowInsets insets;
 
     public void setOverriddenInsets(InsetValues[] overriddenInsets) {
         this.overriddenInsets = overriddenInsets;
@@ -11,5 +14,9 @@ public final class WindowInsetsWrapperImpl {
 
     public void setStableInsets(InsetValues stableInsets) {
         this.stableInsets = stableInsets;
+    }
+
+    public boolean isConsumed() {
+        return insets.isConsumed();
     }
 }

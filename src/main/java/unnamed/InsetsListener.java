@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.view.View;
+
+/** Told of the window insets a view receives; returns the insets to pass on. */
+public interface InsetsListener {
+    WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets);
+}

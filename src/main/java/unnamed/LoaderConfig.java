@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The settings a ConfiguredLoader loads with. */
+public final class LoaderConfig {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A model made by DefaultInitializer. */
+public class ModelInstance extends ModelBase {
+}

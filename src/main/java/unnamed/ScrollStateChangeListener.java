@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a scroll state changes. */
+public interface ScrollStateChangeListener {
+    void onScrollStateChanged(int state);
+}
