@@ -18,7 +18,7 @@ import pelbedex.gnanesh.auraofgnanesh.xposed.modules.IconPack.IconPackListActivi
  */
 public final class IconPackApplyTask extends AsyncTask {
     public boolean installed;
-    public final IconPackItem iconPack;
+    public final ClockStyle iconPack;
     /**
      * Held weakly. If the activity is gone, the background work returns 2 and onPostExecute does
      * nothing.
@@ -27,7 +27,7 @@ public final class IconPackApplyTask extends AsyncTask {
     public final boolean enable;
     public String resultMessage;
 
-    public IconPackApplyTask(IconPackListActivity activity, IconPackItem item, boolean flag) {
+    public IconPackApplyTask(IconPackListActivity activity, ClockStyle item, boolean flag) {
         activityRef = new WeakReference(activity);
         iconPack = item;
         enable = flag;
@@ -147,7 +147,7 @@ public final class IconPackApplyTask extends AsyncTask {
                 Iterator iterator =
                         activity.iconPacks.iterator();
                 while (iterator.hasNext()) {
-                    IconPackItem pack = (IconPackItem)
+                    ClockStyle pack = (ClockStyle)
                         iterator.next();
                     // Exactly the packs whose id matches are marked applied, and all others are
                     // cleared.

@@ -8,19 +8,20 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import pelbedex.gnanesh.auraofgnanesh.R;
+import unnamed.ClockStyle;
+import unnamed.CompatWrapper;
 import unnamed.IconPackAdapter;
-import unnamed.IconPackItem;
 import unnamed.RootShell;
 
 /** The icon packs: one row each, whose button applies or disables the pack's overlay. */
 public class IconPackListActivity extends Activity {
     public boolean dialogShowing;
     public ProgressDialog progressDialog;
-    public List<IconPackItem> iconPacks;
+    public List<ClockStyle> iconPacks;
     // The list's adapter, under both names its callers use: it holds the packs and this activity.
     public IconPackAdapter packLoader;
     public IconPackAdapter activityHolder;
@@ -30,9 +31,7 @@ public class IconPackListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_icon_pack_list);
 
-        iconPacks = new ArrayList<>();
-        iconPacks.add(new IconPackItem("filled", "Filled", "icons.filled"));
-        iconPacks.add(new IconPackItem("outline", "Outline", "icons.outline"));
+        iconPacks = Arrays.asList(CompatWrapper.ICON_STYLES);
 
         IconPackAdapter adapter = new IconPackAdapter();
         adapter.activity = this;

@@ -28,11 +28,13 @@ import java.nio.file.Files;
 
 import pelbedex.gnanesh.auraofgnanesh.R;
 import pelbedex.gnanesh.auraofgnanesh.xposed.MainActivity;
+import unnamed.ClockStyle;
+import unnamed.CompatWrapper;
 import unnamed.IconPackViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class IconPackListActivityTest {
-    static final String PREFIX = "com.example.auramod.overlay.icons.";
+    static final String PREFIX = "com.example.auramod.overlay.QSIC";
     final PausedExecutorService background = new PausedExecutorService();
     IconPackListActivity activity;
 
@@ -40,6 +42,10 @@ public class IconPackListActivityTest {
     public void setUp() throws Exception {
         for (String name : new String[] {"su.log", "su-overlays.txt", "su-packages.txt", "su-modules.txt"}) {
             new File("target", name).delete();
+        }
+        // The packs are the app's one static list; an earlier test may have applied one.
+        for (ClockStyle pack : CompatWrapper.ICON_STYLES) {
+            pack.applied = false;
         }
         ShadowPausedAsyncTask.overrideExecutor(background);
         activity = Robolectric.buildActivity(IconPackListActivity.class).setup().get();
@@ -70,34 +76,34 @@ public class IconPackListActivityTest {
         main.findViewById(R.id.btn_open_icon_pack_list).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         activity = Robolectric.buildActivity(IconPackListActivity.class, next).setup().get();
-        IconPackViewHolder outline = row(1);
-        assertEquals("Outline", outline.packName.getText().toString());
-        assertEquals("Not Applied", outline.statusText.getText().toString());
-        assertEquals("200 icons", outline.iconCount.getText().toString());
-        assertEquals("APPLY", outline.actionButton.getText().toString());
-        assertEquals(R.drawable.preview_outline_location, shadowOf(outline.previewLocation.getDrawable()).getCreatedFromResId());
-        assertNotNull(outline.previewWifi.getDrawable());
+        IconPackViewHolder gradicon = row(1);
+        assertEquals("Gradicon", gradicon.packName.getText().toString());
+        assertEquals("Not Applied", gradicon.statusText.getText().toString());
+        assertEquals("200 icons", gradicon.iconCount.getText().toString());
+        assertEquals("APPLY", gradicon.actionButton.getText().toString());
+        assertEquals(R.drawable.preview_gradicon_location, shadowOf(gradicon.previewLocation.getDrawable()).getCreatedFromResId());
+        assertNotNull(gradicon.previewWifi.getDrawable());
     }
 
     @Test
     public void applyingOneThenAnotherDisablesTheFirst() throws Exception {
-        installed(PREFIX + "filled", PREFIX + "outline");
+        installed(PREFIX + "aurora", PREFIX + "gradicon");
         row(0).actionButton.performClick();
         runTask();
         assertEquals("Applied", row(0).statusText.getText().toString());
         row(1).actionButton.performClick();
         runTask();
 
-        assertEquals("pm list packages | grep " + PREFIX + "filled\n"
+        assertEquals("pm list packages | grep " + PREFIX + "aurora\n"
                 + "cmd overlay list | grep auramod\n"
-                + "cmd overlay enable --user current " + PREFIX + "filled\n"
-                + "cmd overlay set-priority " + PREFIX + "filled highest\n"
+                + "cmd overlay enable --user current " + PREFIX + "aurora\n"
+                + "cmd overlay set-priority " + PREFIX + "aurora highest\n"
                 + "pkill -f com.android.systemui\n".repeat(3)
-                + "pm list packages | grep " + PREFIX + "outline\n"
+                + "pm list packages | grep " + PREFIX + "gradicon\n"
                 + "cmd overlay list | grep auramod\n"
-                + "cmd overlay disable --user current " + PREFIX + "filled\n"
-                + "cmd overlay enable --user current " + PREFIX + "outline\n"
-                + "cmd overlay set-priority " + PREFIX + "outline highest\n"
+                + "cmd overlay disable --user current " + PREFIX + "aurora\n"
+                + "cmd overlay enable --user current " + PREFIX + "gradicon\n"
+                + "cmd overlay set-priority " + PREFIX + "gradicon highest\n"
                 + "pkill -f com.android.systemui\n".repeat(3), suLog());
         assertEquals("Not Applied", row(0).statusText.getText().toString());
         assertEquals("DISABLE", row(1).actionButton.getText().toString());
@@ -105,20 +111,20 @@ public class IconPackListActivityTest {
 
     @Test
     public void disablingAnAppliedPackAsksThenChecksTheOverlay() throws Exception {
-        Files.write(new File("target/su-overlays.txt").toPath(), (PREFIX + "filled\n").getBytes());
+        Files.write(new File("target/su-overlays.txt").toPath(), (PREFIX + "aurora\n").getBytes());
         activity.iconPacks.get(0).applied = true;
         activity.packLoader.notifyDataSetChanged();
         row(0).actionButton.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Disable Filled", shadowOf(confirm).getTitle().toString());
+        assertEquals("Disable Aurora", shadowOf(confirm).getTitle().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         runTask();
 
-        assertTrue(suLog().startsWith("cmd overlay disable --user current " + PREFIX + "filled\n"
-                + "cmd overlay list | grep '\\[x\\] " + PREFIX + "filled$'\n"));
+        assertTrue(suLog().startsWith("cmd overlay disable --user current " + PREFIX + "aurora\n"
+                + "cmd overlay list | grep '\\[x\\] " + PREFIX + "aurora$'\n"));
         assertFalse(activity.iconPacks.get(0).applied);
-        assertEquals("Filled disabled", ShadowToast.getTextOfLatestToast());
+        assertEquals("Aurora disabled", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -130,7 +136,7 @@ public class IconPackListActivityTest {
         runTask();
 
         assertFalse(activity.dialogShowing);
-        assertTrue(suLog().matches("(?s)pm list packages \\| grep " + PREFIX + "filled\n"
+        assertTrue(suLog().matches("(?s)pm list packages \\| grep " + PREFIX + "aurora\n"
                 + "magisk --install-module \\S+/aura_iconpacks.zip\n"));
         assertTrue(activity.getSharedPreferences("iconpack_prefs", 0).getBoolean("pending_reboot", false));
         AlertDialog reboot = ShadowAlertDialog.getLatestAlertDialog();
