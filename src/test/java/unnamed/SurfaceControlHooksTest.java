@@ -25,8 +25,8 @@ import java.util.List;
 
 import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XposedBridge;
-import de.robv.android.xposed.callbacks.XC_LoadPackage;
 import pelbedex.gnanesh.auraofgnanesh.R;
+import pelbedex.gnanesh.auraofgnanesh.start.XposedHost;
 import pelbedex.gnanesh.auraofgnanesh.xposed.GestureSettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +40,7 @@ public class SurfaceControlHooksTest {
         XposedBridge.hooks.clear();
         SurfaceControlHooks.concurrentCache.clear();
         ConfigHolder.instance = null;
-        XC_LoadPackage.LoadPackageParam param = new XC_LoadPackage.LoadPackageParam();
-        param.packageName = "com.android.systemui";
-        param.classLoader = getClass().getClassLoader();
-        SurfaceControlHooks.handleLoadPackage(param);
+        XposedHost.loadPackage("com.android.systemui");
         show = SurfaceControl.Transaction.class.getDeclaredMethod("show", SurfaceControl.class);
         XposedBridge.hookMethod(SurfaceControl.Transaction.class.getDeclaredMethod("setPosition",
                 SurfaceControl.class, float.class, float.class), new XC_MethodHook() {
