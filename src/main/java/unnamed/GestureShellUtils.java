@@ -84,7 +84,7 @@ public abstract class GestureShellUtils {
             // spaces and && itself.
             process = Runtime.getRuntime().exec(new String[]{"su", "-c", command});
             
-            ProcessReaderThread readerThread = new ProcessReaderThread(process);
+            ProcessWaiter readerThread = new ProcessWaiter(process);
             readerThread.start();
             
             // Wait up to 10 seconds for the command to return

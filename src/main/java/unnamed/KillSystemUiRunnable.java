@@ -1,14 +1,14 @@
 package unnamed;
 
-import pelbedex.gnanesh.auraofgnanesh.xposed.AODSelectActivity;
+import android.app.Activity;
 
 /**
  * Restarts SystemUI through su and reports back on the UI thread.
  */
 public final class KillSystemUiRunnable implements Runnable {
-    public final AODSelectActivity activity;
+    public final Activity activity;
 
-    public KillSystemUiRunnable(AODSelectActivity activity) {
+    public KillSystemUiRunnable(Activity activity) {
         this.activity = activity;
     }
 

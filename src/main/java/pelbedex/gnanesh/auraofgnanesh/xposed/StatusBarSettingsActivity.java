@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.Properties;
 
 import unnamed.WindowInsetsHelper;
-import unnamed.RestartSystemUiTask;
+import unnamed.KillSystemUiRunnable;
 import unnamed.ColorSeekBarListener;
 import unnamed.ClockSolidColorCallback;
 import unnamed.SettingsSeekBarListener;
@@ -1128,7 +1128,7 @@ public final void loadSettings() {
     
     private void restartSystemUi(View v) {
         // The task runs on a new thread, so it does not block the UI thread.
-        new Thread(new RestartSystemUiTask(this)).start();
+        new Thread(new KillSystemUiRunnable(this)).start();
     }
     
     // ============= SAVE TO BOTH LOCATIONS =============
