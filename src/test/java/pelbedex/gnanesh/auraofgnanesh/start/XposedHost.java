@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -61,6 +63,18 @@ public class XposedHost {
         printHooks("Hooks installed in " + packageName + ":");
         fireViewHooks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        printWindows();
+    }
+
+    /** The windows the entries added to the app's WindowManager, e.g. the pulse bars or the AOD clock. */
+    private static void printWindows() throws Exception {
+        Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (Object window : new ArrayList<>((List<?>) views.get(WindowManagerGlobal.getInstance()))) {
+            View view = (View) window;
+            String children = view instanceof ViewGroup ? ", " + ((ViewGroup) view).getChildCount() + " children" : "";
+            System.out.println("Window added: " + view.getClass().getName() + " " + view.getWidth() + "x" + view.getHeight() + children);
+        }
     }
 
     /** Loads every entry of assets/xposed_init into the package, each in its own try as the framework does. */
