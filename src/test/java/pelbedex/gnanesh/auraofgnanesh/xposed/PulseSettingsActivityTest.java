@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.skydoves.colorpickerview.ColorPickerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,14 +75,23 @@ public class PulseSettingsActivityTest {
         return props;
     }
 
-    /** The su log once every chmod's restart (run without waiting by the screen) is in it. */
+    /**
+     * The su log once the last chmod's restart (run without waiting by the screen) is in it: its last killall
+     * line comes after its last chmod line. A restart left over from the test before may come first.
+     */
     private String suLog() throws Exception {
         String log = new String(Files.readAllBytes(suLog.toPath()));
-        for (int i = 0; i < 100 && log.split("chmod", -1).length != log.split("killall", -1).length; i++) {
+        for (int i = 0; i < 100 && log.lastIndexOf("killall") < log.lastIndexOf("chmod"); i++) {
             Thread.sleep(50);
             log = new String(Files.readAllBytes(suLog.toPath()));
         }
         return log;
+    }
+
+    /** Each save's restart reaches the log before the next test deletes it. */
+    @After
+    public void awaitRestart() throws Exception {
+        if (suLog.exists()) suLog();
     }
 
     private static void pick(PulseSettingsActivity a, int buttonId, int color) throws Exception {
