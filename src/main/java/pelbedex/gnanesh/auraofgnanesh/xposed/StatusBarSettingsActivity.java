@@ -638,6 +638,14 @@ public final void onActivityResult(int requestCode, int resultCode, Intent data)
             return defaultValue;
         }
     }
+    // Helper method to get a "#RRGGBB" color property; a value that Color.parseColor rejects yields the default
+    public final int getColorProperty(String key, String defaultColor) {
+        try {
+            return Color.parseColor(properties.getProperty(key, defaultColor));
+        } catch (Exception e) {
+            return Color.parseColor(defaultColor);
+        }
+    }
 // Looks the key up in its XOR-encoded form first, then as plain text
 public final String getStringProperty(String key, String defaultValue) {
     // Each char is XORed with 0x5A, so the encoded key has the same length as the plain one. When
@@ -683,8 +691,8 @@ public final void loadSettings() {
 
 
   /**
-   * Applies the loaded properties to the views. Bar colors, bar position and battery style are not
-   * read here, so those views keep their current values.
+   * Applies the loaded properties to the views. Missing or unreadable values take the defaults that
+   * loadFromPreferences uses.
    */
   public final void applyPropertiesToViews() {
     Properties prop = properties;
@@ -746,6 +754,25 @@ public final void loadSettings() {
     barModeSpinner.setSelection(barMode);
     updateBarModeVisibility(barMode);
     
+    // Bar colors are "#RRGGBB" strings
+    setSolidColor(getColorProperty("solid_bar_color", "#33B5E5"));
+    setHighColor(getColorProperty("high_battery_color", "#33B5E5"));
+    setMediumColor(getColorProperty("medium_battery_color", "#FFFF00"));
+    setLowColor(getColorProperty("low_battery_color", "#FF0000"));
+    setGradientStartColor(getColorProperty("gradient_start_color", "#33B5E5"));
+    setGradientMiddleColor(getColorProperty("gradient_middle_color", "#00FF00"));
+    setGradientEndColor(getColorProperty("gradient_end_color", "#FF0000"));
+
+    // The position is the spinner's item text; if no item matches, the current selection is kept.
+    String position = prop.getProperty("bar_position", "TOP");
+    for (int i = 0; i < barPositionSpinner.getCount(); i++) {
+        if (barPositionSpinner.getItemAtPosition(i).toString().equals(position)) {
+            barPositionSpinner.setSelection(i);
+            break;
+        }
+    }
+    batteryStyleSpinner.setSelection(getIntProperty("battery_style", 1));
+
     // Clock format
     String clockFormat = getStringProperty("clock_format", "Disabled");
     // The default here is "Disabled", while loadFromPreferences defaults to "hh:mm:ss a".

@@ -148,6 +148,28 @@ public class StatusBarSettingsActivityTest {
     }
 
     @Test
+    public void reopeningFromTheFileKeepsBarColoursPositionAndStyle() throws Exception {
+        StatusBarSettingsActivity a = open();
+        pick(a, R.id.btn_pick_solid_color, 0x11, 0x22, 0x33);
+        pick(a, R.id.btn_pick_gradient_end, 0x12, 0xAB, 0x34);
+        select(a, R.id.sp_bar_position, 1);
+        select(a, R.id.sp_battery_style, 5);
+        a.findViewById(R.id.btn_save).performClick();
+
+        StatusBarSettingsActivity again = open();
+        assertEquals(Color.rgb(0x11, 0x22, 0x33), swatch(again, R.id.color_preview_solid));
+        assertEquals(Color.rgb(0x12, 0xAB, 0x34), swatch(again, R.id.color_preview_gradient_end));
+        assertEquals("BOTTOM", ((Spinner) again.findViewById(R.id.sp_bar_position)).getSelectedItem().toString());
+        assertEquals(5, ((Spinner) again.findViewById(R.id.sp_battery_style)).getSelectedItemPosition());
+        again.findViewById(R.id.btn_save).performClick();
+        Properties p = saved();
+        assertEquals("#112233", p.getProperty("solid_bar_color"));
+        assertEquals("#12AB34", p.getProperty("gradient_end_color"));
+        assertEquals("BOTTOM", p.getProperty("bar_position"));
+        assertEquals("5", p.getProperty("battery_style"));
+    }
+
+    @Test
     public void saveWritesDownloadsFileOrAsksForFilesAccess() throws Exception {
         StatusBarSettingsActivity a = open();
         a.findViewById(R.id.btn_save).performClick();
