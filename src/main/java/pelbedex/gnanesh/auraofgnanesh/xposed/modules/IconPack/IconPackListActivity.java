@@ -3,6 +3,7 @@ package pelbedex.gnanesh.auraofgnanesh.xposed.modules.IconPack;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.AsyncTask;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,6 +16,7 @@ import pelbedex.gnanesh.auraofgnanesh.R;
 import unnamed.ClockStyle;
 import unnamed.CompatWrapper;
 import unnamed.IconPackAdapter;
+import unnamed.PreferenceKeys;
 import unnamed.RootShell;
 
 /** The icon packs: one row each, whose button applies or disables the pack's overlay. */
@@ -43,6 +45,22 @@ public class IconPackListActivity extends Activity {
         RecyclerView list = findViewById(R.id.iconPackList);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
+
+        // Which packs are on is the phone's overlay state, read off the main thread as the apply task reads it.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                for (ClockStyle pack : iconPacks) {
+                    pack.applied = PreferenceKeys.isOverlayEnabled("com.example.auramod.overlay.".concat(pack.overlaySuffix));
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                packLoader.notifyDataSetChanged();
+            }
+        }.execute();
     }
 
     public void showProgress(String message) {

@@ -49,6 +49,9 @@ public class IconPackListActivityTest {
         }
         ShadowPausedAsyncTask.overrideExecutor(background);
         activity = Robolectric.buildActivity(IconPackListActivity.class).setup().get();
+        // The screen's first read of the overlays, then a clean log for the test's own su calls.
+        runTask();
+        new File("target/su.log").delete();
     }
 
     static String suLog() throws Exception {
@@ -83,6 +86,16 @@ public class IconPackListActivityTest {
         assertEquals("APPLY", gradicon.actionButton.getText().toString());
         assertEquals(R.drawable.preview_gradicon_location, shadowOf(gradicon.previewLocation.getDrawable()).getCreatedFromResId());
         assertNotNull(gradicon.previewWifi.getDrawable());
+    }
+
+    @Test
+    public void opensWithThePackWhoseOverlayIsOnApplied() throws Exception {
+        Files.write(new File("target/su-overlays.txt").toPath(), (PREFIX + "gradicon\n").getBytes());
+        activity = Robolectric.buildActivity(IconPackListActivity.class).setup().get();
+        runTask();
+        assertEquals("Applied", row(1).statusText.getText().toString());
+        assertEquals("DISABLE", row(1).actionButton.getText().toString());
+        assertEquals("Not Applied", row(0).statusText.getText().toString());
     }
 
     @Test
