@@ -5,17 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Looper;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Member;
@@ -24,7 +30,10 @@ import java.util.List;
 
 import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.XposedHelpers;
+import pelbedex.gnanesh.auraofgnanesh.R;
+import pelbedex.gnanesh.auraofgnanesh.start.DeviceState;
 import pelbedex.gnanesh.auraofgnanesh.start.XposedHost;
+import pelbedex.gnanesh.auraofgnanesh.xposed.ScreenOffAnimationActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAnimationHookTest {
@@ -101,6 +110,30 @@ public class ScreenAnimationHookTest {
         boot("false", 0, 400);
         assertFalse(ScreenAnimationConfig.shouldForceAnimation());
         assertTrue(ScreenAnimationConfig.isCrtAnimationEnabled());
+    }
+
+    /** The screen-off screen's Save as a user makes it, then the host command's restore and load of system_server. */
+    private static void saveThenBoot(int animation, int speed) throws Exception {
+        ScreenOffAnimationActivity screen = Robolectric.buildActivity(ScreenOffAnimationActivity.class).setup().get();
+        ((Spinner) screen.findViewById(R.id.animation_spinner)).setSelection(animation);
+        ((Spinner) screen.findViewById(R.id.speed_spinner)).setSelection(speed);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.save_button).performClick();
+        DeviceState.restore(RuntimeEnvironment.getApplication());
+        XposedHost.loadPackage("android");
+    }
+
+    @Test
+    public void whatTheScreenSavesReachesTheHookAfterARestore() throws Exception {
+        new File("target/su-props.txt").delete();
+        ShadowEnvironment.addExternalDir("emulated/0");
+        saveThenBoot(1, 1);
+        assertTrue(ScreenAnimationConfig.isScaleAnimationEnabled());
+        assertEquals(300, ScreenAnimationHook.sSpeedMs);
+        saveThenBoot(12, 4);
+        assertTrue(ScreenAnimationConfig.isFadeAnimationEnabled());
+        assertEquals(700, ScreenAnimationHook.sSpeedMs);
+        assertTrue(ScreenAnimationConfig.shouldForceAnimation());
     }
 
     @Test
