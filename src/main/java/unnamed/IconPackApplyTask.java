@@ -27,6 +27,11 @@ public final class IconPackApplyTask extends AsyncTask {
     public final boolean enable;
     public String resultMessage;
 
+    /** The overlay package of an icon pack: the fixed prefix plus the pack's overlaySuffix. */
+    public static String overlayPackage(ClockStyle pack) {
+        return "com.example.auramod.overlay.".concat(pack.overlaySuffix);
+    }
+
     public IconPackApplyTask(IconPackListActivity activity, ClockStyle item, boolean flag) {
         activityRef = new WeakReference(activity);
         iconPack = item;
@@ -49,14 +54,12 @@ public final class IconPackApplyTask extends AsyncTask {
             publishProgress(new String[] {"Checking icon packs..."});
 
             IconPackAdapter activityHolder = activity.activityHolder;
-            String pkgName = iconPack.overlaySuffix;
 
             Context context = (IconPackListActivity) activityHolder.activity;
             SharedPreferences prefs = context.getSharedPreferences("iconpack_prefs", 0);
             boolean moduleInstalled = prefs.getBoolean("module_installed", false);
 
-            // The overlay package is the fixed prefix plus the item's overlaySuffix.
-            String overlayPkg = "com.example.auramod.overlay.".concat(pkgName);
+            String overlayPkg = overlayPackage(iconPack);
             boolean isInstalled = RootShell.runForOutput(
                 "pm list packages | grep " + overlayPkg
             ).contains(overlayPkg);
@@ -159,7 +162,7 @@ public final class IconPackApplyTask extends AsyncTask {
         } else {
             publishProgress(new String[] {"Disabling icon pack..."});
             activity.activityHolder.getClass();
-            String overlayPkg = "com.example.auramod.overlay.".concat(iconPack.overlaySuffix);
+            String overlayPkg = overlayPackage(iconPack);
             RootShell.run(
                 "cmd overlay disable --user current " + overlayPkg
             );

@@ -405,15 +405,7 @@ public final void updateBarModeVisibility(int position) {
             gradientEndPreview.setBackgroundColor(Color.RED);
         }
 
-        // The position is stored as the spinner's item text, for example "TOP". If no item
-        // matches, the current selection is kept.
-        String position = preferences.getString(PreferenceKeys.key(3), "TOP");
-        for (int i = 0; i < barPositionSpinner.getCount(); i++) {
-            if (barPositionSpinner.getItemAtPosition(i).toString().equals(position)) {
-                barPositionSpinner.setSelection(i);
-                break;
-            }
-        }
+        selectBarPosition(preferences.getString(PreferenceKeys.key(3), "TOP"));
         // Clock format
         String clockFormat = preferences.getString(PreferenceKeys.key(12), "hh:mm:ss a");
         // These patterns must stay in the same order as the clock format spinner's items. An
@@ -638,6 +630,18 @@ public final void onActivityResult(int requestCode, int resultCode, Intent data)
             return defaultValue;
         }
     }
+    /**
+     * The position is stored as the spinner's item text, for example "TOP". If no item
+     * matches, the current selection is kept.
+     */
+    private void selectBarPosition(String position) {
+        for (int i = 0; i < barPositionSpinner.getCount(); i++) {
+            if (barPositionSpinner.getItemAtPosition(i).toString().equals(position)) {
+                barPositionSpinner.setSelection(i);
+                break;
+            }
+        }
+    }
     // Helper method to get a "#RRGGBB" color property; a value that Color.parseColor rejects yields the default
     public final int getColorProperty(String key, String defaultColor) {
         try {
@@ -763,14 +767,7 @@ public final void loadSettings() {
     setGradientMiddleColor(getColorProperty("gradient_middle_color", "#00FF00"));
     setGradientEndColor(getColorProperty("gradient_end_color", "#FF0000"));
 
-    // The position is the spinner's item text; if no item matches, the current selection is kept.
-    String position = prop.getProperty("bar_position", "TOP");
-    for (int i = 0; i < barPositionSpinner.getCount(); i++) {
-        if (barPositionSpinner.getItemAtPosition(i).toString().equals(position)) {
-            barPositionSpinner.setSelection(i);
-            break;
-        }
-    }
+    selectBarPosition(prop.getProperty("bar_position", "TOP"));
     batteryStyleSpinner.setSelection(getIntProperty("battery_style", 1));
 
     // Clock format

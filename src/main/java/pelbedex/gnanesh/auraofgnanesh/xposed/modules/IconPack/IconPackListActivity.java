@@ -16,6 +16,7 @@ import pelbedex.gnanesh.auraofgnanesh.R;
 import unnamed.ClockStyle;
 import unnamed.CompatWrapper;
 import unnamed.IconPackAdapter;
+import unnamed.IconPackApplyTask;
 import unnamed.PreferenceKeys;
 import unnamed.RootShell;
 
@@ -51,7 +52,7 @@ public class IconPackListActivity extends Activity {
             @Override
             protected Void doInBackground(Void... params) {
                 for (ClockStyle pack : iconPacks) {
-                    pack.applied = PreferenceKeys.isOverlayEnabled("com.example.auramod.overlay.".concat(pack.overlaySuffix));
+                    pack.applied = PreferenceKeys.isOverlayEnabled(IconPackApplyTask.overlayPackage(pack));
                 }
                 return null;
             }
