@@ -69,7 +69,7 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine
                         controller.mediaPlayer.setLooping(true);
                         // Audio is muted unless "audio_muted" in "video_wallpaper" is explicitly
                         // false. A missing preference counts as muted.
-                        if (controller.context.getSharedPreferences("video_wallpaper", 0).getBoolean("audio_muted", true)) {
+                        if (controller.context.getSharedPreferences("video_wallpaper", android.content.Context.MODE_MULTI_PROCESS).getBoolean("audio_muted", true)) {
                             controller.mediaPlayer.setVolume(0.0f, 0.0f);
                         } else {
                             controller.mediaPlayer.setVolume(1.0f, 1.0f);

@@ -69,16 +69,19 @@ public class FullScreenImageActivity extends Activity {
             // decode the cached file directly.
             File imageFile = new File(getCacheDir(), "lsposed_guide.png");
             if (!imageFile.exists()) {
-                java.io.InputStream is = getAssets().open("Screenshot_20260613-180201_LSPosed.png");
-                FileOutputStream fos = new FileOutputStream(imageFile);
-                byte[] buffer = new byte[1024];
-                int read;
-                // read returns -1 at end of stream, so the loop stops there.
-                while ((read = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, read);
+                try (java.io.InputStream is = getAssets().open("Screenshot_20260613-180201_LSPosed.png");
+                     FileOutputStream fos = new FileOutputStream(imageFile)) {
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    // read returns -1 at end of stream, so the loop stops there.
+                    while ((read = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, read);
+                    }
+                } catch (java.io.IOException e) {
+                    // A partial copy is removed, so the next launch copies the asset again.
+                    imageFile.delete();
+                    throw e;
                 }
-                fos.close();
-                is.close();
                 Toast.makeText(this, "Image loaded from assets", Toast.LENGTH_SHORT).show();
             }
 

@@ -410,10 +410,9 @@ public class GestureSettingsActivity extends Activity {
                 "Fast wipe-left motion",
                 "Slow drifting subtle",
                 "S-curved path combo",
-                "Full-screen dramatic"
+                "Full-screen dramatic",
+                "System default animation"
         };
-        // descs has 50 entries against 51 animation names, so mode 50 leaves the current
-        // description unchanged.
         if (mode >= 0 && mode < descs.length) desc.setText(descs[mode]);
     }
 

@@ -332,15 +332,17 @@ public class ListAnimSettingsActivity extends Activity {
         final int animationMode = mode;
         // Replays with the mode, duration and intensity captured when the dialog opened. Each box
         // keeps its index, so the stagger repeats.
-        builder.setNeutralButton("Test Again", (dialog, which) -> {
+        builder.setNeutralButton("Test Again", null);
+
+        Dialog dialog = builder.create();
+        dialog.show();
+        // Set on the button itself, so the click replays without AlertDialog's dismiss.
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(v -> {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 View child = grid.getChildAt(i);
                 applyAnimation(child, animationMode, duration, intensity, i);
             }
         });
-
-        Dialog dialog = builder.create();
-        dialog.show();
 
         // Size the dialog window
         Window window = dialog.getWindow();

@@ -522,8 +522,8 @@ public class PulseSettingsActivity extends Activity {
             // Below Android 11 no such permission exists, so the result counts as granted.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) {
                 android.widget.Toast.makeText(this, "Storage permission granted!", android.widget.Toast.LENGTH_SHORT).show();
-                // Try to load settings again
-                loadSettings();
+                // Recreated, so onCreate binds the views and listeners it skipped and loads settings
+                recreate();
             } else {
                 android.widget.Toast.makeText(this, "Storage permission denied! Cannot save settings.", android.widget.Toast.LENGTH_LONG).show();
                 // resetDefaults ends in saveSettings, which asks for access again while it is
@@ -605,6 +605,7 @@ public class PulseSettingsActivity extends Activity {
                 // waitFor only waits. A denied su or a failed chmod throws nothing here, so the
                 // fallback below runs only when su cannot be started or written to.
                 process.waitFor();
+                process.destroy();
             } catch (Exception e) {
                 // If root not available, try alternative method
                 settingsFile.setReadable(true, false);

@@ -186,7 +186,9 @@ public class ScreenOffAnimationActivity extends Activity {
         );
         animationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         animationSpinner.setAdapter(animationAdapter);
-        // The spinner shows the in-memory default, not the saved animation id.
+        // The spinners show the animation id and speed that the last save stored.
+        animationId = getSharedPreferences("screen_off_animation", MODE_PRIVATE).getInt("animation_id", animationId);
+        speedMs = getSharedPreferences("screen_off_animation", MODE_PRIVATE).getInt("animation_speed_ms", speedMs);
         animationSpinner.setSelection(animationId);
 
         // Toggle animation on/off button
@@ -239,9 +241,9 @@ public class ScreenOffAnimationActivity extends Activity {
         // The sequence runs from the first value to the second and back again. With ArgbEvaluator
         // each int is read as an ARGB color and interpolated per channel.
         glowAnimator = android.animation.ValueAnimator.ofInt(
-                0xFF1744,
+                0xFFFF1744,
                 0xFFFF6B6B,
-                0xFF1744
+                0xFFFF1744
         );
         // One full there-and-back cycle takes 1200 ms and repeats until onDestroy cancels it.
         glowAnimator.setDuration(1200);
@@ -298,30 +300,32 @@ public class ScreenOffAnimationActivity extends Activity {
 
         // Write the persist.* property via su, then mirror it to private SharedPreferences.
         boolean enabled = animationEnabled;
-        try {
-            // Commands go to the su process's stdin, one per line, and "exit" closes the shell.
-            // waitFor blocks the main thread until that shell exits.
-            Process proc = Runtime.getRuntime().exec("su");
-            DataOutputStream out = new DataOutputStream(proc.getOutputStream());
-            out.writeBytes("setprop persist.sys.aura.anim.enabled " + (enabled ? "true" : "false") + "\n");
-            out.writeBytes("exit\n");
-            out.flush();
-            proc.waitFor();
+        // The root shell runs on a worker thread, so a slow grant prompt does not freeze the screen.
+        new Thread(() -> {
+            try {
+                // Commands go to the su process's stdin, one per line, and "exit" closes the shell.
+                Process proc = Runtime.getRuntime().exec("su");
+                DataOutputStream out = new DataOutputStream(proc.getOutputStream());
+                out.writeBytes("setprop persist.sys.aura.anim.enabled " + (enabled ? "true" : "false") + "\n");
+                out.writeBytes("exit\n");
+                out.flush();
+                int status = proc.waitFor();
+                proc.destroy();
+                if (status != 0) throw new Exception("su exited with " + status);
 
-            // Preferences are written only when no exception was thrown above.
-            getSharedPreferences("screen_off_animation", MODE_PRIVATE)
-                    .edit()
-                    .putBoolean("animation_enabled", enabled)
-                    .apply();
+                // Preferences are written only when the shell succeeded.
+                getSharedPreferences("screen_off_animation", MODE_PRIVATE)
+                        .edit()
+                        .putBoolean("animation_enabled", enabled)
+                        .apply();
 
-            Toast.makeText(this,
-                    "Animation " + (enabled ? "Enabled" : "Disabled"),
-                    Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
-            // Only an exception from starting or talking to su lands here. The shell's exit status
-            // is not read.
-            Toast.makeText(this, "Failed to save: " + e.getMessage(), Toast.LENGTH_LONG).show();
-        }
+                runOnUiThread(() -> Toast.makeText(this,
+                        "Animation " + (enabled ? "Enabled" : "Disabled"),
+                        Toast.LENGTH_SHORT).show());
+            } catch (Exception e) {
+                runOnUiThread(() -> Toast.makeText(this, "Failed to save: " + e.getMessage(), Toast.LENGTH_LONG).show());
+            }
+        }).start();
 
         // Ask for reboot so the change takes effect
         new AlertDialog.Builder(this)
@@ -347,25 +351,28 @@ public class ScreenOffAnimationActivity extends Activity {
         int animId = animationId;
         int speed = speedMs;
         
-        // Write system properties via root shell.
-        try {
-            Process process = Runtime.getRuntime().exec("su");
-            DataOutputStream os = new DataOutputStream(process.getOutputStream());
-            os.writeBytes("setprop persist.sys.aura.anim.id " + animId + "\n");
-            os.writeBytes("setprop persist.sys.aura.anim.speed " + speed + "\n");
-            // The enabled flag is written with the other two, so animationEnabled has to hold the
-            // property's current value. onCreate reads it for that reason.
-            os.writeBytes("setprop persist.sys.aura.anim.enabled " + (animationEnabled ? "true" : "false") + "\n");
-            os.writeBytes("exit\n");
-            os.flush();
-            // Blocks the main thread until the root shell exits. The exit status is not read, so
-            // the toast only shows that no exception occurred.
-            process.waitFor();
+        // Write system properties via root shell, on a worker thread so a slow grant prompt does not
+        // freeze the screen.
+        new Thread(() -> {
+            try {
+                Process process = Runtime.getRuntime().exec("su");
+                DataOutputStream os = new DataOutputStream(process.getOutputStream());
+                os.writeBytes("setprop persist.sys.aura.anim.id " + animId + "\n");
+                os.writeBytes("setprop persist.sys.aura.anim.speed " + speed + "\n");
+                // The enabled flag is written with the other two, so animationEnabled has to hold the
+                // property's current value. onCreate reads it for that reason.
+                os.writeBytes("setprop persist.sys.aura.anim.enabled " + (animationEnabled ? "true" : "false") + "\n");
+                os.writeBytes("exit\n");
+                os.flush();
+                int status = process.waitFor();
+                process.destroy();
+                if (status != 0) throw new Exception("su exited with " + status);
             
-            Toast.makeText(this, "Settings saved!", Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
-            Toast.makeText(this, "Failed to save: " + e.getMessage(), Toast.LENGTH_LONG).show();
-        }
+                runOnUiThread(() -> Toast.makeText(this, "Settings saved!", Toast.LENGTH_SHORT).show());
+            } catch (Exception e) {
+                runOnUiThread(() -> Toast.makeText(this, "Failed to save: " + e.getMessage(), Toast.LENGTH_LONG).show());
+            }
+        }).start();
 
         // Also save to private SharedPreferences
         getSharedPreferences("screen_off_animation", MODE_PRIVATE)
@@ -838,7 +845,7 @@ public class ScreenOffAnimationActivity extends Activity {
                 // Phase 1: vertical collapse (0.0 to 0.7 of progress)
                 if (progress < 0.7f) {
                     // Example: progress 0.35 gives 0.5.
-                    float collapseProgress = 1.0f - (progress / 0.7f); // 1.0 to 0.0
+                    float collapseProgress = progress / 0.7f; // 0.0 to 1.0
 
                     // Per-channel power curves
                     float redPower = (float)Math.pow(collapseProgress, 0.8f);
@@ -855,7 +862,7 @@ public class ScreenOffAnimationActivity extends Activity {
                     greenHeight = Math.max(minSize, greenHeight);
                     blueHeight = Math.max(minSize, blueHeight);
 
-                    // Alpha rises from 0.3 at the start to 1 at the end of this phase.
+                    // Alpha falls from 1 at the start to 0.3 at the end of this phase.
                     float fadeAlpha = 1.0f - collapseProgress * 0.7f;
                     overlay.setAlpha(fadeAlpha);
 
@@ -864,8 +871,8 @@ public class ScreenOffAnimationActivity extends Activity {
 
                     // Apply transforms
                     overlay.setPivotY(overlay.getHeight() / 2f);
-                    // Since greenPower equals collapseProgress, scaleY is progress / 0.7. It is
-                    // held at no less than 0.05 and reaches 1 at the phase boundary.
+                    // Since greenPower equals collapseProgress, scaleY is 1 - progress / 0.7. It is
+                    // held at no less than 0.05, the slit that phase 2 keeps.
                     overlay.setScaleY(scaleY < 0.05f ? 0.05f : scaleY);
                     overlay.setScaleX(1.0f);
                     overlay.setTranslationX(0);

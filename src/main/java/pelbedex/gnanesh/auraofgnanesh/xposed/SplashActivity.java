@@ -127,14 +127,13 @@ public class SplashActivity extends Activity
         {
           // Keep the developer credit in view once all lines are shown
           scrollView.post(() -> scrollToBottomAfterCredit());
+          // Open the main screen a short delay after the credit
+          handler.postDelayed(() -> openMainActivity(), 1100);
         }
       }
     };
-    // The first line prints on the next looper pass. The launch timer below runs independently of
-    // how many lines have printed.
+    // The first line prints on the next looper pass.
     handler.post(showNextLine);
-    // Open the main screen after a short delay
-    handler.postDelayed(() -> openMainActivity(), 1100);
   }
 
   private void scrollToBottomAfterLine()

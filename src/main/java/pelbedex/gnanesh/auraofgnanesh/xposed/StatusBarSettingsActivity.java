@@ -313,9 +313,7 @@ public final void updateBarModeVisibility(int position) {
         uploadColorPreview.setBackgroundColor(uploadColor);
         boolean trafficEnabled = preferences.getBoolean("enable_traffic_colors", true);
         trafficColorsToggle.setChecked(trafficEnabled);
-        // The clock solid color is read from the properties object, not from preferences, because
-        // saveToPreferences also writes it there. If the file was not loaded, this yields WHITE.
-        int savedSolidColor = getIntProperty("clock_solid_color", Color.WHITE);
+        int savedSolidColor = preferences.getInt("clock_solid_color", Color.WHITE);
         clockSolidColor = savedSolidColor;
          clockSolidPreview.setBackgroundColor(savedSolidColor);
         int animSpeed = preferences.getInt(PreferenceKeys.key(16),1);
@@ -458,9 +456,7 @@ public final void updateBarModeVisibility(int position) {
         editor.putInt("traffic_download_color", downloadColor);
         editor.putInt("traffic_upload_color", uploadColor);
         editor.putBoolean("enable_traffic_colors", trafficColorsToggle.isChecked());
-        // This goes into the properties object, not the editor. loadFromPreferences reads it back
-        // from there.
-        properties.setProperty("clock_solid_color", String.valueOf(clockSolidColor));
+        editor.putInt("clock_solid_color", clockSolidColor);
         editor.putInt("battery_icon_color", batteryIconColor);
         editor.putInt("battery_percent_color", batteryPercentColor);
         editor.putBoolean("enable_battery_icon_color", batteryIconColorToggle.isChecked());
@@ -554,18 +550,9 @@ public final void updateBarModeVisibility(int position) {
             
         } catch (Exception e) {
             
-   // On any write failure, an existing settings file is deleted first, and the user is then guided
-   // toward storage access.
+   // On any write failure, an existing settings file is kept, and the user is guided toward
+   // storage access.
    try {
-        // Delete the existing settings file
-        File downloadsFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File targetFile = new File(downloadsFolder, "StatusBarSettings.properties");
-        
-        if (targetFile.exists()) {
-            // The result of delete() is not checked.
-            targetFile.delete();
-        }
-        
         // Check if we have permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // From Android 11 on, writing to the shared Downloads folder here depends on All files

@@ -86,7 +86,8 @@ public class VideoWallpaperActivity extends Activity {
             boolean reloadSuccess = false;
 
             try {
-                Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", "pidof pelbedex.gnanesh.auraofgnanesh"});
+                // The wallpaper service runs in its own process, so killing it leaves this screen running.
+                Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", "pidof pelbedex.gnanesh.auraofgnanesh:wallpaper"});
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 // Only the first output line is read. If pidof prints several pids, that whole
@@ -105,13 +106,13 @@ public class VideoWallpaperActivity extends Activity {
                     reloadSuccess = true;
                 }
 
-                // Reached when pidof printed nothing.
+                // Reached when pidof printed nothing. am kill ends only the app's background
+                // processes, so this screen keeps running.
                 if (!reloadSuccess) {
-                    Process forceStop = Runtime.getRuntime().exec(new String[]{"su", "-c", "am force-stop pelbedex.gnanesh.auraofgnanesh"});
-                    forceStop.waitFor();
+                    Process forceStop = Runtime.getRuntime().exec(new String[]{"su", "-c", "am kill pelbedex.gnanesh.auraofgnanesh"});
+                    reloadSuccess = forceStop.waitFor() == 0;
 
                     Thread.sleep(1000);
-                    reloadSuccess = true;
                 }
 
                 if (!reloadSuccess) {
@@ -218,18 +219,16 @@ public class VideoWallpaperActivity extends Activity {
                 videoFile.delete();
             }
 
-            InputStream inputStream = getContentResolver().openInputStream(videoUri);
-            FileOutputStream outputStream = new FileOutputStream(videoFile);
+            try (InputStream inputStream = getContentResolver().openInputStream(videoUri);
+                 FileOutputStream outputStream = new FileOutputStream(videoFile)) {
+                byte[] buffer = new byte[8192];
+                int bytesRead;
+                while ((bytesRead = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
 
-            byte[] buffer = new byte[8192];
-            int bytesRead;
-            while ((bytesRead = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, bytesRead);
+                outputStream.flush();
             }
-
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
 
             // Passing false for ownerOnly asks for read and write access for everyone, not just
             // the owner.

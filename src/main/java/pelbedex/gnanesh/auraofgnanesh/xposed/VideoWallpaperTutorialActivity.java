@@ -50,12 +50,11 @@ public class VideoWallpaperTutorialActivity extends Activity {
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
-        // VideoView cannot play straight from assets, so the video is copied to the cache first
+        // VideoView cannot play straight from assets, so the video is copied to the cache first.
+        // cachedVideo is set here, so onDestroy finds it even while the copy still runs.
+        cachedVideo = new File(getCacheDir(), "videowallpaper_temp.mp4");
         new Thread(() -> {
             try {
-                // cachedVideo is set on the worker thread. The UI thread reads it only after the
-                // copy has been posted back.
-                cachedVideo = new File(getCacheDir(), "videowallpaper_temp.mp4");
                 InputStream inputStream = null;
 
                 try {

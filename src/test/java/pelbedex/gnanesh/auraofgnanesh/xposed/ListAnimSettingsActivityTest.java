@@ -116,6 +116,7 @@ public class ListAnimSettingsActivityTest {
         assertEquals(8 * 99, last.getStartOffset());
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
+        assertTrue(dialog.isShowing());
         assertNotSame(last, grid.getChildAt(99).getAnimation());
     }
 

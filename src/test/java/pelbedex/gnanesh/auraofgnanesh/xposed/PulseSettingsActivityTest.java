@@ -201,12 +201,19 @@ public class PulseSettingsActivityTest {
     }
 
     @Test
-    public void withoutAllFilesAccessItAsksAndStops() {
+    public void withoutAllFilesAccessItAsksAndStops() throws Exception {
         PulseSettingsActivity a = open(false);
         Intent asked = shadowOf(a).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, asked.getAction());
         assertEquals("package:" + a.getPackageName(), asked.getDataString());
         assertNull(a.topEdgeCheck);
         assertTrue(!file.exists());
+        // Once granted, the screen is set up and its first load saves the defaults.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(a).receiveResult(asked, android.app.Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("false", saved().getProperty("edge_top"));
     }
 }

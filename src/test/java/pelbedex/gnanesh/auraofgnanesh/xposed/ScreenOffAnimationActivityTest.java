@@ -61,6 +61,15 @@ public class ScreenOffAnimationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Waits until the root shell's worker thread has shown the given toast. */
+    private static void awaitToast(String text) throws Exception {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
     /** The next started activity of the given class, skipping others (the All-files access screen). */
     static <T extends Activity> T follow(Class<T> cls) {
         Intent intent;
@@ -132,6 +141,7 @@ public class ScreenOffAnimationActivityTest {
         ScreenOffAnimationActivity a = open();
         pick(a, 5, 1);
         a.findViewById(R.id.save_button).performClick();
+        awaitToast("Settings saved!");
         assertEquals(Arrays.asList("setprop persist.sys.aura.anim.id 5", "setprop persist.sys.aura.anim.speed 300",
                 "setprop persist.sys.aura.anim.enabled true"), suLog());
         SharedPreferences prefs = a.getSharedPreferences("screen_off_animation", Context.MODE_PRIVATE);
@@ -143,6 +153,11 @@ public class ScreenOffAnimationActivityTest {
         PowerManager pm = (PowerManager) a.getSystemService(Context.POWER_SERVICE);
         assertEquals(Collections.singletonList("Rebooting for animation update"), shadowOf(pm).getRebootReasons());
         assertEquals(3, suLog().size());
+
+        // Reopened, the screen shows what was saved.
+        ScreenOffAnimationActivity again = open();
+        assertEquals(5, ((Spinner) again.findViewById(R.id.animation_spinner)).getSelectedItemPosition());
+        assertEquals(300, again.speedMs);
     }
 
     @Test
@@ -150,8 +165,15 @@ public class ScreenOffAnimationActivityTest {
         ScreenOffAnimationActivity a = open();
         Button toggle = a.findViewById(R.id.toggle_animation_button);
         assertEquals("ENABLED", toggle.getText().toString());
+        // A root grant prompt (the stand-in waits 2 s) does not hold up the screen.
+        File prompt = new File("target/su.prompt");
+        prompt.createNewFile();
+        long start = System.nanoTime();
         toggle.performClick();
+        assertTrue(System.nanoTime() - start < 1_000_000_000L);
         assertEquals("DISABLED", toggle.getText().toString());
+        awaitToast("Animation Disabled");
+        prompt.delete();
         assertEquals(R.drawable.button_bg_toggle_disabled, shadowOf(toggle.getBackground()).getCreatedFromResId());
         assertEquals(Collections.singletonList("setprop persist.sys.aura.anim.enabled false"), suLog());
         assertFalse(a.getSharedPreferences("screen_off_animation", Context.MODE_PRIVATE).getBoolean("animation_enabled", true));
@@ -166,6 +188,7 @@ public class ScreenOffAnimationActivityTest {
         ScreenOffAnimationActivity a = open();
         assertEquals("DISABLED", ((Button) a.findViewById(R.id.toggle_animation_button)).getText().toString());
         a.findViewById(R.id.save_button).performClick();
+        awaitToast("Settings saved!");
         assertEquals("setprop persist.sys.aura.anim.enabled false", suLog().get(2));
     }
 

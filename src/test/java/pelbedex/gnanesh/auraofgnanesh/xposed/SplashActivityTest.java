@@ -25,6 +25,10 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         String printed = ((TextView) splash.findViewById(R.id.terminalOutput)).getText().toString();
         assertTrue(printed, printed.startsWith("⟫ Initializing modules...\n⟫ SystemUI detected...\n"));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        printed = ((TextView) splash.findViewById(R.id.terminalOutput)).getText().toString();
+        assertTrue(printed, printed.endsWith("░▒▓█ ALEX MORGAN █▓▒░\n═══════════════════════════\n"));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

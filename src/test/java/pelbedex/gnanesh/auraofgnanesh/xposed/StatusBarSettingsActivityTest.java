@@ -177,13 +177,11 @@ public class StatusBarSettingsActivityTest {
         assertTrue(file.isFile());
         assertEquals("Settings saved to Downloads!", ShadowToast.getTextOfLatestToast());
 
-        // A folder in the file's place makes the write fail.
-        file.delete();
-        file.mkdir();
+        // A write into a missing folder fails; the saved file stays and the user is told.
+        a.settingsFile = new File(downloads, "missing/StatusBarSettings.properties");
         a.findViewById(R.id.btn_save).performClick();
-        // Without All files access (this run has none) the broken file is removed and the user told.
-        assertFalse(file.exists());
-        assertTrue(ShadowToast.showedToast("Error: " + file.getPath() + " (Is a directory)\nPlease grant storage permission"));
+        assertTrue(file.isFile());
+        assertTrue(ShadowToast.showedToast("Error: " + a.settingsFile.getPath() + " (No such file or directory)\nPlease grant storage permission"));
     }
 
     @Test
@@ -192,6 +190,7 @@ public class StatusBarSettingsActivityTest {
         ((SeekBar) a.findViewById(R.id.sb_bar_height)).setProgress(9);
         ((EditText) a.findViewById(R.id.et_clock_custom_text)).setText("GMT");
         pick(a, R.id.btn_pick_solid_color, 255, 0, 0);
+        pick(a, R.id.btn_clock_solid_color, 0, 0, 255);
         a.findViewById(R.id.btn_apply).performClick();
         assertEquals("Settings saved to both locations!", ShadowToast.getTextOfLatestToast());
         assertEquals("9", saved().getProperty("bar_height"));
@@ -210,6 +209,7 @@ public class StatusBarSettingsActivityTest {
         new File(downloads, "StatusBarSettings.properties").delete();
         StatusBarSettingsActivity fromPrefs = open();
         assertEquals(Color.RED, swatch(fromPrefs, R.id.color_preview_solid));
+        assertEquals(Color.BLUE, swatch(fromPrefs, R.id.view_clock_solid_preview));
         assertEquals("9px", ((TextView) fromPrefs.findViewById(R.id.tv_bar_height_value)).getText().toString());
     }
 

@@ -81,7 +81,7 @@ public class VideoWallpaperActivityTest {
         File picked = File.createTempFile("picked", ".mp4");
         Files.write(picked.toPath(), video);
 
-        Files.write(suPids.toPath(), "pelbedex.gnanesh.auraofgnanesh 4242\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(suPids.toPath(), "pelbedex.gnanesh.auraofgnanesh 1000\npelbedex.gnanesh.auraofgnanesh:wallpaper 4242\n".getBytes(StandardCharsets.UTF_8));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> "✅ Wallpaper service reloaded! New video should appear.".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -90,15 +90,15 @@ public class VideoWallpaperActivityTest {
         assertEquals(downloadsVideo().getAbsolutePath(),
                 a.getSharedPreferences("video_wallpaper", 0).getString("video_path", null));
         assertTrue(((TextView) a.findViewById(R.id.txt_selected_video)).getText().toString().startsWith("✓ Video ready!"));
-        assertEquals("pidof pelbedex.gnanesh.auraofgnanesh\nkill -9 4242\n", suLogText());
+        assertEquals("pidof pelbedex.gnanesh.auraofgnanesh:wallpaper\nkill -9 4242\n", suLogText());
 
-        // With no such process, the app is force-stopped instead.
+        // With no wallpaper process, the app's background processes are killed instead.
         suPids.delete();
         suLog.delete();
         ShadowToast.reset();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("✅"));
-        assertEquals("pidof pelbedex.gnanesh.auraofgnanesh\nam force-stop pelbedex.gnanesh.auraofgnanesh\n", suLogText());
+        assertEquals("pidof pelbedex.gnanesh.auraofgnanesh:wallpaper\nam kill pelbedex.gnanesh.auraofgnanesh\n", suLogText());
     }
 
     @Test

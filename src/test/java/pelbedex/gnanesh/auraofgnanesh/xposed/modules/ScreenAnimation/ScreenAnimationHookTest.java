@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
@@ -118,7 +119,13 @@ public class ScreenAnimationHookTest {
         ((Spinner) screen.findViewById(R.id.animation_spinner)).setSelection(animation);
         ((Spinner) screen.findViewById(R.id.speed_spinner)).setSelection(speed);
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
         screen.findViewById(R.id.save_button).performClick();
+        // The save's root shell runs on a worker thread; its toast tells that it is done.
+        for (int i = 0; i < 100 && !"Settings saved!".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         DeviceState.restore(RuntimeEnvironment.getApplication());
         XposedHost.loadPackage("android");
     }
