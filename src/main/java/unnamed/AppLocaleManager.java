@@ -117,7 +117,7 @@ public abstract class AppLocaleManager {
 
     /**
      * Reads the autoStoreLocales meta-data once and caches it; flag 128 requests meta-data, and a
-     * missing service caches false.
+     * missing service or meta-data bundle caches false.
      */
     public static boolean isAutoStoreLocalesEnabled(Context context) {
         if (sAutoStoreLocales == null) {
@@ -127,6 +127,8 @@ public abstract class AppLocaleManager {
                 BaseBundle metaData = serviceInfo.metaData;
                 if (metaData != null) {
                     sAutoStoreLocales = Boolean.valueOf(metaData.getBoolean("autoStoreLocales"));
+                } else {
+                    sAutoStoreLocales = Boolean.FALSE;
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 sAutoStoreLocales = Boolean.FALSE;

@@ -513,7 +513,8 @@ public final class ClockView extends View {
             float x = DrawHelper.polarOffset(size * 0.38f, dpToPx(28), (float) Math.cos(radian),centerX);
             float y = DrawHelper.polarOffset(size * 0.38f, dpToPx(28), (float) Math.sin(radian),centerY);
             
-            if (i == hour12) {
+            // Dot 0 is the top, which twelve o'clock (hour12 12) lights.
+            if (i == hour12 % 12) {
                 indicatorPaint.setColor(0xFFFFAA33);
                 indicatorPaint.setAlpha(255);
                 canvas.drawCircle(x, y, dpToPx(5), indicatorPaint);
@@ -862,8 +863,8 @@ public final class ClockView extends View {
                 secondDotPaint.setColor(0xFF00FF00);
                 canvas.drawCircle(x, y, dpToPx(8), secondDotPaint);
             } else {
-                secondDotPaint.setAlpha(80);
                 secondDotPaint.setColor(0xFF00AA00);
+                secondDotPaint.setAlpha(80);
                 canvas.drawCircle(x, y, dpToPx(3), secondDotPaint);
             }
         }
@@ -884,8 +885,8 @@ public final class ClockView extends View {
                 hourDotPaint.setColor(0xFF00FF00);
                 canvas.drawCircle(x, y, dpToPx(10), hourDotPaint);
             } else {
-                hourDotPaint.setAlpha(60);
                 hourDotPaint.setColor(0xFF008800);
+                hourDotPaint.setAlpha(60);
                 canvas.drawCircle(x, y, dpToPx(6), hourDotPaint);
             }
         }

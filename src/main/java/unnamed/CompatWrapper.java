@@ -339,9 +339,11 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
                         for (int i3 = 0; i3 < childCount; i3++) {
                             View childAt = coordinatorLayout.getChildAt(i3);
                             WeakHashMap childViewMap = ViewRegistry.views;
-                            if (ViewCompat.getFitsSystemWindows(childAt)
-                                    && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null
-                                    && impl.isConsumed()) {
+                            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior();
+                            // Each fitting child's behavior gets the insets left by the one before,
+                            // until one consumes them.
+                            if (ViewCompat.getFitsSystemWindows(childAt) && behavior != null
+                                    && (compatInsets = behavior.onApplyWindowInsets(coordinatorLayout, childAt, compatInsets)).isConsumed()) {
                                 break;
                             }
                         }

@@ -43,10 +43,10 @@ public final class CoordinatedRequest implements RequestCoordinator, Request {
     @Override
     public boolean canSetImage(Request request) {
         synchronized (lock) {
-            // Only the first request may set the image, and only if the parent allows this
-            // coordinator.
+            // The first request may set the image, and the fallback once the first has failed, and
+            // only if the parent allows this coordinator.
             return (parent == null || parent.canSetImage(this))
-                    && request.equals(firstRequest);
+                    && (request.equals(firstRequest) || (firstState == RequestState.FAILED && request.equals(secondRequest)));
         }
     }
 

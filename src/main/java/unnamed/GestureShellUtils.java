@@ -13,8 +13,8 @@ public abstract class GestureShellUtils {
     /**
      * Sets the kill flag, kills SystemUI through su, force-stops and relaunches the app, then ends
      * its own process. It blocks on waitFor and sleeps, and posts its toasts through a main-looper
-     * Handler so they show whichever thread calls it. Any exception ends the sequence silently at
-     * the step it reached.
+     * Handler so they show whichever thread calls it. Any exception ends the sequence at the step it
+     * reached, with a toast of the error.
      */
     public static void refreshGestureCacheAndRestart(GestureSettingsActivity activity) {
         try {
@@ -63,7 +63,8 @@ public abstract class GestureShellUtils {
             android.os.Process.killProcess(android.os.Process.myPid());
 
         } catch (Exception e) {
-            e.getMessage();
+            new Handler(Looper.getMainLooper()).post(new MessagePoster(
+                    1, activity, "Restart failed: " + e.getMessage()));
         }
     }
 

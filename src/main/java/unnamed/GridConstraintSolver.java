@@ -101,9 +101,9 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
                 if (widget.visibility == 8) {
                     continue;
                 }
-                if (column == 0) {
-                    // The first column is pinned to this helper's left edge. It carries the chain
-                    // style, taken from leftMargin, and the horizontal bias.
+                if (previous == null) {
+                    // The first shown column is pinned to this helper's left edge. It carries the
+                    // chain style, taken from leftMargin, and the horizontal bias.
                     widget.connect(leftWidget, left, leftAlignOffset);
                     widget.chainHorizontalStyle = leftMargin;
                     widget.chainHorizontalBias = horizontalBias;
@@ -111,7 +111,7 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
                 if (column == columns - 1) {
                     widget.connect(widget.right, right, rightAlignOffset);
                 }
-                if (column > 0) {
+                if (previous != null) {
                     // Adjacent column heads are linked both ways, with horizontalGap between them.
                     widget.connect(leftWidget, previous.right, horizontalGap);
                     previous.connect(previous.right, leftWidget, 0);
@@ -119,7 +119,8 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
                 previous = widget;
             }
 
-            // previous is reused from the column pass. Row 0 never reads it.
+            // The rows chain on their own, so previous starts again from none.
+            previous = null;
             for (int row = 0; row < rows; row++) {
                 LayoutWidget rowWidget = rowWidgets[row];
                 if (rowWidget == null) {
@@ -129,7 +130,7 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
                 if (rowWidget.visibility == 8) {
                     continue;
                 }
-                if (row == 0) {
+                if (previous == null) {
                     rowWidget.connect(topWidget, top, topAlignOffset);
                     rowWidget.chainVerticalStyle = topMargin;
                     rowWidget.chainVerticalBias = verticalBias;
@@ -137,7 +138,7 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
                 if (row == rows - 1) {
                     rowWidget.connect(rowWidget.bottom, bottom, bottomAlignOffset);
                 }
-                if (row > 0) {
+                if (previous != null) {
                     rowWidget.connect(topWidget, previous.bottom, verticalGap);
                     previous.connect(previous.bottom, topWidget, 0);
                 }

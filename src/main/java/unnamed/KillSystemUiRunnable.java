@@ -24,12 +24,15 @@ public final class KillSystemUiRunnable implements Runnable {
         }
         try {
             Process proc = Runtime.getRuntime().exec(command);
-            // waitFor blocks this thread until the command exits. Success is reported whatever the
-            // exit code.
-            proc.waitFor();
-            activity.runOnUiThread(new SystemUiRestartedRunnable(this));
+            // waitFor blocks this thread until the command exits. Only exit code 0 counts as a
+            // restart.
+            if (proc.waitFor() == 0) {
+                activity.runOnUiThread(new SystemUiRestartedRunnable(this));
+            } else {
+                activity.runOnUiThread(new SystemUiRestartFailedRunnable(this));
+            }
         } catch (Exception e) {
-            // Failures of the shell command are ignored
+            activity.runOnUiThread(new SystemUiRestartFailedRunnable(this));
         }
     }
 }

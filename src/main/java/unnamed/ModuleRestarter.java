@@ -224,9 +224,9 @@ public abstract class ModuleRestarter {
             try {
                 boolean isCritical = false;
                 for (String crit : criticalPackages) {
-                    // Substring match: because "android" is listed, any name containing it, such
-                    // as com.android.chrome, is skipped too.
-                    if (pkg.contains(crit)) {
+                    // Exact match, so a name that only contains one, such as com.android.chrome,
+                    // is still stopped.
+                    if (pkg.equals(crit)) {
                         isCritical = true;
                         break;
                     }

@@ -21,6 +21,8 @@ public final class OverlayInstaller {
      * it can block for several minutes.
      */
     private static final long COMMAND_TIMEOUT_SECONDS = 5L;
+    /** A module install unpacks the zip and runs its setup scripts, so it gets longer. */
+    private static final long INSTALL_TIMEOUT_SECONDS = 120L;
     /**
      * This must cover the highest overlay number in the switch (NFN43). The disable loop only
      * reaches NFN1..NFN43, so a higher-numbered overlay would stay enabled.
@@ -32,10 +34,14 @@ public final class OverlayInstaller {
 
 
     /**
-     * Executes a shell command as root via su.
-     * Returns stdout as a string, empty string if the command fails or times out.
+     * Executes a shell command as root via su, waiting up to COMMAND_TIMEOUT_SECONDS, or the given
+     * timeout below. Returns stdout as a string, empty string if the command fails or times out.
      */
     public static String runRootCommandWithTimeout(String command) {
+        return runRootCommandWithTimeout(command, COMMAND_TIMEOUT_SECONDS);
+    }
+
+    public static String runRootCommandWithTimeout(String command, long timeoutSeconds) {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(new String[]{"su", "-c", command});
@@ -57,7 +63,7 @@ public final class OverlayInstaller {
             reader.start();
 
             // Wait for the process with a timeout
-            boolean finished = process.waitFor(COMMAND_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            boolean finished = process.waitFor(timeoutSeconds, TimeUnit.SECONDS);
             if (!finished) {
                 // On timeout any partial output is dropped. Callers get "", the same as a command
                 // that printed nothing.
@@ -294,7 +300,7 @@ public final class OverlayInstaller {
             }
 
             // Install via Magisk
-            String result = runRootCommandWithTimeout("magisk --install-module " + cachePath);
+            String result = runRootCommandWithTimeout("magisk --install-module " + cachePath, INSTALL_TIMEOUT_SECONDS);
 
             // Success is judged only by these substrings in stdout. Both flags are written
             // together in one edit.

@@ -41,8 +41,9 @@ public final class PendingUpdate {
     @Override
     public int hashCode() {
         int result = type;
-        result = 31 * result + startPosition;
-        result = 31 * result + itemCount;
+        // Order-free over the two positions, so adjacent moves that equals matches hash alike.
+        result = 31 * result + Math.min(startPosition, itemCount);
+        result = 31 * result + Math.max(startPosition, itemCount);
         return result;
     }
 

@@ -20,7 +20,9 @@ public final class ReferenceCleaner implements Runnable {
                     owner.release((TrackedReference) ((ReferenceQueue) owner.queue).remove());
                 }
             } catch (InterruptedException e) {
+                // An interrupt stops the cleaner; the flag stays set for whoever owns the thread.
                 Thread.currentThread().interrupt();
+                return;
             }
         }
     }

@@ -199,7 +199,9 @@ public final class SettingsAdapter extends RecyclerAdapter {
             switchHolder.descriptionText.setText(item.description);
 
             Switch toggle = switchHolder.toggle;
-            // The value must be a Boolean. Null or another type throws on unboxing or casting.
+            // The value must be a Boolean. Null or another type throws on unboxing or casting. A
+            // recycled row drops the previous item's listener first, so setChecked saves nothing.
+            toggle.setOnCheckedChangeListener(null);
             toggle.setChecked((Boolean) item.value);
             // Each toggle is saved immediately, with no refresh of the list.
             toggle.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -225,7 +227,8 @@ public final class SettingsAdapter extends RecyclerAdapter {
 
             SeekBar seekBar = seekHolder.seekBar;
             // The value must be an Integer. It is shown as milliseconds, so 1000 displays as
-            // "1000ms".
+            // "1000ms". A recycled row drops the previous item's listener first.
+            seekBar.setOnSeekBarChangeListener(null);
             seekBar.setProgress((Integer) item.value);
             seekHolder.descriptionText.setText(
                   String.valueOf(item.value) + "ms"
@@ -292,13 +295,13 @@ public final class SettingsAdapter extends RecyclerAdapter {
                currentItem.value = Boolean.TRUE;
                break;
             case "clock_style":
-               currentItem.value = "Digital";
+               currentItem.value = "Digital (Default)";
                break;
             case "date_format":
                currentItem.value = "EEE, MMM dd";
                break;
             case "time_format":
-               currentItem.value = "12-hour";
+               currentItem.value = "12-hour (hh:mm a)";
                break;
             case "aod_position":
                currentItem.value = "Center";

@@ -36,9 +36,9 @@ public final class TabEntry {
     }
 
     public final void setText(String str) {
-        // Any non-empty text also becomes the content description; empty text leaves the old
-        // description.
-        if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(str)) {
+        // Any non-empty text also becomes the content description of a created tab view; empty
+        // text leaves the old description.
+        if (this.tabView != null && TextUtils.isEmpty(null) && !TextUtils.isEmpty(str)) {
             this.tabView.setContentDescription(str);
         }
         this.text = str;

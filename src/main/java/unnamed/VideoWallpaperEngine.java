@@ -60,11 +60,11 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine
                     controller.preparing = true;
                     try {
                         controller.mediaPlayer = new MediaPlayer();
-                        final FileInputStream stream = new FileInputStream(file);
-                        controller.mediaPlayer.setDataSource(stream.getFD());
                         // setDataSource(FileDescriptor) does not take over the descriptor, so
-                        // closing the stream once it returns is allowed.
-                        stream.close();
+                        // closing the stream once it returns, or throws, is allowed.
+                        try (FileInputStream stream = new FileInputStream(file)) {
+                            controller.mediaPlayer.setDataSource(stream.getFD());
+                        }
                         controller.mediaPlayer.setSurface(surface);
                         controller.mediaPlayer.setLooping(true);
                         // Audio is muted unless "audio_muted" in "video_wallpaper" is explicitly

@@ -1,6 +1,7 @@
 package pelbedex.gnanesh.auraofgnanesh.xposed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import java.time.Duration;
 
 import pelbedex.gnanesh.auraofgnanesh.R;
 import unnamed.LoadingDialog;
+import unnamed.RecyclerHolder;
+import unnamed.SettingsAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurfaceAnimationsActivityTest {
@@ -124,6 +127,13 @@ public class SurfaceAnimationsActivityTest {
     }
 
     @Test
+    public void recycledSwitchRowSavesNothingForItsPreviousItem() {
+        RecyclerView list = page(openFromMain(), 3).findViewById(R.id.settings_recycler_view);
+        ((SettingsAdapter) list.getAdapter()).bindViewHolder((RecyclerHolder) list.findViewHolderForAdapterPosition(0), 2);
+        assertNull(list.getContext().getSharedPreferences("surface_animations", 0).getString("debug_mode", null));
+    }
+
+    @Test
     public void aodPageResetsDefaultsAndOtherPagesOpenTheirScreens() {
         SurfaceAnimationsActivity a = openFromMain();
         View aod = page(a, 0);
@@ -132,9 +142,9 @@ public class SurfaceAnimationsActivityTest {
         pickFromDialog(3);
         assertEquals("Analog", store.getString("clock_style", null));
         confirmReset(aod, 7);
-        assertEquals("Digital", store.getString("clock_style", null));
+        assertEquals("Digital (Default)", store.getString("clock_style", null));
         assertEquals("1000", store.getString("update_frequency", null));
-        assertEquals("Digital", ((TextView) row(aod, 1).findViewById(R.id.setting_value)).getText().toString());
+        assertEquals("Digital (Default)", ((TextView) row(aod, 1).findViewById(R.id.setting_value)).getText().toString());
 
         String[] screens = {"GestureSettingsActivity", "BootAnimActivity"};
         for (int i = 1; i <= 2; i++) {
