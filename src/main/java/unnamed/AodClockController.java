@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.Display;
+import android.view.View;
 import android.view.WindowManager;
 
 import de.robv.android.xposed.XC_MethodHook;
@@ -355,7 +356,7 @@ public final class AodClockController {
     /**
      * Unlike startClock, a failed surface creation does not stop the overlay from being shown.
      * ShowRunnable runs 200 ms later and PollingTask 1 s later. Other exceptions increment
-     * failureCount.
+     * failureCount, and the sixth moves the controller to BLOCKED.
      */
     public final void showClock() {
         try {
@@ -381,6 +382,9 @@ public final class AodClockController {
             setState(DozeState.AOD_VISIBLE);
         } catch (Throwable t) {
             failureCount++;
+            if (failureCount >= 6) {
+                setState(DozeState.BLOCKED);
+            }
         }
     }
 
@@ -454,8 +458,8 @@ public final class AodClockController {
 
     /**
      * Builds fresh overlay layout params, writes x and y converted from dp to px, then hides and
-     * reshows the clock through its hide and showOverlay methods. Returns early if the root view or the params
-     * are absent.
+     * reshows the clock through its hide and showOverlay methods and lays the shown view out with
+     * those params. Returns early if the root view or the params are absent.
      */
     public final void updateOverlayPosition(int x, int y) {
         try {
@@ -517,6 +521,12 @@ public final class AodClockController {
                 Method showMethod = overlayCls.getDeclaredMethod("showOverlay");
                 showMethod.setAccessible(true);
                 showMethod.invoke(clockView);
+            } catch (Throwable ignored) {
+            }
+
+            // The re-show lays the view out at the default place, so the new params go on after it.
+            try {
+                clockView.windowManager.updateViewLayout((View) overlayRoot, (WindowManager.LayoutParams) layoutParams);
             } catch (Throwable ignored) {
             }
 

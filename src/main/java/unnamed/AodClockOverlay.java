@@ -49,7 +49,8 @@ public final class AodClockOverlay {
 
     public View rootView;
     /**
-     * True only while createSurface has produced a Surface. release() clears it.
+     * True only while createSurface has produced a Surface of its SurfaceControl. release() clears
+     * it.
      */
     public final AtomicBoolean surfaceReady = new AtomicBoolean(false);
     /**
@@ -573,6 +574,16 @@ public final class AodClockOverlay {
                 case "eclipse_halo":
                 case "minimalist_regulator":
                 case "calendar_ring":
+                case "Analog clock":
+                case "neon_matrix":
+                case "cosmic_dust":
+                case "quantum_orb":
+                case "lava_lamp":
+                case "hologram_3d":
+                case "time_vortex":
+                case "retro_arcade":
+                case "Quantum Particles":
+                case "Analog clock with colors":
                     drawByStyleName(c, w, h, now, clockStyle, textColor, textSize);
                     break;
 
@@ -774,8 +785,6 @@ public final class AodClockOverlay {
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
         int second = cal.get(Calendar.SECOND);
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.setTimeInMillis(now - 86400000L);
 
         int hour12 = hour % 12;
         if (hour12 == 0) hour12 = 12;
@@ -874,8 +883,8 @@ public final class AodClockOverlay {
         // Date
         SimpleDateFormat dayFmt = new SimpleDateFormat("EEEE", Locale.US);
         SimpleDateFormat monthFmt = new SimpleDateFormat("MMMM dd", Locale.US);
-        String dayStr = dayFmt.format(yesterday.getTime());
-        String monthStr = monthFmt.format(yesterday.getTime());
+        String dayStr = dayFmt.format(cal.getTime());
+        String monthStr = monthFmt.format(cal.getTime());
         Paint dateP = DrawHelper.newPaint(0xAAFFFFFF);
         DrawHelper.setTextSizeAndStyle(dateP, dpToPx(22), Paint.Align.CENTER, "sans-serif-light", Typeface.NORMAL);
         dateP.setAntiAlias(true);
@@ -893,7 +902,7 @@ public final class AodClockOverlay {
             double angle = Math.toRadians(i * 30 - 90);
             float dx = DrawHelper.polarOffset(radius, dpToPx(28), (float) Math.cos(angle), cx);
             float dy = DrawHelper.polarOffset(radius, dpToPx(28), (float) Math.sin(angle), cy);
-            if (i == hour12) {
+            if (i == hour12 % 12) {
                 dateP.setColor(0xFFFFAA33);
                 dateP.setAlpha(255);
                 c.drawCircle(dx, dy, dpToPx(5), dateP);
@@ -1337,8 +1346,8 @@ public final class AodClockOverlay {
                 dotFill.setColor(0xFF00FF00);
                 c.drawCircle(x, y, dpToPx(8), dotFill);
             } else {
-                dotFill.setAlpha(80);
                 dotFill.setColor(0xFF00AA00);
+                dotFill.setAlpha(80);
                 c.drawCircle(x, y, dpToPx(3), dotFill);
             }
         }
@@ -1358,8 +1367,8 @@ public final class AodClockOverlay {
                 dotFill.setColor(0xFF00FF00);
                 c.drawCircle(x, y, dpToPx(10), dotFill);
             } else {
-                dotFill.setAlpha(60);
                 dotFill.setColor(0xFF008800);
+                dotFill.setAlpha(60);
                 c.drawCircle(x, y, dpToPx(6), dotFill);
             }
         }
@@ -2081,23 +2090,23 @@ public final class AodClockOverlay {
                 t.toString();
             }
 
+            // mark ready only if we have a Surface of the control. surfaceReady does not track
+            // whether the control was parented or shown. drawFrame relies on it to choose the
+            // Surface path.
+            surfaceReady.set(s != null);
+
             if (s == null) {
                 // Fallback to a Surface backed by a SurfaceTexture
                 try {
-                    // A Surface over a new SurfaceTexture is still a Surface, so surfaceReady
-                    // becomes true on this path too and the view fallback at the end is skipped.
+                    // Nothing shows what is drawn into a new SurfaceTexture, so surfaceReady stays
+                    // false on this path and the view fallback at the end is built.
                     SurfaceTexture st = new SurfaceTexture(0);
                     s = new Surface(st);
                 } catch (Throwable t) {
                     t.toString();
                 }
             }
-            // surfaceReady tracks only whether a Surface object exists, not whether the control
-            // was parented or shown. drawFrame relies on it to choose the Surface path.
             surface = s;
-
-            // mark ready only if we have a Surface
-            surfaceReady.set(surface != null);
 
             // apply layer / input config
             applyLayer();

@@ -426,11 +426,11 @@ public abstract class BatteryBarHooks {
             cancelAnimation();
             if (container == null) return false;
             if (overlay == null) {
-                overlay = new View(container.getContext());
                 Properties props = SettingsStore.properties;
                 boolean enabled = true;
                 try { enabled = Boolean.parseBoolean(SettingsStore.getString("enable_battery_bar", String.valueOf(true))); } catch (Exception e) { enabled = true; }
                 if (!enabled) return false;
+                overlay = new View(container.getContext());
                 
                 int transparency = SettingsStore.getTransparency();
                 int barMode = SettingsStore.getInt("bar_mode", 0);
@@ -471,11 +471,11 @@ public abstract class BatteryBarHooks {
                     // right after registering.
                     ctx.registerReceiver(new BatteryChangedReceiver(0), filter);
                 } catch (Throwable t) { t.getMessage(); }
-                // When the container width changes, the cached width is updated and the last known
-                // percent (or 100) is reapplied.
+                // When the container width changes while it holds the bar, the cached width is
+                // updated and the last known percent (or 100) is reapplied.
                 container.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
                     int w = container.getWidth();
-                    if (w != lastWidth && w > 0) {
+                    if (w != lastWidth && w > 0 && overlay.getParent() == container) {
                         lastWidth = w;
                         int percent = (pendingPercent >= 0) ? pendingPercent : 100;
                         applyPendingWidth(percent);
@@ -485,6 +485,8 @@ public abstract class BatteryBarHooks {
             if (overlay.getParent() != container) {
                 // addView throws if the child still has a parent, so it is detached first.
                 if (overlay.getParent() != null) ((ViewGroup) overlay.getParent()).removeView(overlay);
+                // A width cached from another container is dropped; applyBarWidth reads this one's.
+                lastWidth = 0;
                 container.addView(overlay);
             }
             overlay.setVisibility(View.VISIBLE);
@@ -494,9 +496,9 @@ public abstract class BatteryBarHooks {
     }
 
     /**
-     * Class names are tried in order. The first non-null ViewGroup field read from
-     * SystemUIFactory.getInstance() gets the overlay; any reflection error moves on to the next
-     * class.
+     * Class names are tried in order. The first non-null field of SystemUIFactory.getInstance()
+     * holding that class becomes the container and gets the overlay; any reflection error moves on
+     * to the next class.
      */
     public static void findAndAttachOverlay(XC_LoadPackage.LoadPackageParam lpparam) {
         try {
@@ -506,12 +508,13 @@ public abstract class BatteryBarHooks {
                     final Class<?> viewClass = XposedHelpers.findClassIfExists(className, lpparam.classLoader);
                     if (viewClass == null) continue;
                     Object instance = XposedHelpers.callStaticMethod(XposedHelpers.findClass("com.android.systemui.SystemUIFactory", lpparam.classLoader), "getInstance");
-                    for (final Field field : viewClass.getDeclaredFields()) {
-                        if (ViewGroup.class.isAssignableFrom(field.getType())) {
+                    for (final Field field : instance.getClass().getDeclaredFields()) {
+                        if (viewClass.isAssignableFrom(field.getType())) {
                             field.setAccessible(true);
                             ViewGroup vg = (ViewGroup) field.get(instance);
                             if (vg != null) {
                                 field.getName();
+                                container = vg;
                                 attachOverlay(vg);
                                 return;
                             }

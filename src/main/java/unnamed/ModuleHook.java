@@ -160,8 +160,7 @@ public final class ModuleHook extends XC_MethodHook {
                                        OverlayAnimator animator = (OverlayAnimator)cache.get(target);
                                        if (animator == null) {
                                           animator = new OverlayAnimator(target);
-                                          cache.put(target, animator);
-                                          animator.start();
+                                          if (cache.putIfAbsent(target, animator) == null) animator.start();
                                        }
                                     }
                                  }

@@ -263,15 +263,15 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       catch (Throwable t) {
         final WeakHashMap<?, ?> errorCache = SurfaceControlHooks.weakCache;
         t.toString();
+        SurfaceControlHooks.getThreadLocal().set(Boolean.FALSE);
+        this.cancel();
       }
       return;
     }
     final int effectType = getEffectType();
     final boolean enabledSetting = isEnabledSetting();
-    final int durationSetting = getDurationSetting();
     final float strengthSetting = getStrengthSetting();
     final float easing = applyEasing(progress, effectType);
-    final float durationScale = durationSetting / 500.0f;
     final float eased = Math.max(0.0f, Math.min(1.0f, easing));
     final float remaining = 1.0f - eased;
     float offsetY = 0.0f;
@@ -290,10 +290,11 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
     final Class<?> transactionClass;
     try {
       // The thread-local flag is set before the transaction is built. It is cleared again after
-      // apply, or in the outer catch if something throws.
+      // apply, before an early return, or in the outer catch if something throws.
       SurfaceControlHooks.getThreadLocal().set(Boolean.TRUE);
       transactionClass = SurfaceControlHooks.findTransactionClass();
       if (transactionClass == null) {
+        SurfaceControlHooks.getThreadLocal().set(Boolean.FALSE);
         return;
       }
     }
@@ -321,6 +322,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       // If neither way of constructing the transaction worked, the frame is skipped and nothing is
       // applied.
       if (transaction == null) {
+        SurfaceControlHooks.getThreadLocal().set(Boolean.FALSE);
         return;
       }
       try {
@@ -780,9 +782,8 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         default:
           break;
       }
-      // This is the only place where durationScale takes effect. Alpha is never scaled.
-      final float positionX = offsetX * durationScale;
-      final float positionY = offsetY * durationScale;
+      final float positionX = offsetX;
+      final float positionY = offsetY;
       try {
         XposedHelpers.callMethod(transaction, "setPosition", new Object[] { target, positionX, positionY });
       }
@@ -861,11 +862,11 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       if (this.startFrameNanos == 0L) {
         this.startFrameNanos = frameTimeNanos;
       }
-      // Frame time is cut to whole milliseconds before dividing by a fixed 500 ms, so the frame
-      // loop always lasts about 500 ms whatever the duration setting is. For example, 250 ms after
-      // the first frame gives 0.5. The value is capped at 1.0, so the last frame lands exactly at
-      // the end.
-      final float elapsed = Math.min(1.0f, (frameTimeNanos - this.startFrameNanos) / 1000000L / 500.0f);
+      // Frame time is cut to whole milliseconds before dividing by the duration setting, so the
+      // frame loop lasts that long. For example, 250 ms after the first frame of a 500 ms
+      // animation gives 0.5. The value is capped at 1.0, so the last frame lands exactly at the
+      // end.
+      final float elapsed = Math.min(1.0f, (frameTimeNanos - this.startFrameNanos) / 1000000L / (float) getDurationSetting());
       // The value passed in is already eased, and animate eases it again with the same effect
       // type.
       this.animate(applyEasing(elapsed, getEffectType()));

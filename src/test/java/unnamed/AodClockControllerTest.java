@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
@@ -33,7 +34,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import pelbedex.gnanesh.auraofgnanesh.R;
 import pelbedex.gnanesh.auraofgnanesh.start.XposedHost;
@@ -102,6 +107,30 @@ public class AodClockControllerTest {
         int lit = 0;
         for (int y = 0; y < 960; y += 4) for (int x = 0; x < 540; x += 4) if ((bitmap.getPixel(x, y) & 0xFFFFFF) != 0) lit++;
         assertTrue(lit > 20);
+    }
+
+    /** The texts one frame of the picked style draws. */
+    static List<String> texts(AodClockOverlay clock, String style, long now) {
+        pick(style);
+        List<String> texts = new ArrayList<>();
+        clock.drawStyle(new Canvas(Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        }, now);
+        return texts;
+    }
+
+    @Test
+    public void stylesDrawTheirOwnFaceAndToday() {
+        AodClockOverlay clock = new AodClockOverlay();
+        clock.attach(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis();
+        // The matrix rain's digits, not the plain digital time alone
+        assertTrue(texts(clock, "neon_matrix", now).contains("1"));
+        String today = new SimpleDateFormat("EEEE", Locale.US).format(now).toUpperCase();
+        assertTrue(texts(clock, "half_concentric", now).contains(today));
     }
 
     @Test

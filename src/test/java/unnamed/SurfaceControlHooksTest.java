@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceControl;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -46,7 +47,7 @@ public class SurfaceControlHooksTest {
                 SurfaceControl.class, float.class, float.class), new XC_MethodHook() {
             @Override
             public void beforeHookedMethod(MethodHookParam p) {
-                positions.add(new float[]{(Float) p.args[1], (Float) p.args[2]});
+                positions.add(new float[]{(Float) p.args[1], (Float) p.args[2], SystemClock.uptimeMillis()});
             }
         });
         XposedBridge.hookMethod(SurfaceControl.Transaction.class.getDeclaredMethod("setAlpha",
@@ -80,9 +81,11 @@ public class SurfaceControlHooksTest {
         ((SeekBar) screen.findViewById(R.id.seekbar_duration)).setProgress(18);
         ((SeekBar) screen.findViewById(R.id.seekbar_intensity)).setProgress(50);
         XposedBridge.callHooked(show, new SurfaceControl.Transaction(), leash("Task=8"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        // Effect 0 "Slide from Left": x = -width * (1.5 * strength + 0.5) * (1 - eased) * duration / 500.
-        assertEquals(-1000f * 2.0f * 2.0f, positions.get(0)[0], 0.01f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        // The frames span the saved 1000 ms
+        assertEquals(1000f, positions.get(positions.size() - 1)[2] - positions.get(0)[2], 20f);
+        // Effect 0 "Slide from Left": x = -width * (1.5 * strength + 0.5) * (1 - eased).
+        assertEquals(-1000f * 2.0f, positions.get(0)[0], 0.01f);
         assertEquals(0f, positions.get(positions.size() - 1)[0], 0.01f);
         assertEquals(0f, alphas.get(0), 0.001f);
         assertEquals(1f, alphas.get(alphas.size() - 1), 0.001f);

@@ -125,7 +125,7 @@ public class MainHook implements IXposedHookLoadPackage {
             // animation.
             view.clearAnimation();
 
-            AnimationSet set = new AnimationSet(true);
+            AnimationSet set = new AnimationSet(false);
             set.setDuration(duration);
             // Each case either sets the from-values used after the switch, or adds its own
             // animations to the set and leaves the defaults. Defaults make the steps after the

@@ -75,14 +75,13 @@ public class CustomElectronBeam {
 
         if (progress < 0.5f) {
             scanY = 1.0f;
+            // Full frame pre-collapse
+            float[] redColor = {1.0f, 0.0f, 0.0f, 1.0f};
+            drawQuad(-1.0f, -1.0f, 1.0f, 1.0f, redColor);
         } else {
             float collapseProgress = (progress - 0.5f) / 0.5f;
             scanY = 1.0f - collapseProgress * 0.95f;
         }
-
-        // Full frame pre-collapse
-        float[] redColor = {1.0f, 0.0f, 0.0f, 1.0f};
-        drawQuad(-1.0f, -1.0f, 1.0f, 1.0f, redColor);
 
         // Scanline, fading out with progress
         float alpha = 1.0f - progress;

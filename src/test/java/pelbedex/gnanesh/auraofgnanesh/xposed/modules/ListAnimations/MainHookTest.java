@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.BounceInterpolator;
 import android.view.animation.Transformation;
 import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
@@ -152,6 +154,15 @@ public class MainHookTest {
             // Mode 10 fades in from 1 - 0.5 * (0.5 + 1.5 * 0.6)
             assertEquals(0.3f, startAlpha(animation), 1e-4f);
         }
+    }
+
+    @Test
+    public void bounceSlideKeepsItsBounce() throws Throwable {
+        choose(8, 30, 60);
+        startApp();
+        AnimationSet set = (AnimationSet) recyclerChild().getAnimation();
+        set.initialize(100, 100, 100, 100); // as the first frame drawn does
+        assertTrue(set.getAnimations().get(0).getInterpolator() instanceof BounceInterpolator);
     }
 
     @Test
