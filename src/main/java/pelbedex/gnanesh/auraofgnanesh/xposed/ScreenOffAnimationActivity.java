@@ -187,8 +187,9 @@ public class ScreenOffAnimationActivity extends Activity {
         animationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         animationSpinner.setAdapter(animationAdapter);
         // The spinners show the animation id and speed that the last save stored.
-        animationId = getSharedPreferences("screen_off_animation", MODE_PRIVATE).getInt("animation_id", animationId);
-        speedMs = getSharedPreferences("screen_off_animation", MODE_PRIVATE).getInt("animation_speed_ms", speedMs);
+        android.content.SharedPreferences saved = getSharedPreferences("screen_off_animation", MODE_PRIVATE);
+        animationId = saved.getInt("animation_id", animationId);
+        speedMs = saved.getInt("animation_speed_ms", speedMs);
         animationSpinner.setSelection(animationId);
 
         // Toggle animation on/off button

@@ -62,7 +62,7 @@ public class ScreenOffAnimationActivityTest {
     }
 
     /** Waits until the root shell's worker thread has shown the given toast. */
-    private static void awaitToast(String text) throws Exception {
+    public static void awaitToast(String text) throws Exception {
         for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             idle(0);

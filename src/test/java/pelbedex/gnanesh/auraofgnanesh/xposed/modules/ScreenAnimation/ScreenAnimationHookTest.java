@@ -35,6 +35,7 @@ import pelbedex.gnanesh.auraofgnanesh.R;
 import pelbedex.gnanesh.auraofgnanesh.start.DeviceState;
 import pelbedex.gnanesh.auraofgnanesh.start.XposedHost;
 import pelbedex.gnanesh.auraofgnanesh.xposed.ScreenOffAnimationActivity;
+import pelbedex.gnanesh.auraofgnanesh.xposed.ScreenOffAnimationActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAnimationHookTest {
@@ -122,10 +123,7 @@ public class ScreenAnimationHookTest {
         ShadowToast.reset();
         screen.findViewById(R.id.save_button).performClick();
         // The save's root shell runs on a worker thread; its toast tells that it is done.
-        for (int i = 0; i < 100 && !"Settings saved!".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ScreenOffAnimationActivityTest.awaitToast("Settings saved!");
         DeviceState.restore(RuntimeEnvironment.getApplication());
         XposedHost.loadPackage("android");
     }
