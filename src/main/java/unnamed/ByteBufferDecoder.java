@@ -21,6 +21,6 @@ public final class ByteBufferDecoder implements ResourceDecoder {
 
     @Override
     public Resource decode(Object obj, int width, int height, Options options) throws IOException {
-        return this.decoder.decodeReader(new ClockStyle(((ByteBuffer) obj), this.decoder.parsers, this.decoder.arrayPool, 11), width, height, options, ImageSampler.DEFAULT_CALLBACKS);
+        return this.decoder.decodeReader(new MultiModeHolder(((ByteBuffer) obj), this.decoder.parsers, this.decoder.arrayPool, 11), width, height, options, ImageSampler.DEFAULT_CALLBACKS);
     }
 }

@@ -44,7 +44,7 @@ import java.util.WeakHashMap;
  */
 public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHoverListener, CancelListener, LoaderFactory, ContentBuilder, ContentSource, InsetsListener, ScrollStateChangeListener, ModelFactory, StateChangeListener
  {
-    public static final ClockStyle[] ICON_STYLES;
+    public static final MultiModeHolder[] ICON_STYLES;
     public final int type;
     public Object value;
 
@@ -494,21 +494,21 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
     }
 
     static {
-        ICON_STYLES = new ClockStyle[] {
-            new ClockStyle("aurora", "Aurora", "QSICaurora", 10),
-            new ClockStyle("gradicon", "Gradicon", "QSICgradicon", 10),
-            new ClockStyle("lorn", "Lorn", "QSIClorn", 10),
-            new ClockStyle("plumpy", "Plumpy", "QSICplumpy", 10),
-            new ClockStyle("acherus", "Acherus", "QSICacherus", 10),
-            new ClockStyle("circular", "Circular", "QSICcircular", 10),
-            new ClockStyle("filled", "Filled", "QSICfilled", 10),
-            new ClockStyle("kai", "Kai", "QSICkai", 10),
-            new ClockStyle("oos", "OOS", "QSICoos", 10),
-            new ClockStyle("outline", "Outline", "QSICoutline", 10),
-            new ClockStyle("pui", "PUI", "QSICpui", 10),
-            new ClockStyle("rounded", "Rounded", "QSICrounded", 10),
-            new ClockStyle("sam", "Sam", "QSICsam", 10),
-            new ClockStyle("victor", "Victor", "QSICvictor", 10)
+        ICON_STYLES = new MultiModeHolder[] {
+            new MultiModeHolder("aurora", "Aurora", "QSICaurora", 10),
+            new MultiModeHolder("gradicon", "Gradicon", "QSICgradicon", 10),
+            new MultiModeHolder("lorn", "Lorn", "QSIClorn", 10),
+            new MultiModeHolder("plumpy", "Plumpy", "QSICplumpy", 10),
+            new MultiModeHolder("acherus", "Acherus", "QSICacherus", 10),
+            new MultiModeHolder("circular", "Circular", "QSICcircular", 10),
+            new MultiModeHolder("filled", "Filled", "QSICfilled", 10),
+            new MultiModeHolder("kai", "Kai", "QSICkai", 10),
+            new MultiModeHolder("oos", "OOS", "QSICoos", 10),
+            new MultiModeHolder("outline", "Outline", "QSICoutline", 10),
+            new MultiModeHolder("pui", "PUI", "QSICpui", 10),
+            new MultiModeHolder("rounded", "Rounded", "QSICrounded", 10),
+            new MultiModeHolder("sam", "Sam", "QSICsam", 10),
+            new MultiModeHolder("victor", "Victor", "QSICvictor", 10)
         };
     }
 }

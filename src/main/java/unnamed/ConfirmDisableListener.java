@@ -20,7 +20,7 @@ public final class ConfirmDisableListener implements DialogInterface.OnClickList
         switch (mode) {
             case 0:
                 IconPackListActivity activity = (IconPackListActivity) owner;
-                ClockStyle pack = (ClockStyle) extra;
+                MultiModeHolder pack = (MultiModeHolder) extra;
                 activity.showProgress("Disabling " + pack.name + "...");
                 new IconPackApplyTask(activity, pack, false).execute(new Void[0]);
                 break;

@@ -22,7 +22,7 @@ public final class IconPackAdapter extends RecyclerAdapter {
     /**
      * Static forwarder to handlePackClick.
      */
-    public static void onPackClick(IconPackAdapter adapter, ClockStyle pack, View view) {
+    public static void onPackClick(IconPackAdapter adapter, MultiModeHolder pack, View view) {
         adapter.handlePackClick(pack, view);
     }
 
@@ -31,7 +31,7 @@ public final class IconPackAdapter extends RecyclerAdapter {
      * pack starts applying at once. Both paths refuse while the activity's dialogShowing flag is
      * set.
      */
-    private void handlePackClick(ClockStyle pack, View view) {
+    private void handlePackClick(MultiModeHolder pack, View view) {
         IconPackListActivity act = this.activity;
         boolean hasPack = pack.applied;
         String label = pack.name;
@@ -70,7 +70,7 @@ public final class IconPackAdapter extends RecyclerAdapter {
     @Override // unnamed.RecyclerAdapter
     public final void onBindViewHolder(RecyclerHolder holder, int position) {
         IconPackViewHolder viewHolder = (IconPackViewHolder)holder;
-        ClockStyle pack = (ClockStyle) this.packs.get(position);
+        MultiModeHolder pack = (MultiModeHolder) this.packs.get(position);
         String packageName = pack.id;
         TextView textView = viewHolder.packName;
         TextView textView2 = viewHolder.statusText;

@@ -18,7 +18,7 @@ import pelbedex.gnanesh.auraofgnanesh.xposed.modules.IconPack.IconPackListActivi
  */
 public final class IconPackApplyTask extends AsyncTask {
     public boolean installed;
-    public final ClockStyle iconPack;
+    public final MultiModeHolder iconPack;
     /**
      * Held weakly. If the activity is gone, the background work returns 2 and onPostExecute does
      * nothing.
@@ -28,11 +28,11 @@ public final class IconPackApplyTask extends AsyncTask {
     public String resultMessage;
 
     /** The overlay package of an icon pack: the fixed prefix plus the pack's overlaySuffix. */
-    public static String overlayPackage(ClockStyle pack) {
+    public static String overlayPackage(MultiModeHolder pack) {
         return "com.example.auramod.overlay.".concat(pack.overlaySuffix);
     }
 
-    public IconPackApplyTask(IconPackListActivity activity, ClockStyle item, boolean flag) {
+    public IconPackApplyTask(IconPackListActivity activity, MultiModeHolder item, boolean flag) {
         activityRef = new WeakReference(activity);
         iconPack = item;
         enable = flag;
@@ -150,7 +150,7 @@ public final class IconPackApplyTask extends AsyncTask {
                 Iterator iterator =
                         activity.iconPacks.iterator();
                 while (iterator.hasNext()) {
-                    ClockStyle pack = (ClockStyle)
+                    MultiModeHolder pack = (MultiModeHolder)
                         iterator.next();
                     // Exactly the packs whose id matches are marked applied, and all others are
                     // cleared.

@@ -23,7 +23,7 @@ public final class ImageSampler {
     }
 
     /** Decodes the reader's remaining bytes without moving its buffer; null when they are no image. */
-    public Resource decodeReader(ClockStyle reader, int width, int height, Options options, Object callbacks) {
+    public Resource decodeReader(MultiModeHolder reader, int width, int height, Options options, Object callbacks) {
         ByteBuffer buffer = reader.buffer.duplicate();
         byte[] bytes = new byte[buffer.remaining()];
         buffer.get(bytes);

@@ -27,7 +27,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 GestureSettingsActivity.onDismissClick((GestureSettingsActivity) owner, (AlertDialog) extra, v);
                 return;
             case 2:
-                IconPackAdapter.onPackClick((IconPackAdapter) owner, (ClockStyle) extra, v);
+                IconPackAdapter.onPackClick((IconPackAdapter) owner, (MultiModeHolder) extra, v);
                 return;
             case 4:
                 SettingsAdapter.onButtonClicked((SettingsAdapter) owner, (SettingsItem) extra, v);

@@ -3,15 +3,15 @@ package unnamed;
 import java.lang.ref.ReferenceQueue;
 
 public final class ReferenceCleaner implements Runnable {
-    public final ClockStyle owner;
+    public final MultiModeHolder owner;
 
-    public ReferenceCleaner(ClockStyle owner) {
+    public ReferenceCleaner(MultiModeHolder owner) {
         this.owner = owner;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        ClockStyle owner = this.owner;
+        MultiModeHolder owner = this.owner;
         // getClass makes a null owner fail here before the loop starts.
         owner.getClass();
         while (true) {

@@ -9,7 +9,7 @@ import java.lang.ref.ReferenceQueue;
 public class ReferenceCleanerTest {
     @Test
     public void interruptStopsTheCleaner() throws Exception {
-        ClockStyle owner = new ClockStyle((java.nio.ByteBuffer) null, null, null, 11);
+        MultiModeHolder owner = new MultiModeHolder((java.nio.ByteBuffer) null, null, null, 11);
         owner.queue = new ReferenceQueue<>();
         Thread cleaner = new Thread(new ReferenceCleaner(owner));
         cleaner.setDaemon(true);

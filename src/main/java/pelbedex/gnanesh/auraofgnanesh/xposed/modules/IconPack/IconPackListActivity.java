@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import pelbedex.gnanesh.auraofgnanesh.R;
-import unnamed.ClockStyle;
+import unnamed.MultiModeHolder;
 import unnamed.CompatWrapper;
 import unnamed.IconPackAdapter;
 import unnamed.IconPackApplyTask;
@@ -24,7 +24,7 @@ import unnamed.RootShell;
 public class IconPackListActivity extends Activity {
     public boolean dialogShowing;
     public ProgressDialog progressDialog;
-    public List<ClockStyle> iconPacks;
+    public List<MultiModeHolder> iconPacks;
     // The list's adapter, under both names its callers use: it holds the packs and this activity.
     public IconPackAdapter packLoader;
     public IconPackAdapter activityHolder;
@@ -51,7 +51,7 @@ public class IconPackListActivity extends Activity {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                for (ClockStyle pack : iconPacks) {
+                for (MultiModeHolder pack : iconPacks) {
                     pack.applied = PreferenceKeys.isOverlayEnabled(IconPackApplyTask.overlayPackage(pack));
                 }
                 return null;

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import pelbedex.gnanesh.auraofgnanesh.R;
 import pelbedex.gnanesh.auraofgnanesh.xposed.MainActivity;
-import unnamed.ClockStyle;
+import unnamed.MultiModeHolder;
 import unnamed.CompatWrapper;
 import unnamed.IconPackViewHolder;
 
@@ -44,7 +44,7 @@ public class IconPackListActivityTest {
             new File("target", name).delete();
         }
         // The packs are the app's one static list; an earlier test may have applied one.
-        for (ClockStyle pack : CompatWrapper.ICON_STYLES) {
+        for (MultiModeHolder pack : CompatWrapper.ICON_STYLES) {
             pack.applied = false;
         }
         ShadowPausedAsyncTask.overrideExecutor(background);

@@ -11,7 +11,7 @@ import java.util.Map;
  * the header parsers and array pool that decode it. ReferenceCleaner drains its queue of
  * collected references and hands each to release.
  */
-public final class ClockStyle {
+public final class MultiModeHolder {
     public final int mode;
     public String id;
     public String name;
@@ -23,14 +23,14 @@ public final class ClockStyle {
     public Object queue;
     public final Map active = new HashMap();
 
-    public ClockStyle(String id, String name, String overlaySuffix, int mode) {
+    public MultiModeHolder(String id, String name, String overlaySuffix, int mode) {
         this.mode = mode;
         this.id = id;
         this.name = name;
         this.overlaySuffix = overlaySuffix;
     }
 
-    public ClockStyle(ByteBuffer buffer, List parsers, ArrayPool arrayPool, int mode) {
+    public MultiModeHolder(ByteBuffer buffer, List parsers, ArrayPool arrayPool, int mode) {
         this.mode = mode;
         this.buffer = buffer;
         this.parsers = parsers;
