@@ -19,7 +19,7 @@ import pelbedex.gnanesh.auraofgnanesh.R;
 
 public final class ExposedDropdownMenuProvider extends IconDelegateBase {
     public AutoCompleteTextView autoCompleteView;
-    public final BackClickListener clickListener;
+    public final DropdownClickListener clickListener;
     public boolean dropdownOpen;
     public boolean focused;
     public final FocusChangeListener focusListener;
@@ -35,7 +35,7 @@ public final class ExposedDropdownMenuProvider extends IconDelegateBase {
 
     public ExposedDropdownMenuProvider(IconLayout layout) {
         super(layout);
-        this.clickListener = new BackClickListener(1, this);
+        this.clickListener = new DropdownClickListener(1, this);
         this.focusListener = new FocusChangeListener(this, 1);
         this.touchListener = new DropdownTouchExplorationListener(this);
         this.lastTouchTime = Long.MAX_VALUE;
