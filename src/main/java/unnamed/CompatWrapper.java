@@ -34,7 +34,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * One class serving many roles chosen by type; value's class depends on type. Seen so far: 9
@@ -48,9 +47,9 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
     public final int type;
     public Object value;
 
-    public CompatWrapper(int i, Object obj) {
-        this.type = i;
-        this.value = obj;
+    public CompatWrapper(int type, Object value) {
+        this.type = type;
+        this.value = value;
     }
 
     @Override
@@ -93,20 +92,20 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
         ((ListHost) this.value).target.refresh();
     }
 
-    public NodeInfoWrapper getStub(int i) {
+    public NodeInfoWrapper getStub(int virtualViewId) {
         return null;
     }
 
-    public NodeInfoWrapper getStubAlt(int i) {
+    public NodeInfoWrapper getStubAlt(int focus) {
         return null;
     }
 
     @Override
-    public void onScrollStateChanged(int i) {
+    public void onScrollStateChanged(int state) {
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onStateChanged(int state) {
     }
 
     /**
@@ -115,32 +114,32 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
      * before end of data, so a single read decides between EOF and one more skipped byte. The
      * return value is the number of bytes actually skipped.
      */
-    public long skipBytes(long j) throws IOException {
+    public long skipBytes(long byteCount) throws IOException {
         switch (this.type) {
             case 13:
                 ByteBuffer buffer = (ByteBuffer) this.value;
                 // The cast to int cannot overflow because the value never exceeds remaining(),
                 // which is an int.
-                int min = (int) Math.min((long) buffer.remaining(), j);
+                int min = (int) Math.min(buffer.remaining(), byteCount);
                 ((Buffer) buffer).position(min + buffer.position());
-                return (long) min;
+                return min;
             default:
                 InputStream inputStream = (InputStream) this.value;
-                if (j < 0) {
+                if (byteCount < 0) {
                     return 0;
                 }
-                long j2 = j;
-                while (j2 > 0) {
-                    long skip = inputStream.skip(j2);
+                long remaining = byteCount;
+                while (remaining > 0) {
+                    long skip = inputStream.skip(remaining);
                     if (skip > 0) {
-                        j2 -= skip;
+                        remaining -= skip;
                     } else if (inputStream.read() == -1) {
                         break;
                     } else {
-                        j2--;
+                        remaining--;
                     }
                 }
-                return j - j2;
+                return byteCount - remaining;
         }
     }
 
@@ -179,13 +178,13 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
     /**
      * value is left null for this type.
      */
-    public CompatWrapper(int i, boolean z) {
-        this.type = i;
+    public CompatWrapper(int type, boolean unused) {
+        this.type = type;
     }
 
-    public CompatWrapper(ClipData clipData, int i) {
+    public CompatWrapper(ClipData clipData, int source) {
         this.type = 9;
-        this.value = ContentInfoCalls.newBuilder(clipData, i);
+        this.value = ContentInfoCalls.newBuilder(clipData, source);
     }
 
     @Override
@@ -199,12 +198,12 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
         // getClass forces a NullPointerException for a null contentInfo here rather than on first
         // use.
         contentInfo.getClass();
-        this.value = (ContentInfo) contentInfo;
+        this.value = contentInfo;
     }
 
     @Override
-    public void setFlags(int i) {
-        ContentInfoCalls.setFlags((ContentInfo.Builder) this.value, i);
+    public void setFlags(int flags) {
+        ContentInfoCalls.setFlags((ContentInfo.Builder) this.value, flags);
     }
 
     @Override
@@ -248,9 +247,9 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
      * Types 12 and 22 get their loader state. Every other type gets a WrapperDelegate that refers
      * back to this wrapper.
      */
-    public CompatWrapper(int i) {
-        this.type = i;
-        switch (i) {
+    public CompatWrapper(int type) {
+        this.type = type;
+        switch (type) {
             case 12:
                 this.value = new LoaderConfig();
                 return;
@@ -294,7 +293,6 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
         switch (this.type) {
             case 4:
                 AppBarLayout appBarLayout = (AppBarLayout) this.value;
-                WeakHashMap viewMap = ViewRegistry.views;
                 if (ViewCompat.getFitsSystemWindows(appBarLayout)) {
                     // AppBarLayout keeps the insets only when it fits system windows; otherwise it
                     // stores null.
@@ -336,14 +334,13 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
                     coordinatorLayout.setWillNotDraw(!hasInset && coordinatorLayout.getBackground() == null);
                     if (!impl.isConsumed()) {
                         int childCount = coordinatorLayout.getChildCount();
-                        for (int i3 = 0; i3 < childCount; i3++) {
-                            View childAt = coordinatorLayout.getChildAt(i3);
-                            WeakHashMap childViewMap = ViewRegistry.views;
-                            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior();
+                        for (int i = 0; i < childCount; i++) {
+                            View child = coordinatorLayout.getChildAt(i);
+                            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
                             // Each fitting child's behavior gets the insets left by the one before,
                             // until one consumes them.
-                            if (ViewCompat.getFitsSystemWindows(childAt) && behavior != null
-                                    && (compatInsets = behavior.onApplyWindowInsets(coordinatorLayout, childAt, compatInsets)).isConsumed()) {
+                            if (ViewCompat.getFitsSystemWindows(child) && behavior != null
+                                    && (compatInsets = behavior.onApplyWindowInsets(coordinatorLayout, child, compatInsets)).isConsumed()) {
                                 break;
                             }
                         }
@@ -373,25 +370,25 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
         handler.removeCallbacksAndMessages(null);
         List<PopupInfo> list = popup.popups;
 
-        int i = -1;
-        int size2 = list.size();
-        for (int i2 = 0; i2 < size2; i2++) {
-            if (menuBuilder == list.get(i2).menu) {
-                i = i2;
+        int index = -1;
+        int count = list.size();
+        for (int i = 0; i < count; i++) {
+            if (menuBuilder == list.get(i).menu) {
+                index = i;
                 break;
             }
         }
-        if (i != -1) {
-            int i3 = i + 1;
+        if (index != -1) {
+            int nextIndex = index + 1;
             PopupInfo nextPopup = null;
-            if (i3 < list.size()) {
-                nextPopup = list.get(i3);
+            if (nextIndex < list.size()) {
+                nextPopup = list.get(nextIndex);
             }
 
             // Fires after 200 ms on the uptimeMillis clock that postAtTime expects. nextPopup is
             // null when the hovered menu is the last one. menuBuilder is the token that lets
             // onItemHoverExit cancel just this menu's callbacks.
-            handler.postAtTime(new HoverRunnable(this, nextPopup, menuItem, menuBuilder), menuBuilder, SystemClock.uptimeMillis() + ((long) 200));
+            handler.postAtTime(new HoverRunnable(this, nextPopup, menuItem, menuBuilder), menuBuilder, SystemClock.uptimeMillis() + 200);
         }
     }
 
@@ -403,11 +400,11 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
         for (ModelInitializer initializer : initializers) {
             // If several initializers match, the last one wins.
             if (initializer.modelClass.equals(cls)) {
-                Object invoke = DefaultInitializer.INSTANCE.invoke();
-                if (!(invoke instanceof ModelInstance)) {
+                Object created = DefaultInitializer.INSTANCE.invoke();
+                if (!(created instanceof ModelInstance)) {
                     model = null;
                 } else {
-                    model = (ModelInstance) invoke;
+                    model = (ModelInstance) created;
                 }
                 result = model;
             }
@@ -419,19 +416,19 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
         throw new IllegalArgumentException("No initializer set for given class ".concat(cls.getName()));
     }
 
-    public boolean performAction(int i, int i2, Bundle bundle) {
+    public boolean performAction(int virtualViewId, int action, Bundle arguments) {
         return false;
     }
 
     @Override
-    public void onCloseMenu(MenuBuilder menuBuilder, boolean z) {
+    public void onCloseMenu(MenuBuilder menuBuilder, boolean allMenusAreClosing) {
         // A nested menu closes its whole root menu before the callback is notified.
         if (menuBuilder instanceof SubMenuBuilder) {
             ((SubMenuBuilder) menuBuilder).getRootMenu().close(false);
         }
         MenuPresenter.Callback menuCallback = ((BaseMenuPresenter) this.value).getCallback();
         if (menuCallback != null) {
-            menuCallback.onCloseMenu(menuBuilder, z);
+            menuCallback.onCloseMenu(menuBuilder, allMenusAreClosing);
         }
     }
 
