@@ -92,11 +92,11 @@ public class CompatWrapper implements MenuCallback, MenuBuilderListener, ItemHov
         ((ListHost) this.value).target.refresh();
     }
 
-    public NodeInfoWrapper getStub(int virtualViewId) {
+    public NodeInfoWrapper createAccessibilityNodeInfo(int virtualViewId) {
         return null;
     }
 
-    public NodeInfoWrapper getStubAlt(int focus) {
+    public NodeInfoWrapper findFocus(int focus) {
         return null;
     }
 

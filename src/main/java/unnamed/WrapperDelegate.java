@@ -14,13 +14,13 @@ public final class WrapperDelegate extends AccessibilityNodeProvider {
 
     @Override
     public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-        NodeInfoWrapper node = owner.getStub(virtualViewId);
+        NodeInfoWrapper node = owner.createAccessibilityNodeInfo(virtualViewId);
         return node == null ? null : node.info;
     }
 
     @Override
     public AccessibilityNodeInfo findFocus(int focus) {
-        NodeInfoWrapper node = owner.getStubAlt(focus);
+        NodeInfoWrapper node = owner.findFocus(focus);
         return node == null ? null : node.info;
     }
 
