@@ -57,9 +57,9 @@ public abstract class AppLocaleManager {
      * 1 (enabled), so the copy happens once.
      */
     private static void syncRequestedAndStoredLocales(Context context) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-            if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+            if (context.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                 LocaleSet localeSet = null;
                 // With per-app locale support, the current app locales come from the first live
                 // delegate's locale service, and are empty when no such delegate exists.
@@ -74,7 +74,7 @@ public abstract class AppLocaleManager {
                                 Context delegateContext = ((AppLocaleManagerImpl) weakObject).context;
                                 if (delegateContext != null) {
                                     // the first live delegate with a context decides
-                                    localeManager = delegateContext.getSystemService("locale");
+                                    localeManager = delegateContext.getSystemService(Context.LOCALE_SERVICE);
                                     break;
                                 }
                             }
@@ -100,14 +100,14 @@ public abstract class AppLocaleManager {
                     String storedAppLocales = LocalePrefs.getStoredLocales(context);
                     // A missing locale service skips the copy but still marks the component
                     // enabled below.
-                    Object systemService = context.getSystemService("locale");
+                    Object systemService = context.getSystemService(Context.LOCALE_SERVICE);
                     if (systemService != null) {
                         LocaleManagerCompat.setApplicationLocales(systemService, LocaleList.forLanguageTags(storedAppLocales));
                     }
                 }
                 // Enabling the component, with flag 1 (do not kill the app), persists across
                 // launches and keeps this branch from running again.
-                context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             }
         }
         // Set on every path, including below API 33, so syncLocales stops scheduling the
@@ -122,8 +122,7 @@ public abstract class AppLocaleManager {
     public static boolean isAutoStoreLocalesEnabled(Context context) {
         if (sAutoStoreLocales == null) {
             try {
-                int flag = LocalesMetadataService.SERVICE_ID;
-                ServiceInfo serviceInfo = context.getPackageManager().getServiceInfo(new ComponentName(context, LocalesMetadataService.class), ManifestFlags.getFlags() | 128);
+                ServiceInfo serviceInfo = context.getPackageManager().getServiceInfo(new ComponentName(context, LocalesMetadataService.class), ManifestFlags.getFlags() | PackageManager.GET_META_DATA);
                 BaseBundle metaData = serviceInfo.metaData;
                 if (metaData != null) {
                     sAutoStoreLocales = Boolean.valueOf(metaData.getBoolean("autoStoreLocales"));
