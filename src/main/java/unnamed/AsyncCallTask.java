@@ -16,7 +16,6 @@ public final class AsyncCallTask implements Runnable {
             result = task.call();
         } catch (Exception e) {
         }
-        Callback callback = this.callback;
         // The callback runs on the handler's thread, not the one that ran the task.
         handler.post(new ResultMessage(callback, result));
     }

@@ -11,14 +11,10 @@ public final class BackInvokedHelper {
    }
 
    public final void registerCallback(Object dispatcher, int priority, Object callback) {
-      OnBackInvokedDispatcher dispatcher2 = (OnBackInvokedDispatcher)dispatcher;
-      OnBackInvokedCallback backCallback = (OnBackInvokedCallback)callback;
-      dispatcher2.registerOnBackInvokedCallback(priority, backCallback);
+      ((OnBackInvokedDispatcher) dispatcher).registerOnBackInvokedCallback(priority, (OnBackInvokedCallback) callback);
    }
 
    public final void unregisterCallback(Object dispatcher, Object callback) {
-      OnBackInvokedDispatcher dispatcher2 = (OnBackInvokedDispatcher)dispatcher;
-      OnBackInvokedCallback backCallback = (OnBackInvokedCallback)callback;
-      dispatcher2.unregisterOnBackInvokedCallback(backCallback);
+      ((OnBackInvokedDispatcher) dispatcher).unregisterOnBackInvokedCallback((OnBackInvokedCallback) callback);
    }
 }
