@@ -11,7 +11,7 @@ public final class BackPressHandler extends LambdaBase implements BackCallback {
    }
 
    /**
-    * Calls dispatcher.b() and returns the shared unit instance as a no-result value.
+    * Calls dispatcher.onBackPressed() and returns the shared unit instance as a no-result value.
     */
    @Override
    public Object invoke() {
