@@ -53,7 +53,7 @@ public final class ClockView extends View {
     }
 
     public final void drawClassicFace(Canvas c, int width, int height, long now) {
-        Calendar calendar = DrawHelper.fillAndGetCalendar(c, -0x1000000, now);
+        Calendar calendar = DrawHelper.fillAndGetCalendar(c, Color.BLACK, now);
         // HOUR_OF_DAY % 12 gives 0 for midnight and noon. Mapping 0 to 12 keeps the hour at 1..12.
         int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12; if(hour==0) hour=12;
         int minute = calendar.get(Calendar.MINUTE);
@@ -80,7 +80,7 @@ public final class ClockView extends View {
             c.drawLine(startX, startY, endX, endY, linePaint);
         }
 
-        Paint hourPaint = DrawHelper.newPaint(-1);
+        Paint hourPaint = DrawHelper.newPaint(Color.WHITE);
         hourPaint.setStrokeWidth(dpToPx(8));
         hourPaint.setStrokeCap(Paint.Cap.ROUND);
         // The hour hand advances with the minutes. At 3:30 this is (3 + 0.5) × 30 = 105°, minus 90
@@ -90,7 +90,7 @@ public final class ClockView extends View {
         float hy = (float) Math.sin(hourAngle) * (0.5f * radius) + centerY;
         c.drawLine(centerX, centerY, hx, hy, hourPaint);
 
-        Paint minutePaint = DrawHelper.newPaint(-1);
+        Paint minutePaint = DrawHelper.newPaint(Color.WHITE);
         minutePaint.setStrokeWidth(dpToPx(5));
         minutePaint.setStrokeCap(Paint.Cap.ROUND);
         // Each minute is 6°. The minute hand jumps once per minute and does not sweep with the
@@ -108,7 +108,7 @@ public final class ClockView extends View {
         float sy = (float) Math.sin(secondAngle) * (radius * 0.85f) + centerY;
         c.drawLine(centerX, centerY, sx, sy, secondPaint);
 
-        Paint centerDotPaint = DrawHelper.newPaint(-0x1);
+        Paint centerDotPaint = DrawHelper.newPaint(Color.WHITE);
         c.drawCircle(centerX, centerY, dpToPx(6), centerDotPaint);
     }
 
@@ -117,7 +117,7 @@ public final class ClockView extends View {
      * direction, where the panel on the right starts and the hour is printed.
      */
     public final void drawNumberRing(Canvas c, int width, int height, long now) {
-        Calendar calendar = DrawHelper.fillAndGetCalendar(c, -0x1000000, now);
+        Calendar calendar = DrawHelper.fillAndGetCalendar(c, Color.BLACK, now);
         int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12; if(hour==0) hour=12;
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
@@ -192,20 +192,20 @@ public final class ClockView extends View {
         DrawHelper.setStroke(borderPaint, dpToPx(1.5f), 0xCCFFFFFF, true);
         c.drawRoundRect(left, top, right, bottom, radTL, radBR, borderPaint);
 
-        Paint bigPaint = DrawHelper.newPaint(-1);
+        Paint bigPaint = DrawHelper.newPaint(Color.WHITE);
         bigPaint.setTextSize(dpToPx(40));
         DrawHelper.applyTypefaceAntiAlias(bigPaint, Paint.Align.CENTER, "sans-serif-thin", 1, true);
         c.drawText(String.format("%02d", hour), centerX + dpToPx(30), centerY + dpToPx(10), bigPaint);
     }
 
     public final void drawDigitalTime(Canvas c, int width, int height, long now) {
-        Calendar calendar = DrawHelper.fillAndGetCalendar(c, -0x1000000, now);
+        Calendar calendar = DrawHelper.fillAndGetCalendar(c, Color.BLACK, now);
         int h = calendar.get(Calendar.HOUR_OF_DAY);
         int m = calendar.get(Calendar.MINUTE);
         // Locale.US keeps ASCII digits whatever the device locale is. The hour is in 24-hour form.
         String timeText = String.format(Locale.US, "%02d:%02d", h, m);
 
-        Paint timePaint = DrawHelper.newPaint(-0x1);
+        Paint timePaint = DrawHelper.newPaint(Color.WHITE);
         timePaint.setTextSize(dpToPx(48));
         timePaint.setTextAlign(Paint.Align.CENTER);
 
@@ -214,7 +214,7 @@ public final class ClockView extends View {
     }
 
     public final void drawEclipse(Canvas canvas, int width, int height, long now) {
-        Calendar c = DrawHelper.fillAndGetCalendar(canvas, -0x1000000, now);
+        Calendar c = DrawHelper.fillAndGetCalendar(canvas, Color.BLACK, now);
         int h = c.get(Calendar.HOUR_OF_DAY);
         int m = c.get(Calendar.MINUTE);
         int s = c.get(Calendar.SECOND);
@@ -247,14 +247,14 @@ public final class ClockView extends View {
         }
 
         String timeText = String.format(Locale.US, "%02d:%02d", h, m);
-        Paint textPaint = DrawHelper.newPaint(-1);
+        Paint textPaint = DrawHelper.newPaint(Color.WHITE);
         textPaint.setTextSize(dpToPx(72));
         DrawHelper.setAlignAndTypeface(textPaint, Paint.Align.CENTER, "sans-serif-light", 0);
         canvas.drawText(timeText, cx, cy + dpToPx(220), textPaint);
     }
 
     public final void drawRomanDial(Canvas canvas, int width, int height, long now) {
-        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, -0x1000000, now);
+        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, Color.BLACK, now);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
@@ -380,7 +380,7 @@ public final class ClockView extends View {
     }
 
     public final void drawChronoArcs(Canvas canvas, int width, int height, long now) {
-        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, -0x1000000, now);
+        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, Color.BLACK, now);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
@@ -537,7 +537,7 @@ public final class ClockView extends View {
     }
 
     public final void drawHyperDigital(Canvas canvas, int width, int height, long now) {
-        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, -0x1000000, now);
+        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, Color.BLACK, now);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         calendar.get(Calendar.SECOND);
@@ -546,7 +546,7 @@ public final class ClockView extends View {
         float centerY = height / 2f;
     
         String timeText = String.format(Locale.US, "%02d:%02d", hour, minute);
-        Paint timePaint = DrawHelper.newPaint(-1);
+        Paint timePaint = DrawHelper.newPaint(Color.WHITE);
         timePaint.setTextSize(dpToPx(77));
         DrawHelper.setAlignAndTypeface(timePaint, Paint.Align.CENTER, "sans-serif-light", 0);
         canvas.drawText(timeText, centerX, centerY, timePaint);
@@ -560,7 +560,7 @@ public final class ClockView extends View {
     }
 
     public final void drawStickDial(Canvas c, int width, int height, long now) {
-        Calendar calendar = DrawHelper.fillAndGetCalendar(c, -0x1000000, now);
+        Calendar calendar = DrawHelper.fillAndGetCalendar(c, Color.BLACK, now);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
@@ -569,14 +569,14 @@ public final class ClockView extends View {
         float radius = Math.min(width, height) * 0.35f;
         Paint ringPaint = new Paint();
         ringPaint.setStyle(Paint.Style.STROKE);
-        DrawHelper.setStroke(ringPaint, dpToPx(4), -1, true);
+        DrawHelper.setStroke(ringPaint, dpToPx(4), Color.WHITE, true);
         // The rings are drawn through a chain of returned paints. Each later style is set on the
         // paint that the previous helper call returned.
         Paint ring = DrawHelper.drawCircleThenNewPaint(c, centerX, centerY, radius, ringPaint);
         ring.setStyle(Paint.Style.STROKE);
         DrawHelper.setStroke(ring, dpToPx(1.5f),0x44FFFFFF,true);
         Paint ringInner = DrawHelper.drawCircleThenNewPaint(c, centerX, centerY, radius - dpToPx(10), ring);
-        ringInner.setColor(-1);
+        ringInner.setColor(Color.WHITE);
         ringInner.setStrokeWidth(dpToPx(4));
         ringInner.setStrokeCap(Paint.Cap.ROUND);
         ringInner.setAntiAlias(true);
@@ -655,7 +655,7 @@ public final class ClockView extends View {
     }
 
     public final void drawArcWithDate(Canvas canvas, int width, int height, long now) {
-        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, -0x1000000, now);
+        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, Color.BLACK, now);
         int hour12 = calendar.get(Calendar.HOUR_OF_DAY) % 12;
         if (hour12 == 0) hour12 = 12;
         int minute = calendar.get(Calendar.MINUTE);
@@ -719,12 +719,12 @@ public final class ClockView extends View {
             canvas.drawLine(x1, y1, x2, y2, tickPaint);
         }
 
-        Paint numberPaint = DrawHelper.newPaint(-1);
+        Paint numberPaint = DrawHelper.newPaint(Color.WHITE);
         numberPaint.setTextSize(dpToPx(36));
         DrawHelper.applyTypefaceAntiAlias(numberPaint, Paint.Align.CENTER, "sans-serif-light", 0, true);
         canvas.drawText("12", DrawHelper.polarOffset(radius, dpToPx(40), (float)Math.cos(Math.toRadians(-90)), centerX), DrawHelper.polarOffset(radius, dpToPx(40),(float)Math.sin(Math.toRadians(-90)),centerY) + dpToPx(12), numberPaint);
         Paint numPoint = DrawHelper.drawTextThenNewPaint(canvas, "6", DrawHelper.polarOffset(radius, dpToPx(40),(float)Math.cos(Math.toRadians(90)),centerX), DrawHelper.polarOffset(radius, dpToPx(40), (float)Math.sin(Math.toRadians(90)),centerY) + dpToPx(12), numberPaint);
-        numPoint.setColor(-1);
+        numPoint.setColor(Color.WHITE);
         DrawHelper.setTextSizeAndStyle(numPoint, dpToPx(96), Paint.Align.CENTER, "sans-serif-thin", 0);
         numPoint.setAntiAlias(true);
         numPoint.setLetterSpacing(-0.02f);
@@ -763,7 +763,7 @@ public final class ClockView extends View {
     }
 
     public final void drawSecondDots(Canvas canvas, int width, int height, long now) {
-        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, -0x1000000, now);
+        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, Color.BLACK, now);
         int hour12 = calendar.get(Calendar.HOUR_OF_DAY) % 12;
         if (hour12 == 0) hour12 = 12;
         int minute = calendar.get(Calendar.MINUTE);
@@ -785,7 +785,7 @@ public final class ClockView extends View {
             if (i == hour12) {
                 ring.setColor(Color.WHITE);
                 ring.setTextSize(dpToPx(26));
-                ring.setShadowLayer(dpToPx(3), 0, 0, -1);
+                ring.setShadowLayer(dpToPx(3), 0, 0, Color.WHITE);
             } else {
                 ring.setColor(0x66FFFFFF);
                 ring.setTextSize(dpToPx(20));
@@ -837,7 +837,7 @@ public final class ClockView extends View {
         canvas.drawCircle(centerX, centerY, dpToPx(4), mlc);
     }
     public final void drawDotRing(Canvas canvas, int width, int height, long now) {
-        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, -0x1000000, now);
+        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, Color.BLACK, now);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
@@ -914,7 +914,7 @@ public final class ClockView extends View {
     }
 
     public final void drawRightAnchor(Canvas canvas, int width, int height, long now) {
-        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, -0x1000000, now);
+        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, Color.BLACK, now);
         int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12;
         if (hour == 0) hour = 12;
         int minute = calendar.get(Calendar.MINUTE);
@@ -1009,7 +1009,7 @@ public final class ClockView extends View {
         hp.setTextSize(dpToPx(72));
         DrawHelper.applyTypefaceAntiAlias(hp, Paint.Align.CENTER, "sans-serif-light", 0, true);
         Paint numPoint = DrawHelper.drawTextThenNewPaint(canvas,String.format("%02d", hour),centerX - dpToPx(50),centerY + dpToPx(20),hp);
-        numPoint.setColor(-1);
+        numPoint.setColor(Color.WHITE);
         numPoint.setTextSize(dpToPx(60));
         numPoint.setTextAlign(Paint.Align.CENTER);
         numPoint.setAntiAlias(true);
@@ -1093,7 +1093,7 @@ public final class ClockView extends View {
         canvas.drawCircle(phobosX, phobosY, dpToPx(6), phobosPaint);
 
         String timeStr = String.format(Locale.US, "%02d:%02d", h, m);
-        Paint textPaint = DrawHelper.newPaint(-1);
+        Paint textPaint = DrawHelper.newPaint(Color.WHITE);
         textPaint.setTextSize(dpToPx(64));
         DrawHelper.setAlignAndTypeface(textPaint, Paint.Align.CENTER, "sans-serif-light", 0);
         textPaint.setShadowLayer(dpToPx(4), 0, 0, 0xCC000000);
@@ -1101,7 +1101,7 @@ public final class ClockView extends View {
     }
 
     public final void drawTextClock(Canvas canvas, int width, int height, long now) {
-        Calendar cal = DrawHelper.fillAndGetCalendar(canvas, -0x1000000, now);
+        Calendar cal = DrawHelper.fillAndGetCalendar(canvas, Color.BLACK, now);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
         cal.get(Calendar.SECOND);
@@ -1120,7 +1120,7 @@ public final class ClockView extends View {
         // Minutes print without padding, so 5 reads "5". Minute 0 reads "O'CLOCK".
         String minuteText = minute == 0 ? "O'CLOCK" : String.valueOf(minute);
 
-        Paint hourPaint = DrawHelper.newPaint(-1);
+        Paint hourPaint = DrawHelper.newPaint(Color.WHITE);
         hourPaint.setTextSize(dpToPx(56));
         DrawHelper.applyTypefaceAntiAlias(hourPaint, Paint.Align.CENTER, "serif", 1, true);
         Paint hp = DrawHelper.drawTextThenNewPaint(canvas, hourText, centerX, centerY - dpToPx(30), hourPaint);
@@ -1307,7 +1307,7 @@ public final class ClockView extends View {
         } catch (Exception e) {
             e.printStackTrace();
             Paint pe = new Paint();
-            pe.setColor(-1);
+            pe.setColor(Color.WHITE);
             // This size is in raw pixels, not dp, so the error text looks smaller on dense
             // screens.
             pe.setTextSize(24);
@@ -1324,7 +1324,7 @@ public final class ClockView extends View {
     }
 
     public final void drawTopAnchor(Canvas canvas, int width, int height, long now) {
-        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, -0x1000000, now);
+        Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, Color.BLACK, now);
         int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12;
         if (hour == 0) hour = 12;
         int minute = calendar.get(Calendar.MINUTE);
@@ -1409,7 +1409,7 @@ public final class ClockView extends View {
         hourPaint.setTextSize(dpToPx(64));
         DrawHelper.applyTypefaceAntiAlias(hourPaint, Paint.Align.CENTER, "sans-serif-light", 0, true);
         Paint numPoint = DrawHelper.drawTextThenNewPaint(canvas,String.format("%02d", hour),centerX - dpToPx(45),centerY + dpToPx(18),hourPaint);
-        numPoint.setColor(-1);
+        numPoint.setColor(Color.WHITE);
         numPoint.setTextSize(dpToPx(52));
         numPoint.setTextAlign(Paint.Align.CENTER);
         numPoint.setAntiAlias(true);
