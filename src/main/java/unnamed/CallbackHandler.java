@@ -12,9 +12,9 @@ public final class CallbackHandler implements Handler.Callback {
 
     public final Object target;
 
-    public CallbackHandler(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public CallbackHandler(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.os.Handler.Callback
@@ -22,18 +22,18 @@ public final class CallbackHandler implements Handler.Callback {
         switch (this.type) {
             case 0:
                 FrameLoader itemHandler = (FrameLoader) this.target;
-                int i = message.what;
-                boolean z = false;
+                int what = message.what;
+                boolean handled = false;
                 // what 1 delivers the item and reports it handled. what 2 clears it from the
                 // tracker but returns false, so the Handler's own handleMessage still runs. Other
                 // codes are left unhandled.
-                if (i == 1) {
+                if (what == 1) {
                     itemHandler.onItemReady((FrameTarget) message.obj);
-                    z = true;
-                } else if (i == 2) {
+                    handled = true;
+                } else if (what == 2) {
                     itemHandler.requestManager.clear((FrameTarget) message.obj);
                 }
-                return z;
+                return handled;
             default:
                 // In this branch only what 0 is taken; any other code returns false.
                 if (message.what != 0) {
