@@ -22,9 +22,9 @@ public final class ConsumedInsetsImpl extends InsetsImpl {
         this.insets = createConsumedInsets();
     }
 
-    public ConsumedInsetsImpl(WindowInsetsWrapper insets2) {
-        super(insets2);
-        this.insets = insets2.unwrap();
+    public ConsumedInsetsImpl(WindowInsetsWrapper insets) {
+        super(insets);
+        this.insets = insets.unwrap();
     }
 
     /**
@@ -82,8 +82,8 @@ public final class ConsumedInsetsImpl extends InsetsImpl {
     }
 
     @Override // unnamed.InsetsImpl
-    public void setStableInsets(InsetValues stableInsets2) {
-        this.stableInsets = stableInsets2;
+    public void setStableInsets(InsetValues stableInsets) {
+        this.stableInsets = stableInsets;
     }
 
     @Override // unnamed.InsetsImpl
