@@ -14,13 +14,13 @@ public final class DialogMenuListener
               DialogInterface.OnClickListener,
               DialogInterface.OnDismissListener,
               MenuCallback {
-   public MenuBuilder menuPresenter;
+   public MenuBuilder menu;
    public LoadingDialog dialog;
-   public ListMenuPresenter adapterHolder;
+   public ListMenuPresenter presenter;
 
-   public final void onCloseMenu(MenuBuilder menu, boolean allowRecurse) {
-      if (!allowRecurse) {
-         if (menu != this.menuPresenter) {
+   public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+      if (!allMenusAreClosing) {
+         if (menu != this.menu) {
             return;
          }
       }
@@ -32,20 +32,15 @@ public final class DialogMenuListener
    }
 
    public final void onClick(DialogInterface dialog, int which) {
-      MenuBuilder menu = this.menuPresenter;
-      ListMenuPresenter adapter = this.adapterHolder;
-
-      MenuItemImpl item = (MenuItemImpl)adapter.getAdapter().getItem(which);
-      menu.performItemAction(item, null, 0);
+      MenuItemImpl item = (MenuItemImpl)this.presenter.getAdapter().getItem(which);
+      this.menu.performItemAction(item, null, 0);
    }
 
    public final void onDismiss(DialogInterface dialog) {
-      this.adapterHolder.onCloseMenu(this.menuPresenter, true);
+      this.presenter.onCloseMenu(this.menu, true);
    }
 
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-      MenuBuilder menu = this.menuPresenter;
-
       boolean handled = false;
 
       if(keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_BACK) {
