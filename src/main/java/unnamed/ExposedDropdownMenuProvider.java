@@ -2,6 +2,8 @@ package unnamed;
 
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
+import android.content.Context;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -13,7 +15,7 @@ import android.widget.Spinner;
 
 import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
+import com.google.android.material.textfield.TextInputLayout;
 
 import pelbedex.gnanesh.auraofgnanesh.R;
 
@@ -45,9 +47,9 @@ public final class ExposedDropdownMenuProvider extends IconDelegateBase {
     }
 
     private void checkPopupShowing() {
-        boolean z = this.autoCompleteView.isPopupShowing();
-        this.setDropdownOpen(z);
-        this.popupWasShowing = z;
+        boolean showing = this.autoCompleteView.isPopupShowing();
+        this.setDropdownOpen(showing);
+        this.popupWasShowing = showing;
     }
 
     private void applyAlpha(ValueAnimator valueAnimator) {
@@ -72,16 +74,15 @@ public final class ExposedDropdownMenuProvider extends IconDelegateBase {
         if (autoCompleteTextView == null) {
             return;
         }
-        if (autoCompleteTextView.getInputType() != 0) {
+        if (autoCompleteTextView.getInputType() != InputType.TYPE_NULL) {
             return;
         }
-        int mode = focused ? 2 : 1;
-        WeakHashMap viewMap = ViewRegistry.views;
+        int mode = focused ? ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO : ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES;
         ViewCompat.setImportantForAccessibility(this.iconView, mode);
     }
 
     private boolean handleDropdownTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             long timeDiff = System.currentTimeMillis() - this.lastTouchTime;
             if (timeDiff < 0 || timeDiff > 300) {
                 this.popupWasShowing = false;
@@ -125,7 +126,7 @@ public final class ExposedDropdownMenuProvider extends IconDelegateBase {
 
     @Override
     public final void afterEditTextChanged() {
-        if (this.accessibilityManager.isTouchExplorationEnabled() && this.autoCompleteView.getInputType() != 0 && !this.iconView.hasFocus()) {
+        if (this.accessibilityManager.isTouchExplorationEnabled() && this.autoCompleteView.getInputType() != InputType.TYPE_NULL && !this.iconView.hasFocus()) {
             this.autoCompleteView.dismissDropDown();
         }
         this.autoCompleteView.post(new DelayedTask(9, this));
@@ -182,8 +183,8 @@ public final class ExposedDropdownMenuProvider extends IconDelegateBase {
     }
 
     @Override
-    public final boolean supportsBoxBackgroundMode(int i) {
-        return i != 0;
+    public final boolean supportsBoxBackgroundMode(int boxBackgroundMode) {
+        return boxBackgroundMode != TextInputLayout.BOX_BACKGROUND_NONE;
     }
 
     @Override
@@ -200,9 +201,8 @@ public final class ExposedDropdownMenuProvider extends IconDelegateBase {
             this.autoCompleteView.setOnDismissListener(() -> this.onDropdownDismissed());
             this.autoCompleteView.setThreshold(0);
             this.textInputLayout.setErrorIconDrawable(null);
-            if (editText.getInputType() == 0 && this.accessibilityManager.isTouchExplorationEnabled()) {
-                WeakHashMap viewMap = ViewRegistry.views;
-                ViewCompat.setImportantForAccessibility(this.iconView, 2);
+            if (editText.getInputType() == InputType.TYPE_NULL && this.accessibilityManager.isTouchExplorationEnabled()) {
+                ViewCompat.setImportantForAccessibility(this.iconView, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO);
             }
             this.textInputLayout.setEndIconVisible(true);
             return;
@@ -213,7 +213,7 @@ public final class ExposedDropdownMenuProvider extends IconDelegateBase {
     @Override
     public final void onInitializeAccessibilityNodeInfo(NodeInfoWrapper nodeInfo) {
         AccessibilityNodeInfo accessibilityNodeInfo = nodeInfo.info;
-        if (this.autoCompleteView.getInputType() == 0) {
+        if (this.autoCompleteView.getInputType() == InputType.TYPE_NULL) {
             nodeInfo.setClassName(Spinner.class.getName());
         }
         if (accessibilityNodeInfo.isShowingHintText()) {
@@ -223,9 +223,9 @@ public final class ExposedDropdownMenuProvider extends IconDelegateBase {
 
     @Override
     public final void onPopulateAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
-        if (this.accessibilityManager.isEnabled() && this.autoCompleteView.getInputType() == 0) {
-            boolean isTalkBackOn = accessibilityEvent.getEventType() == 32768 && this.dropdownOpen && !this.autoCompleteView.isPopupShowing();
-            if (accessibilityEvent.getEventType() == 1 || isTalkBackOn) {
+        if (this.accessibilityManager.isEnabled() && this.autoCompleteView.getInputType() == InputType.TYPE_NULL) {
+            boolean isTalkBackOn = accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED && this.dropdownOpen && !this.autoCompleteView.isPopupShowing();
+            if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED || isTalkBackOn) {
                 this.toggleDropdown();
                 this.popupWasShowing = true;
                 this.lastTouchTime = System.currentTimeMillis();
@@ -247,7 +247,7 @@ public final class ExposedDropdownMenuProvider extends IconDelegateBase {
         hideAnimator.addUpdateListener(new AlphaUpdateListener(0, this));
         this.hideAnimator = hideAnimator;
         hideAnimator.addListener(new AnimatorEndListener(2, this));
-        this.accessibilityManager = (AccessibilityManager) this.context.getSystemService("accessibility");
+        this.accessibilityManager = (AccessibilityManager) this.context.getSystemService(Context.ACCESSIBILITY_SERVICE);
     }
 
     @Override
