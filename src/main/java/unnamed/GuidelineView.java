@@ -12,9 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public final class GuidelineView extends View {
     public GuidelineView(Context context) {
         super(context);
-        // Goes through super because this class's own setVisibility ignores every call. 8 is
-        // View.GONE.
-        super.setVisibility(8);
+        // Goes through super because this class's own setVisibility ignores every call.
+        super.setVisibility(View.GONE);
     }
 
     @Override
@@ -22,29 +21,29 @@ public final class GuidelineView extends View {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(0, 0);
     }
 
-    public void setGuidelineBegin(int i) {
+    public void setGuidelineBegin(int margin) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
-        params.guideBegin = i;
+        params.guideBegin = margin;
         setLayoutParams(params);
     }
 
-    public void setGuidelineEnd(int i) {
+    public void setGuidelineEnd(int margin) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
-        params.guideEnd = i;
+        params.guideEnd = margin;
         setLayoutParams(params);
     }
 
-    public void setGuidelinePercent(float f) {
+    public void setGuidelinePercent(float ratio) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) getLayoutParams();
-        params.guidePercent = f;
+        params.guidePercent = ratio;
         setLayoutParams(params);
     }
 
     @Override
-    public void setVisibility(int i) {
+    public void setVisibility(int visibility) {
     }
 }
