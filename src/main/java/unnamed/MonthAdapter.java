@@ -12,13 +12,13 @@ import java.util.Calendar;
 import pelbedex.gnanesh.auraofgnanesh.R;
 
 public final class MonthAdapter extends BaseAdapter {
-    public static final int MAXIMUM_WEEKS = CalendarUtils.getCalendar(null).getMaximum(4); // Most weeks a month can span.
+    public static final int MAXIMUM_WEEKS = CalendarUtils.getCalendar(null).getMaximum(Calendar.WEEK_OF_MONTH); // Most weeks a month can span.
     public static final int CELL_COUNT;
 
     static {
         // Longest month plus the most days its first week can be offset by.
-        int maximum = CalendarUtils.getCalendar(null).getMaximum(5);
-        CELL_COUNT = CalendarUtils.getCalendar(null).getMaximum(7) + maximum - 1;
+        int maximum = CalendarUtils.getCalendar(null).getMaximum(Calendar.DAY_OF_MONTH);
+        CELL_COUNT = CalendarUtils.getCalendar(null).getMaximum(Calendar.DAY_OF_WEEK) + maximum - 1;
     }
 
     public final Month month;
