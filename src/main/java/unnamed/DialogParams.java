@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -54,8 +55,7 @@ public final class DialogParams
         this.checkedItemPosition = -1;
         this.context = context;
         this.cancelable = true;
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE. Taking it from the themed context
-        // makes inflated views use that theme.
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        // Taking the inflater from the themed context makes inflated views use that theme.
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 }
