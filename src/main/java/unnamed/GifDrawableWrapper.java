@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
@@ -12,9 +10,9 @@ import android.graphics.drawable.Drawable;
 public final class GifDrawableWrapper extends DrawableHolder {
     public final int variant;
 
-    public GifDrawableWrapper(Drawable drawable, int i) {
+    public GifDrawableWrapper(Drawable drawable, int variant) {
         super(drawable);
-        this.variant = i;
+        this.variant = variant;
     }
 
     @Override // unnamed.DrawableHolder
@@ -33,7 +31,7 @@ public final class GifDrawableWrapper extends DrawableHolder {
     public final int getByteSize() {
         switch (variant) {
             case 0 -> {
-                FrameLoader frameLoader = (FrameLoader) ((GifImageDrawable) this.drawable).state.frameLoader;
+                FrameLoader frameLoader = ((GifImageDrawable) this.drawable).state.frameLoader;
                 FrameDecoder decoder = frameLoader.decoder;
                 int length = decoder.rawData.limit() + decoder.mainPixels.length;
                 // Size is raw data limit plus pixel bytes plus 4 bytes per scratch int plus first
@@ -53,7 +51,7 @@ public final class GifDrawableWrapper extends DrawableHolder {
     public void prepareDraw() {
         switch (variant) {
             case 0 -> {
-                ((FrameLoader) ((GifImageDrawable) this.drawable).state.frameLoader).firstFrame.prepareToDraw();
+                ((GifImageDrawable) this.drawable).state.frameLoader.firstFrame.prepareToDraw();
             }
             default -> {
                 super.prepareDraw();
@@ -70,7 +68,7 @@ public final class GifDrawableWrapper extends DrawableHolder {
                 // go back to their pools.
                 gifDrawable.stop();
                 gifDrawable.recycled = true;
-                FrameLoader frameLoader = (FrameLoader) gifDrawable.state.frameLoader;
+                FrameLoader frameLoader = gifDrawable.state.frameLoader;
                 frameLoader.callbacks.clear();
                 Bitmap bitmap = frameLoader.firstFrame;
                 // The first frame goes back to the bitmap pool; nulling it means a repeated
@@ -100,33 +98,32 @@ public final class GifDrawableWrapper extends DrawableHolder {
                 FrameDecoder decoder = frameLoader.decoder;
                 FrameBitmapProvider bitmapProvider = decoder.bitmapProvider;
                 decoder.header = null;
-                FrameBitmapProvider bitmapProvider2 = decoder.bitmapProvider;
                 byte[] pixels = decoder.mainPixels;
                 // The pixel, scratch and block arrays are returned only when the provider has an
                 // array pool.
                 if (pixels != null) {
-                    ArrayBufferPool arrayPool = (ArrayBufferPool) bitmapProvider.arrayPool;
+                    ArrayBufferPool arrayPool = bitmapProvider.arrayPool;
                     if (arrayPool != null) {
                         arrayPool.put(pixels);
                     }
                 }
                 int[] scratch = decoder.mainScratch;
                 if (scratch != null) {
-                    ArrayBufferPool arrayPool2 = (ArrayBufferPool) bitmapProvider.arrayPool;
+                    ArrayBufferPool arrayPool2 = bitmapProvider.arrayPool;
                     if (arrayPool2 != null) {
                         arrayPool2.put(scratch);
                     }
                 }
                 Bitmap previous = decoder.previousImage;
                 if (previous != null) {
-                    ((BitmapPool) bitmapProvider.bitmapPool).put(previous);
+                    bitmapProvider.bitmapPool.put(previous);
                 }
                 decoder.previousImage = null;
                 decoder.rawData = null;
                 decoder.frame = null;
                 byte[] block = decoder.block;
                 if (block != null) {
-                    ArrayBufferPool arrayPool3 = (ArrayBufferPool) bitmapProvider2.arrayPool;
+                    ArrayBufferPool arrayPool3 = bitmapProvider.arrayPool;
                     if (arrayPool3 != null) {
                         arrayPool3.put(block);
                     }

@@ -24,7 +24,7 @@ public final class GifImageDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Bitmap frame = ((FrameLoader) state.frameLoader).firstFrame;
+        Bitmap frame = state.frameLoader.firstFrame;
         if (!recycled && frame != null) {
             canvas.drawBitmap(frame, null, getBounds(), paint);
         }

@@ -2,5 +2,5 @@ package unnamed;
 
 /** The shared state of a GIF drawable: its frame loader. */
 public final class GifState {
-    public Object frameLoader;
+    public FrameLoader frameLoader;
 }
