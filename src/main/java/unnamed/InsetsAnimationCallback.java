@@ -74,8 +74,8 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
     public void onPrepare(WindowInsetsAnimation animation) {
         InterpolatorHolder state = getOrCreateState(animation);
         InsetsAnimationTarget host = this.host;
-        View view = (View) host.view;
-        int[] location = (int[]) host.location;
+        View view = host.view;
+        int[] location = host.location;
         // Records the view's screen Y before the insets change, as the start position.
         view.getLocationOnScreen(location);
         host.startY = location[1];
@@ -88,8 +88,8 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
         InsetValues lowerBound = InsetValues.fromPlatform(bounds.getLowerBound());
         InsetValues upperBound = InsetValues.fromPlatform(bounds.getUpperBound());
         InsetsAnimationTarget host = this.host;
-        View view = (View) host.view;
-        int[] location = (int[]) host.location;
+        View view = host.view;
+        int[] location = host.location;
         view.getLocationOnScreen(location);
         // After layout moves the view, translating by start minus new Y keeps it where it was on
         // screen; for example, start 1200 and new 800 give +400.
@@ -102,7 +102,7 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
     @Override
     public void onEnd(WindowInsetsAnimation animation) {
         InterpolatorHolder state = getOrCreateState(animation);
-        ((View) this.host.view).setTranslationY(0);
+        this.host.view.setTranslationY(0);
         this.animationStates.remove(animation);
     }
 }

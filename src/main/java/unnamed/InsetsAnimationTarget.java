@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.view.View;
+
 import java.util.List;
 
 /** A view that moves with the window insets animations. */
 public abstract class InsetsAnimationTarget {
-    public Object view;
-    public Object location = new int[2];
+    public View view;
+    public int[] location = new int[2];
     public int startY;
     public int offset;
 
