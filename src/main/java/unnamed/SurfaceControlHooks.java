@@ -21,7 +21,7 @@ public abstract class SurfaceControlHooks {
     public static final Handler mainHandler;
 
     static {
-        ModuleSettings.log("");
+        ModuleLog.log("");
         weakCache = new WeakHashMap();
         concurrentCache = new ConcurrentHashMap();
         threadLocalValue = ThreadLocal.withInitial(SurfaceControlHooks::getDefaultFlag);
@@ -155,7 +155,7 @@ public abstract class SurfaceControlHooks {
                     } catch (Throwable e3) {
                         e3.toString();
                     }
-                    ModuleSettings.log("");
+                    ModuleLog.log("");
                 }
             } catch (Throwable e4) {
                 e4.toString();

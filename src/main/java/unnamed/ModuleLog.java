@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The window-animation hook's logger.
  */
-public final class ModuleSettings {
+public final class ModuleLog {
     public static void log(String message) {
         Log.i("AuraOfGnanesh", message);
     }
