@@ -32,17 +32,16 @@ public final class IconPackApplyTask extends AsyncTask {
         return "com.example.auramod.overlay.".concat(pack.overlaySuffix);
     }
 
-    public IconPackApplyTask(IconPackListActivity activity, ClockStyle item, boolean flag) {
+    public IconPackApplyTask(IconPackListActivity activity, ClockStyle pack, boolean enable) {
         activityRef = new WeakReference(activity);
-        iconPack = item;
-        enable = flag;
+        iconPack = pack;
+        this.enable = enable;
         installed = false;
     }
 
     @Override
     public Object doInBackground(Object args[]) {
         boolean flag = false;
-        Void params[] = (Void[]) args;
 
         IconPackListActivity activity = (IconPackListActivity) activityRef.get();
 
@@ -55,8 +54,8 @@ public final class IconPackApplyTask extends AsyncTask {
 
             IconPackAdapter activityHolder = activity.activityHolder;
 
-            Context context = (IconPackListActivity) activityHolder.activity;
-            SharedPreferences prefs = context.getSharedPreferences("iconpack_prefs", 0);
+            Context context = activityHolder.activity;
+            SharedPreferences prefs = context.getSharedPreferences("iconpack_prefs", Context.MODE_PRIVATE);
             boolean moduleInstalled = prefs.getBoolean("module_installed", false);
 
             String overlayPkg = overlayPackage(iconPack);
@@ -123,7 +122,7 @@ public final class IconPackApplyTask extends AsyncTask {
                         // Prefs record the install and a pending reboot, so later runs skip this
                         // setup.
                         if (result) {
-                            context.getSharedPreferences("iconpack_prefs", 0)
+                            context.getSharedPreferences("iconpack_prefs", Context.MODE_PRIVATE)
                                 .edit()
                                 .putBoolean("module_installed", true)
                                 .putBoolean("pending_reboot", true)
