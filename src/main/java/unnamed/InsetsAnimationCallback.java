@@ -19,7 +19,7 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
     public InsetsAnimationCallback(InsetsAnimationTarget host) {
         // Dispatch mode 0 is DISPATCH_MODE_STOP, so the view's children do not get these
         // callbacks.
-        super(0);
+        super(DISPATCH_MODE_STOP);
         this.host = host;
     }
 
@@ -27,14 +27,14 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
      * There is one state per animation, kept until onEnd removes it; on API 30 and up it wraps the
      * platform animation.
      */
-    public final InterpolatorHolder getOrCreateState(WindowInsetsAnimation animation) {
-        InterpolatorHolder state = (InterpolatorHolder)this.animationStates.get(animation);
+    public final InsetsAnimationCompat getOrCreateState(WindowInsetsAnimation animation) {
+        InsetsAnimationCompat state = (InsetsAnimationCompat)this.animationStates.get(animation);
 
         if (state == null) {
-            state = new InterpolatorHolder(0, null, 0);
+            state = new InsetsAnimationCompat(0, null, 0);
 
             if (Build.VERSION.SDK_INT >= 30) {
-                state.interpolator = new PlatformInsetsAnimation(animation);
+                state.impl = new PlatformInsetsAnimation(animation);
             }
 
             this.animationStates.put(animation, state);
@@ -58,10 +58,10 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
         int i = runningAnimations.size() - 1;
         while (i >= 0) {
             WindowInsetsAnimation animation = (WindowInsetsAnimation) runningAnimations.get(i);
-            InterpolatorHolder orCreateState = getOrCreateState(animation);
+            InsetsAnimationCompat state = getOrCreateState(animation);
             float fraction = animation.getFraction();
-            orCreateState.interpolator.setFraction(fraction);
-            this.runningAnimations.add(orCreateState);
+            state.impl.setFraction(fraction);
+            this.runningAnimations.add(state);
             i--;
         }
 
@@ -72,7 +72,7 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
 
     @Override
     public void onPrepare(WindowInsetsAnimation animation) {
-        InterpolatorHolder state = getOrCreateState(animation);
+        getOrCreateState(animation);
         InsetsAnimationTarget host = this.host;
         View view = host.view;
         int[] location = host.location;
@@ -84,7 +84,7 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
     @Override
     public WindowInsetsAnimation.Bounds onStart(WindowInsetsAnimation animation, WindowInsetsAnimation.Bounds bounds) {
         WindowInsetsAnimation.Bounds bounds2;
-        InterpolatorHolder state = getOrCreateState(animation);
+        getOrCreateState(animation);
         InsetValues lowerBound = InsetValues.fromPlatform(bounds.getLowerBound());
         InsetValues upperBound = InsetValues.fromPlatform(bounds.getUpperBound());
         InsetsAnimationTarget host = this.host;
@@ -101,7 +101,7 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
 
     @Override
     public void onEnd(WindowInsetsAnimation animation) {
-        InterpolatorHolder state = getOrCreateState(animation);
+        getOrCreateState(animation);
         this.host.view.setTranslationY(0);
         this.animationStates.remove(animation);
     }
