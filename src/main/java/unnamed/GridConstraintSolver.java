@@ -46,12 +46,12 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
 
     @Override
     public final void applyConstraints(SolverSystem layoutPass) {
-        // flag is the parent's right-to-left setting. It stays false when there is no parent.
-        boolean flag = false;
+        // rtl is the parent's right-to-left setting. It stays false when there is no parent.
+        boolean rtl = false;
         super.applyConstraints(layoutPass);
         LayoutWidget parent = parentWidget;
         if (parent != null) {
-            flag = ((WidgetContainer) (parent)).rtl;
+            rtl = ((WidgetContainer) (parent)).rtl;
         }
         switch (layoutMode) {
         default:
@@ -60,7 +60,7 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
         case 0:
             // Only the first line gets constraints, and it is always passed as the last line.
             if (helperList.size() > 0) {
-                ((WidgetLine) (helperList.get(0))).createConstraints(0, flag, true);
+                ((WidgetLine) (helperList.get(0))).createConstraints(0, rtl, true);
             }
             break;
 
@@ -69,7 +69,7 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
             for (int index = 0; index < size; index++) {
                 WidgetLine helper = (WidgetLine) helperList.get(index);
                 // Each line gets its own index, and only the final one is told it is last.
-                helper.createConstraints(index, flag, index == size - 1);
+                helper.createConstraints(index, rtl, index == size - 1);
             }
 
             break;
@@ -91,12 +91,12 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
             for (int column = 0; column < columns; column++) {
                 // Right-to-left visits column heads from the end. With 3 columns, column 0 uses
                 // index 2.
-                int index = flag ? columns - column - 1 : column;
+                int index = rtl ? columns - column - 1 : column;
                 LayoutWidget widget = columnWidgets[index];
                 if (widget == null) {
                     continue;
                 }
-                WidgetAnchor leftWidget = widget.left;
+                WidgetAnchor leftAnchor = widget.left;
                 // Widgets with visibility 8 are skipped and never become previous.
                 if (widget.visibility == 8) {
                     continue;
@@ -104,7 +104,7 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
                 if (previous == null) {
                     // The first shown column is pinned to this helper's left edge. It carries the
                     // chain style, taken from leftMargin, and the horizontal bias.
-                    widget.connect(leftWidget, left, leftAlignOffset);
+                    widget.connect(leftAnchor, left, leftAlignOffset);
                     widget.chainHorizontalStyle = leftMargin;
                     widget.chainHorizontalBias = horizontalBias;
                 }
@@ -113,8 +113,8 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
                 }
                 if (previous != null) {
                     // Adjacent column heads are linked both ways, with horizontalGap between them.
-                    widget.connect(leftWidget, previous.right, horizontalGap);
-                    previous.connect(previous.right, leftWidget, 0);
+                    widget.connect(leftAnchor, previous.right, horizontalGap);
+                    previous.connect(previous.right, leftAnchor, 0);
                 }
                 previous = widget;
             }
@@ -126,12 +126,12 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
                 if (rowWidget == null) {
                     continue;
                 }
-                WidgetAnchor topWidget = rowWidget.top;
+                WidgetAnchor topAnchor = rowWidget.top;
                 if (rowWidget.visibility == 8) {
                     continue;
                 }
                 if (previous == null) {
-                    rowWidget.connect(topWidget, top, topAlignOffset);
+                    rowWidget.connect(topAnchor, top, topAlignOffset);
                     rowWidget.chainVerticalStyle = topMargin;
                     rowWidget.chainVerticalBias = verticalBias;
                 }
@@ -139,8 +139,8 @@ public final class GridConstraintSolver extends WidgetGroupHelper {
                     rowWidget.connect(rowWidget.bottom, bottom, bottomAlignOffset);
                 }
                 if (previous != null) {
-                    rowWidget.connect(topWidget, previous.bottom, verticalGap);
-                    previous.connect(previous.bottom, topWidget, 0);
+                    rowWidget.connect(topAnchor, previous.bottom, verticalGap);
+                    previous.connect(previous.bottom, topAnchor, 0);
                 }
                 previous = rowWidget;
             }
