@@ -41,7 +41,7 @@ public final class IconPackApplyTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object args[]) {
-        boolean flag = false;
+        boolean applied = false;
 
         IconPackListActivity activity = (IconPackListActivity) activityRef.get();
 
@@ -95,7 +95,7 @@ public final class IconPackApplyTask extends AsyncTask {
                 // SystemUI is killed here and again in onPostExecute.
                 RootShell.run("pkill -f com.android.systemui");
 
-                flag = true;
+                applied = true;
             } else {
                 // The bundled module is installed only when prefs say it isn't yet. Otherwise a
                 // missing overlay is reported as not found.
@@ -141,11 +141,11 @@ public final class IconPackApplyTask extends AsyncTask {
                 }
             }
 
-            // installed wins: code 3 is returned although flag is false.
+            // installed wins: code 3 is returned although applied is false.
             if (installed) {
                 return Integer.valueOf(3);
             }
-            if (flag) {
+            if (applied) {
                 Iterator iterator =
                         activity.iconPacks.iterator();
                 while (iterator.hasNext()) {
@@ -178,7 +178,7 @@ public final class IconPackApplyTask extends AsyncTask {
         }
 
         // Reached only after a successful apply, so this returns 1.
-        return Integer.valueOf(flag ? 1 : 2);
+        return Integer.valueOf(applied ? 1 : 2);
     }
 
     @Override
