@@ -14,16 +14,8 @@ public final class KillSystemUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        String[] cmd = {"su -c killall com.android.systemui"};
-        String command;
         try {
-            command = cmd[0];
-        } catch (Exception e) {
-            activity.runOnUiThread(new SystemUiRestartFailedRunnable(this));
-            return;
-        }
-        try {
-            Process proc = Runtime.getRuntime().exec(command);
+            Process proc = Runtime.getRuntime().exec("su -c killall com.android.systemui");
             // waitFor blocks this thread until the command exits. Only exit code 0 counts as a
             // restart.
             if (proc.waitFor() == 0) {
