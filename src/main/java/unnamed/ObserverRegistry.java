@@ -12,27 +12,27 @@ import java.util.Map;
 import java.util.Set;
 
 public final class ObserverRegistry {
-    public final HashMap methodsByHandler;
-    public final HashMap handlersByMethod;
+    public final HashMap methodsByEvent;
+    public final HashMap eventsByMethod;
 
     /**
-     * handlers_map is stored as given, and the grouping is built once here. Later changes to the
-     * map are not reflected in methodsByHandler.
+     * eventsByMethod is stored as given, and the grouping is built once here. Later changes to the
+     * map are not reflected in methodsByEvent.
      */
-    public ObserverRegistry(HashMap handlers_map) {
-        handlersByMethod = handlers_map;
-        this.methodsByHandler = new HashMap();
+    public ObserverRegistry(HashMap eventsByMethod) {
+        this.eventsByMethod = eventsByMethod;
+        this.methodsByEvent = new HashMap();
         // Group the observer methods by the event they handle
-        for (Map.Entry entry : (Set<Map.Entry>) handlers_map.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) eventsByMethod.entrySet()) {
             ObserverMethod method = (ObserverMethod) entry.getKey();
             EventType etype = (EventType) entry.getValue();
 
             // Methods are grouped per event in HashMap iteration order, so their order within a
             // list is unspecified.
-            List<ObserverMethod> list = (List<ObserverMethod>) this.methodsByHandler.get(etype);
+            List<ObserverMethod> list = (List<ObserverMethod>) this.methodsByEvent.get(etype);
             if (list == null) {
                 list = new ArrayList<>();
-                this.methodsByHandler.put(etype, list);
+                this.methodsByEvent.put(etype, list);
             }
             list.add(method);
         }
