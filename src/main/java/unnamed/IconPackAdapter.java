@@ -72,10 +72,10 @@ public final class IconPackAdapter extends RecyclerAdapter {
         IconPackViewHolder viewHolder = (IconPackViewHolder)holder;
         ClockStyle pack = (ClockStyle) this.packs.get(position);
         String packageName = pack.id;
-        TextView textView = viewHolder.packName;
-        TextView textView2 = viewHolder.statusText;
+        TextView nameText = viewHolder.packName;
+        TextView statusText = viewHolder.statusText;
         Button button = viewHolder.actionButton;
-        textView.setText(pack.name);
+        nameText.setText(pack.name);
         // Every preview is reset to the icon with the text hidden, because a reused holder may
         // still show another pack's state.
         viewHolder.previewWifi.setVisibility(View.VISIBLE);
@@ -101,14 +101,14 @@ public final class IconPackAdapter extends RecyclerAdapter {
         viewHolder.iconCount.setText("200 icons");
 
         if (pack.applied) {
-            textView2.setText("Applied");
+            statusText.setText("Applied");
             // The Applied status colour is the same value as the APPLY button background.
-            textView2.setTextColor(-15681151);
+            statusText.setTextColor(-15681151);
             button.setText("DISABLE");
             button.setBackgroundColor(-2349530);
         } else {
-            textView2.setText("Not Applied");
-            textView2.setTextColor(-7829368);
+            statusText.setText("Not Applied");
+            statusText.setTextColor(-7829368);
             button.setText("APPLY");
             button.setBackgroundColor(-15681151);
         }
