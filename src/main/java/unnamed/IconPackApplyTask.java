@@ -32,17 +32,16 @@ public final class IconPackApplyTask extends AsyncTask {
         return "com.example.auramod.overlay.".concat(pack.overlaySuffix);
     }
 
-    public IconPackApplyTask(IconPackListActivity activity, MultiModeHolder item, boolean flag) {
+    public IconPackApplyTask(IconPackListActivity activity, MultiModeHolder pack, boolean enable) {
         activityRef = new WeakReference(activity);
-        iconPack = item;
-        enable = flag;
+        iconPack = pack;
+        this.enable = enable;
         installed = false;
     }
 
     @Override
     public Object doInBackground(Object args[]) {
-        boolean flag = false;
-        Void params[] = (Void[]) args;
+        boolean applied = false;
 
         IconPackListActivity activity = (IconPackListActivity) activityRef.get();
 
@@ -55,8 +54,8 @@ public final class IconPackApplyTask extends AsyncTask {
 
             IconPackAdapter activityHolder = activity.activityHolder;
 
-            Context context = (IconPackListActivity) activityHolder.activity;
-            SharedPreferences prefs = context.getSharedPreferences("iconpack_prefs", 0);
+            Context context = activityHolder.activity;
+            SharedPreferences prefs = context.getSharedPreferences("iconpack_prefs", Context.MODE_PRIVATE);
             boolean moduleInstalled = prefs.getBoolean("module_installed", false);
 
             String overlayPkg = overlayPackage(iconPack);
@@ -96,7 +95,7 @@ public final class IconPackApplyTask extends AsyncTask {
                 // SystemUI is killed here and again in onPostExecute.
                 RootShell.run("pkill -f com.android.systemui");
 
-                flag = true;
+                applied = true;
             } else {
                 // The bundled module is installed only when prefs say it isn't yet. Otherwise a
                 // missing overlay is reported as not found.
@@ -123,7 +122,7 @@ public final class IconPackApplyTask extends AsyncTask {
                         // Prefs record the install and a pending reboot, so later runs skip this
                         // setup.
                         if (result) {
-                            context.getSharedPreferences("iconpack_prefs", 0)
+                            context.getSharedPreferences("iconpack_prefs", Context.MODE_PRIVATE)
                                 .edit()
                                 .putBoolean("module_installed", true)
                                 .putBoolean("pending_reboot", true)
@@ -142,11 +141,11 @@ public final class IconPackApplyTask extends AsyncTask {
                 }
             }
 
-            // installed wins: code 3 is returned although flag is false.
+            // installed wins: code 3 is returned although applied is false.
             if (installed) {
                 return Integer.valueOf(3);
             }
-            if (flag) {
+            if (applied) {
                 Iterator iterator =
                         activity.iconPacks.iterator();
                 while (iterator.hasNext()) {
@@ -179,7 +178,7 @@ public final class IconPackApplyTask extends AsyncTask {
         }
 
         // Reached only after a successful apply, so this returns 1.
-        return Integer.valueOf(flag ? 1 : 2);
+        return Integer.valueOf(applied ? 1 : 2);
     }
 
     @Override
