@@ -8,16 +8,16 @@ import android.view.ViewParent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public abstract class nu0 extends ReferenceHelper
+public abstract class VirtualLayout extends ReferenceHelper
 {
     public boolean applyVisibility;
     public boolean applyElevation;
 
-    public nu0(final Context context, final AttributeSet set) {
+    public VirtualLayout(final Context context, final AttributeSet set) {
         super(context, set);
     }
 
-    public abstract void h(final LayoutWidget widget, final int widthSpec, final int heightSpec);
+    public abstract void onMeasure(final LayoutWidget widget, final int widthSpec, final int heightSpec);
 
     @Override
     public final void onAttachedToWindow() {
