@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View.BaseSavedState;
 
-public final class SavedState2 extends BaseSavedState {
+public final class EnabledSavedState extends BaseSavedState {
     public boolean enabled;
 
-    public SavedState2(Parcelable superState) {
+    public EnabledSavedState(Parcelable superState) {
         super(superState);
     }
 
-    public SavedState2(Parcel in, ClassLoader loader) {
+    public EnabledSavedState(Parcel in, ClassLoader loader) {
         super(in, loader);
         if (loader == null) {
-            loader = SavedState2.class.getClassLoader();
+            loader = EnabledSavedState.class.getClassLoader();
         }
         // enabled is stored as an int, 1 for true. It is read after the superclass state, matching
         // the order in writeToParcel.
@@ -27,5 +27,5 @@ public final class SavedState2 extends BaseSavedState {
         out.writeInt(this.enabled ? 1 : 0);
     }
 
-    public static final Parcelable.Creator<SavedState2> CREATOR = new SavedState2Creator();
+    public static final Parcelable.Creator<EnabledSavedState> CREATOR = new EnabledSavedStateCreator();
 }
