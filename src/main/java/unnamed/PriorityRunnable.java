@@ -13,7 +13,7 @@ public final class PriorityRunnable implements Runnable {
     @Override
     public void run() {
         // Run the wrapped task at background thread priority
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         delegate.run();
     }
 }

@@ -13,7 +13,7 @@ public final class ScrollStateListener extends OnRecyclerScrollListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
-        if (state == 0 && this.scrolling) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && this.scrolling) {
             this.scrolling = false;
             this.scrollListenerSource.onScrollIdle();
         }

@@ -25,7 +25,7 @@ public final class TabEntry {
         }
         this.icon = AppCompatResources.getDrawable(this.parent.getContext(), i);
         TabLayout tabLayout = this.parent;
-        if (tabLayout.getTabGravity() == 1 || tabLayout.getTabMode() == 2) {
+        if (tabLayout.getTabGravity() == TabLayout.GRAVITY_CENTER || tabLayout.getTabMode() == TabLayout.MODE_AUTO) {
             tabLayout.setTabGravity(tabLayout.getTabGravity());
         }
         // The tab view can be null, and then only the field changes.

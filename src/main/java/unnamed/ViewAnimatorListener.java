@@ -30,7 +30,7 @@ public final class ViewAnimatorListener implements AnimationCallbacks
 
     @Override
     public final void onStart() {
-        this.owner.setVisibility(0);
+        this.owner.setVisibility(View.VISIBLE);
         this.started = false;
     }
 }

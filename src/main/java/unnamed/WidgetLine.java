@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 /** One line of widgets laid out by a GridConstraintSolver. */
@@ -20,7 +22,7 @@ public final class WidgetLine {
         int count = widgets.size();
         for (int i = 0; i < count; i++) {
             LayoutWidget widget = (LayoutWidget) widgets.get(rtl ? count - 1 - i : i);
-            if (widget.visibility == 8) {
+            if (widget.visibility == View.GONE) {
                 continue;
             }
             if (previous == null) {
