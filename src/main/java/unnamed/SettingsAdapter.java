@@ -171,9 +171,8 @@ public final class SettingsAdapter extends RecyclerAdapter {
                }
 
                AlertBuilder builder = new AlertBuilder(viewContext);
-               String titleStr = item.title;
                DialogParams params = builder.params;
-               params.title = titleStr;
+               params.title = item.title;
 
                // Display the options as a list
                final String[] optionsCopy = options;
@@ -216,8 +215,8 @@ public final class SettingsAdapter extends RecyclerAdapter {
             buttonHolder.descriptionText.setText(item.description);
 
             Button button = buttonHolder.button;
-            ((Button) button).setText(item.title);
-            ((Button) button).setOnClickListener(new ItemClickListener(this, 4, item));
+            button.setText(item.title);
+            button.setOnClickListener(new ItemClickListener(this, 4, item));
             break;
 
          case 3:

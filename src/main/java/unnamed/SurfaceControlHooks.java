@@ -42,14 +42,13 @@ public abstract class SurfaceControlHooks {
     }
 
     public static Class findTransactionClass() {
-        Class clazz = null;
         try {
             return XposedHelpers.findClass("android.view.SurfaceControl$Transaction", null);
         } catch (Throwable unused) {
             try {
                 return XposedHelpers.findClass("android.view.SurfaceControl.Transaction", null);
             } catch (Throwable unused2) {
-                return clazz;
+                return null;
             }
         }
     }
