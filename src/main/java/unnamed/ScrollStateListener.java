@@ -3,11 +3,11 @@ package unnamed;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ScrollStateListener extends OnRecyclerScrollListener {
-    public final ScrollCallback scrollListenerSource;
+    public final ScrollCallback callback;
     public boolean scrolling;
 
     public ScrollStateListener(ScrollCallback callback) {
-        this.scrollListenerSource = callback;
+        this.callback = callback;
         this.scrolling = false;
     }
 
@@ -15,7 +15,7 @@ public final class ScrollStateListener extends OnRecyclerScrollListener {
     public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
         if (state == RecyclerView.SCROLL_STATE_IDLE && this.scrolling) {
             this.scrolling = false;
-            this.scrollListenerSource.onScrollIdle();
+            this.callback.onScrollIdle();
         }
     }
 

@@ -25,7 +25,7 @@ public final class SettingsAdapter extends RecyclerAdapter {
 
    public final Context context;
    public final List items;
-   public PrefsEditor settingsStore;
+   public PrefsEditor prefsEditor;
 
    public SettingsAdapter(Context context, ArrayList<SettingsItem> items) {
       this.context = context;
@@ -329,21 +329,21 @@ public final class SettingsAdapter extends RecyclerAdapter {
     */
    public void saveSetting(String key, Object value) {
       // If not yet created, create the store
-      if (this.settingsStore == null) {
+      if (this.prefsEditor == null) {
          // The store is created on the first save and reused for later saves.
-         this.settingsStore = new PrefsEditor(this.context, 1);
+         this.prefsEditor = new PrefsEditor(this.context, 1);
       }
 
       if (value instanceof Boolean) {
          // Booleans are stored as "true" / "false"
          boolean boolVal = ((Boolean) value).booleanValue();
-         this.settingsStore.putString(key, boolVal ? "true" : "false");
+         this.prefsEditor.putString(key, boolVal ? "true" : "false");
       } else if (value instanceof Integer) {
          // Convert integer to String
-         this.settingsStore.putString(key, String.valueOf(value));
+         this.prefsEditor.putString(key, String.valueOf(value));
       } else {
          // Otherwise, treat as String
-         this.settingsStore.putString(key, (String) value);
+         this.prefsEditor.putString(key, (String) value);
       }
    }
 }
