@@ -19,11 +19,11 @@ public final class TabEntry {
      * The tab must be attached to a TabLayout first, otherwise this throws
      * IllegalArgumentException.
      */
-    public final void setIconResource(int i) {
+    public final void setIconResource(int resId) {
         if (this.parent == null) {
             throw new IllegalArgumentException("Tab not attached to a TabLayout");
         }
-        this.icon = AppCompatResources.getDrawable(this.parent.getContext(), i);
+        this.icon = AppCompatResources.getDrawable(this.parent.getContext(), resId);
         TabLayout tabLayout = this.parent;
         if (tabLayout.getTabGravity() == TabLayout.GRAVITY_CENTER || tabLayout.getTabMode() == TabLayout.MODE_AUTO) {
             tabLayout.setTabGravity(tabLayout.getTabGravity());
@@ -35,13 +35,13 @@ public final class TabEntry {
         }
     }
 
-    public final void setText(String str) {
+    public final void setText(String text) {
         // Any non-empty text also becomes the content description of a created tab view; empty
         // text leaves the old description.
-        if (this.tabView != null && TextUtils.isEmpty(null) && !TextUtils.isEmpty(str)) {
-            this.tabView.setContentDescription(str);
+        if (this.tabView != null && TextUtils.isEmpty(null) && !TextUtils.isEmpty(text)) {
+            this.tabView.setContentDescription(text);
         }
-        this.text = str;
+        this.text = text;
         TabEntryView view = this.tabView;
         if (view != null) {
             view.update();

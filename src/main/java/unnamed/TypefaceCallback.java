@@ -12,17 +12,17 @@ public final class TypefaceCallback extends TypefaceLoadCallback {
     public final CallbackHolder holder;
     public boolean cancelled;
 
-    public TypefaceCallback(CallbackHolder holder, Typeface typeface) {
-        this.fallback = typeface;
+    public TypefaceCallback(CallbackHolder holder, Typeface fallback) {
+        this.fallback = fallback;
         this.holder = holder;
     }
 
     @Override
     public final void onLoadFailed(int reason) {
         if (!this.cancelled) {
-            TypefaceTarget obj = (TypefaceTarget) this.holder.target;
-            if (obj.applyTypeface(this.fallback)) {
-                obj.refresh(false);
+            TypefaceTarget target = (TypefaceTarget) this.holder.target;
+            if (target.applyTypeface(this.fallback)) {
+                target.refresh(false);
             }
         }
     }
@@ -30,9 +30,9 @@ public final class TypefaceCallback extends TypefaceLoadCallback {
     @Override
     public final void onLoaded(Typeface typeface, boolean flag) {
         if (!this.cancelled) {
-            TypefaceTarget obj = (TypefaceTarget) this.holder.target;
-            if (obj.applyTypeface(typeface)) {
-                obj.refresh(false);
+            TypefaceTarget target = (TypefaceTarget) this.holder.target;
+            if (target.applyTypeface(typeface)) {
+                target.refresh(false);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.animation.AnimatorListenerAdapter;
 public final class ViewBoundsAnimatorListener extends AnimatorListenerAdapter {
      private PointHolder mViewBounds;
      
-     public ViewBoundsAnimatorListener(PointHolder ph) {
-       this.mViewBounds = ph;
+     public ViewBoundsAnimatorListener(PointHolder viewBounds) {
+       this.mViewBounds = viewBounds;
      }
 }

@@ -10,8 +10,8 @@ import androidx.core.view.ViewCompat;
  */
 public final class ViewClipBoundsProperty extends Property {
 
-    public ViewClipBoundsProperty(Class cls, String str) {
-        super(cls, str);
+    public ViewClipBoundsProperty(Class type, String name) {
+        super(type, name);
     }
 
     @Override // android.util.Property

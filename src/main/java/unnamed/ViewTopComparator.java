@@ -6,8 +6,8 @@ import java.util.Comparator;
 
 public final class ViewTopComparator implements Comparator<View> {
     @Override
-    public int compare(View view, View view2) {
+    public int compare(View first, View second) {
         // Sorts views top to bottom by their top coordinate.
-        return view.getTop() - view2.getTop();
+        return first.getTop() - second.getTop();
     }
 }
