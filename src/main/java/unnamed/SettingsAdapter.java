@@ -52,7 +52,6 @@ public final class SettingsAdapter extends RecyclerAdapter {
          case 0:
             view = inflater.inflate(R.layout.item_setting_header, parent, false);
             HeaderViewHolder headerHolder = new HeaderViewHolder(view);
-            TextView headerTitle = view.findViewById(R.id.header_title);
             return headerHolder;
 
          case 2:
