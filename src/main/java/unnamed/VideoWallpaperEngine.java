@@ -211,12 +211,12 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine
                 VideoWallpaperService.fileLength = updated.length();
             }
         }
-        final File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wallpaper_video.mp4");
-        file2.exists();
-        file2.length();
-        file2.canRead();
+        final File videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wallpaper_video.mp4");
+        videoFile.exists();
+        videoFile.length();
+        videoFile.canRead();
         // Nothing is posted when the file is missing, unreadable or empty.
-        if (!file2.exists() || !file2.canRead() || file2.length() <= 0L) {
+        if (!videoFile.exists() || !videoFile.canRead() || videoFile.length() <= 0L) {
             return;
         }
         // The first surface for a player posts a task carrying the holder. Later surfaces only
