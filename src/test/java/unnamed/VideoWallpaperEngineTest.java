@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,7 +49,7 @@ public class VideoWallpaperEngineTest {
         assertTrue(first.isLooping());
         assertEquals(0f, shadowOf(first).getLeftVolume(), 0f);
 
-        service.getSharedPreferences("video_wallpaper", 0).edit().putBoolean("audio_muted", false).commit();
+        service.getSharedPreferences("video_wallpaper", Context.MODE_PRIVATE).edit().putBoolean("audio_muted", false).commit();
         Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
         engine.onSurfaceCreated(holder);
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -42,7 +43,7 @@ public class GestureSettingsActivityTest {
         main.findViewById(R.id.btn_open_gesture_settings).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         screen = Robolectric.buildActivity(GestureSettingsActivity.class, next).setup().get();
-        prefs = screen.getSharedPreferences("listanim_prefs", 0);
+        prefs = screen.getSharedPreferences("listanim_prefs", Context.MODE_PRIVATE);
     }
 
     static String suLog() throws Exception {
@@ -116,7 +117,7 @@ public class GestureSettingsActivityTest {
                 + "pelbedex.gnanesh.auraofgnanesh/pelbedex.gnanesh.auraofgnanesh.xposed.MainActivity"));
         assertTrue(log, log.contains("pelbedex.gnanesh.auraofgnanesh/pelbedex.gnanesh.auraofgnanesh.xposed.GestureSettingsActivity"));
         assertEquals(5, prefs.getInt("gesture_animation_mode", -1));
-        assertTrue(screen.getSharedPreferences("gesture_flags", 0).getBoolean("kill_systemui_on_launch", false));
+        assertTrue(screen.getSharedPreferences("gesture_flags", Context.MODE_PRIVATE).getBoolean("kill_systemui_on_launch", false));
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 

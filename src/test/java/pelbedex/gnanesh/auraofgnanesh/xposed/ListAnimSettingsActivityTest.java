@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,7 +63,7 @@ public class ListAnimSettingsActivityTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("listanim_prefs", 0);
+        return app.getSharedPreferences("listanim_prefs", Context.MODE_PRIVATE);
     }
 
     private static void idle() {

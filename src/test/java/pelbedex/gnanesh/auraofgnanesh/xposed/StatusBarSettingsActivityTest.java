@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -194,7 +195,7 @@ public class StatusBarSettingsActivityTest {
         a.findViewById(R.id.btn_apply).performClick();
         assertEquals("Settings saved to both locations!", ShadowToast.getTextOfLatestToast());
         assertEquals("9", saved().getProperty("bar_height"));
-        SharedPreferences prefs = a.getSharedPreferences("StatusBarPrefs", 0);
+        SharedPreferences prefs = a.getSharedPreferences("StatusBarPrefs", Context.MODE_PRIVATE);
         assertEquals(9, prefs.getInt(PreferenceKeys.key(1), 0));
         assertEquals("#FF0000", prefs.getString(PreferenceKeys.key(5), ""));
         assertEquals("GMT", prefs.getString("clock_custom_text", ""));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -105,7 +106,7 @@ public class SurfaceAnimationsActivityTest {
     public void advancedPageSavesSwitchAndListAndResetSavesEveryRow() {
         SurfaceAnimationsActivity a = openFromMain();
         View page = page(a, 3);
-        SharedPreferences store = a.getSharedPreferences("surface_animations", 0);
+        SharedPreferences store = a.getSharedPreferences("surface_animations", Context.MODE_PRIVATE);
 
         row(page, 0).findViewById(R.id.setting_switch).performClick();
         assertEquals("true", store.getString("debug_mode", null));
@@ -130,14 +131,14 @@ public class SurfaceAnimationsActivityTest {
     public void recycledSwitchRowSavesNothingForItsPreviousItem() {
         RecyclerView list = page(openFromMain(), 3).findViewById(R.id.settings_recycler_view);
         ((SettingsAdapter) list.getAdapter()).bindViewHolder((RecyclerHolder) list.findViewHolderForAdapterPosition(0), 2);
-        assertNull(list.getContext().getSharedPreferences("surface_animations", 0).getString("debug_mode", null));
+        assertNull(list.getContext().getSharedPreferences("surface_animations", Context.MODE_PRIVATE).getString("debug_mode", null));
     }
 
     @Test
     public void aodPageResetsDefaultsAndOtherPagesOpenTheirScreens() {
         SurfaceAnimationsActivity a = openFromMain();
         View aod = page(a, 0);
-        SharedPreferences store = a.getSharedPreferences("surface_animations", 0);
+        SharedPreferences store = a.getSharedPreferences("surface_animations", Context.MODE_PRIVATE);
         row(aod, 1).performClick();
         pickFromDialog(3);
         assertEquals("Analog", store.getString("clock_style", null));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -88,7 +89,7 @@ public class VideoWallpaperActivityTest {
         assertArrayEquals(video, Files.readAllBytes(downloadsVideo().toPath()));
         assertArrayEquals(video, Files.readAllBytes(new File(a.getFilesDir(), "wallpaper_video.mp4").toPath()));
         assertEquals(downloadsVideo().getAbsolutePath(),
-                a.getSharedPreferences("video_wallpaper", 0).getString("video_path", null));
+                a.getSharedPreferences("video_wallpaper", Context.MODE_PRIVATE).getString("video_path", null));
         assertTrue(((TextView) a.findViewById(R.id.txt_selected_video)).getText().toString().startsWith("✓ Video ready!"));
         assertEquals("pidof pelbedex.gnanesh.auraofgnanesh:wallpaper\nkill -9 4242\n", suLogText());
 
@@ -123,13 +124,13 @@ public class VideoWallpaperActivityTest {
         Files.write(downloadsVideo().toPath(), video);
         VideoWallpaperActivity a = openFromMain();
         a.findViewById(R.id.btn_toggle_audio).performClick();
-        assertFalse(a.getSharedPreferences("video_wallpaper", 0).getBoolean("audio_muted", true));
+        assertFalse(a.getSharedPreferences("video_wallpaper", Context.MODE_PRIVATE).getBoolean("audio_muted", true));
         assertEquals("🔊 Mute Audio", ((TextView) a.findViewById(R.id.btn_toggle_audio)).getText().toString());
 
         a.findViewById(R.id.btn_set_wallpaper).performClick();
         ((LoadingDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.getSharedPreferences("video_wallpaper", 0).getBoolean("audio_muted", false));
+        assertTrue(a.getSharedPreferences("video_wallpaper", Context.MODE_PRIVATE).getBoolean("audio_muted", false));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -151,7 +152,7 @@ public class IconPackListActivityTest {
         assertFalse(activity.dialogShowing);
         assertTrue(suLog().matches("(?s)pm list packages \\| grep " + PREFIX + "aurora\n"
                 + "magisk --install-module \\S+/aura_iconpacks.zip\n"));
-        assertTrue(activity.getSharedPreferences("iconpack_prefs", 0).getBoolean("pending_reboot", false));
+        assertTrue(activity.getSharedPreferences("iconpack_prefs", Context.MODE_PRIVATE).getBoolean("pending_reboot", false));
         AlertDialog reboot = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Module installed! Please reboot your device.", shadowOf(reboot).getMessage().toString());
         reboot.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

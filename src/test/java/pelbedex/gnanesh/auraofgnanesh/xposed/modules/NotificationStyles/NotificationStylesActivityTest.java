@@ -9,6 +9,7 @@ import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -73,7 +74,7 @@ public class NotificationStylesActivityTest {
     }
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("notification_style_prefs", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("notification_style_prefs", Context.MODE_PRIVATE);
     }
 
     @Test
