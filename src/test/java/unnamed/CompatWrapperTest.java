@@ -24,7 +24,7 @@ public class CompatWrapperTest {
         View child = new View(context);
         child.setFitsSystemWindows(true);
         WindowInsetsCompat[] seen = new WindowInsetsCompat[1];
-        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(-1, -1);
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
         params.setBehavior(new CoordinatorLayout.Behavior<View>() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout layout, View view, WindowInsetsCompat insets) {
