@@ -1,7 +1,0 @@
-package unnamed;
-
-import androidx.lifecycle.LifecycleOwner;
-
-public interface ValueProvider extends LifecycleOwner {
-    StateRegistry getProvider();
-}
