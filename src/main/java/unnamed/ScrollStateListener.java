@@ -3,19 +3,19 @@ package unnamed;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ScrollStateListener extends OnRecyclerScrollListener {
-    public final ScrollCallback scrollListenerSource;
+    public final ScrollCallback callback;
     public boolean scrolling;
 
     public ScrollStateListener(ScrollCallback callback) {
-        this.scrollListenerSource = callback;
+        this.callback = callback;
         this.scrolling = false;
     }
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
-        if (state == 0 && this.scrolling) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && this.scrolling) {
             this.scrolling = false;
-            this.scrollListenerSource.onScrollIdle();
+            this.callback.onScrollIdle();
         }
     }
 

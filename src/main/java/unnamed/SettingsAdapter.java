@@ -25,7 +25,7 @@ public final class SettingsAdapter extends RecyclerAdapter {
 
    public final Context context;
    public final List items;
-   public PrefsEditor settingsStore;
+   public PrefsEditor prefsEditor;
 
    public SettingsAdapter(Context context, ArrayList<SettingsItem> items) {
       this.context = context;
@@ -52,7 +52,6 @@ public final class SettingsAdapter extends RecyclerAdapter {
          case 0:
             view = inflater.inflate(R.layout.item_setting_header, parent, false);
             HeaderViewHolder headerHolder = new HeaderViewHolder(view);
-            TextView headerTitle = view.findViewById(R.id.header_title);
             return headerHolder;
 
          case 2:
@@ -171,9 +170,8 @@ public final class SettingsAdapter extends RecyclerAdapter {
                }
 
                AlertBuilder builder = new AlertBuilder(viewContext);
-               String titleStr = item.title;
                DialogParams params = builder.params;
-               params.title = titleStr;
+               params.title = item.title;
 
                // Display the options as a list
                final String[] optionsCopy = options;
@@ -216,8 +214,8 @@ public final class SettingsAdapter extends RecyclerAdapter {
             buttonHolder.descriptionText.setText(item.description);
 
             Button button = buttonHolder.button;
-            ((Button) button).setText(item.title);
-            ((Button) button).setOnClickListener(new ItemClickListener(this, 4, item));
+            button.setText(item.title);
+            button.setOnClickListener(new ItemClickListener(this, 4, item));
             break;
 
          case 3:
@@ -330,21 +328,21 @@ public final class SettingsAdapter extends RecyclerAdapter {
     */
    public void saveSetting(String key, Object value) {
       // If not yet created, create the store
-      if (this.settingsStore == null) {
+      if (this.prefsEditor == null) {
          // The store is created on the first save and reused for later saves.
-         this.settingsStore = new PrefsEditor(this.context, 1);
+         this.prefsEditor = new PrefsEditor(this.context, 1);
       }
 
       if (value instanceof Boolean) {
          // Booleans are stored as "true" / "false"
          boolean boolVal = ((Boolean) value).booleanValue();
-         this.settingsStore.putString(key, boolVal ? "true" : "false");
+         this.prefsEditor.putString(key, boolVal ? "true" : "false");
       } else if (value instanceof Integer) {
          // Convert integer to String
-         this.settingsStore.putString(key, String.valueOf(value));
+         this.prefsEditor.putString(key, String.valueOf(value));
       } else {
          // Otherwise, treat as String
-         this.settingsStore.putString(key, (String) value);
+         this.prefsEditor.putString(key, (String) value);
       }
    }
 }
