@@ -27,7 +27,7 @@ public final class ModuleHook extends XC_MethodHook {
          case 0:
             View view = (View)param.getResult();
             if (view != null) {
-               MainHook.animateView(((AnimationConfig)this.hookArg).paramName, view);
+               MainHook.animateView(((ListAnimationHook)this.hookArg).owner, view);
             }
             break;
          case 1:

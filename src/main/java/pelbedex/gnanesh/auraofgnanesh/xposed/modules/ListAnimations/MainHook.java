@@ -24,7 +24,7 @@ import de.robv.android.xposed.callbacks.XC_LoadPackage;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import unnamed.AnimationConfig;
+import unnamed.ListAnimationHook;
 import unnamed.BindApplicationHook;
 import unnamed.CacheRefreshReceiver;
 import unnamed.DelayedTask;
@@ -310,20 +310,20 @@ public class MainHook implements IXposedHookLoadPackage {
     public static void hookViewAttachment(MainHook mainhook, XC_LoadPackage.LoadPackageParam lpparam) {
         try {
             // Every hook has its own try block, so a missing class or method only skips that hook.
-            XposedHelpers.findAndHookMethod(ListView.class, "setAdapter", new Object[]{ListAdapter.class, new AnimationConfig(mainhook, 0)});
+            XposedHelpers.findAndHookMethod(ListView.class, "setAdapter", new Object[]{ListAdapter.class, new ListAnimationHook(mainhook, 0)});
         } catch (Throwable _t) {
         }
         try {
             // This app-specific class is tried first. If it cannot be hooked, the androidx
             // RecyclerView is tried, and then every ViewGroup.
-            XposedHelpers.findAndHookMethod("org.oxycblt.auxio.home.fastscroll.FastScrollRecyclerView", lpparam.classLoader, "onChildAttachedToWindow", new Object[]{View.class, new AnimationConfig(mainhook, 1)});
+            XposedHelpers.findAndHookMethod("org.oxycblt.auxio.home.fastscroll.FastScrollRecyclerView", lpparam.classLoader, "onChildAttachedToWindow", new Object[]{View.class, new ListAnimationHook(mainhook, 1)});
         } catch (Throwable _t) {
             boolean recyclerHooked = false;
             try {
                 Class<?> cls = XposedHelpers.findClassIfExists("androidx.recyclerview.widget.RecyclerView", lpparam.classLoader);
 
                 if (cls != null ) {
-                    XposedHelpers.findAndHookMethod(cls, "onChildAttachedToWindow", new Object[]{View.class, new AnimationConfig(mainhook, 2)});
+                    XposedHelpers.findAndHookMethod(cls, "onChildAttachedToWindow", new Object[]{View.class, new ListAnimationHook(mainhook, 2)});
                     recyclerHooked = true;
                 }
             } catch (Throwable _t2) {
@@ -331,7 +331,7 @@ public class MainHook implements IXposedHookLoadPackage {
             // Fall back to every ViewGroup when no RecyclerView could be hooked
             if (!recyclerHooked) {
                 try {
-                    XposedHelpers.findAndHookMethod(ViewGroup.class, "onAttachedToWindow", new Object[]{new AnimationConfig(mainhook, 3)});
+                    XposedHelpers.findAndHookMethod(ViewGroup.class, "onAttachedToWindow", new Object[]{new ListAnimationHook(mainhook, 3)});
                 } catch (Throwable _t3) {
                 }
             }
@@ -339,7 +339,7 @@ public class MainHook implements IXposedHookLoadPackage {
         try {
             // This hook is always installed. When the fallback above ran,
             // ViewGroup.onAttachedToWindow ends up hooked twice, with modes 3 and 4.
-            XposedHelpers.findAndHookMethod(ViewGroup.class, "onAttachedToWindow", new Object[]{new AnimationConfig(mainhook, 4)});
+            XposedHelpers.findAndHookMethod(ViewGroup.class, "onAttachedToWindow", new Object[]{new ListAnimationHook(mainhook, 4)});
         } catch (Throwable _t) {
         }
         // These extra hooks apply to this single package only. A class that is absent is skipped.
@@ -347,12 +347,12 @@ public class MainHook implements IXposedHookLoadPackage {
             try {
                 Class<?> cls = XposedHelpers.findClassIfExists("androidx.core.widget.NestedScrollView", lpparam.classLoader);
                 if (cls != null)
-                    XposedHelpers.findAndHookMethod(cls, "onAttachedToWindow", new Object[]{new AnimationConfig(mainhook, 5)});
+                    XposedHelpers.findAndHookMethod(cls, "onAttachedToWindow", new Object[]{new ListAnimationHook(mainhook, 5)});
             }
             catch (Throwable _t) {
             }
             try {
-                XposedHelpers.findAndHookMethod("com.mycompany.app.view.MyScrollBar", lpparam.classLoader, "onAttachedToWindow", new Object[]{new AnimationConfig(mainhook, 6)});
+                XposedHelpers.findAndHookMethod("com.mycompany.app.view.MyScrollBar", lpparam.classLoader, "onAttachedToWindow", new Object[]{new ListAnimationHook(mainhook, 6)});
             }
             catch (Throwable _t) {
             }

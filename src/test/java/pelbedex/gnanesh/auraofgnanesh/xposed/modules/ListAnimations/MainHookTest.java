@@ -37,7 +37,7 @@ import de.robv.android.xposed.XposedBridge;
 import pelbedex.gnanesh.auraofgnanesh.start.XposedHost;
 import pelbedex.gnanesh.auraofgnanesh.xposed.ListAnimSettingsActivity;
 import pelbedex.gnanesh.auraofgnanesh.xposed.ListAnimSettingsActivityTest;
-import unnamed.AnimationConfig;
+import unnamed.ListAnimationHook;
 import unnamed.BindApplicationHook;
 import unnamed.CacheRefreshReceiver;
 import unnamed.ModuleConfig;
@@ -100,7 +100,7 @@ public class MainHookTest {
         for (Map.Entry<Member, List<XC_MethodHook>> e : XposedBridge.hooks.entrySet()) {
             StringBuilder kinds = new StringBuilder();
             for (XC_MethodHook hook : e.getValue()) {
-                kinds.append(hook.getClass().getSimpleName()).append(hook instanceof AnimationConfig ? ((AnimationConfig) hook).mode : "").append(' ');
+                kinds.append(hook.getClass().getSimpleName()).append(hook instanceof ListAnimationHook ? ((ListAnimationHook) hook).mode : "").append(' ');
             }
             found.put(e.getKey().getDeclaringClass().getSimpleName() + "#" + e.getKey().getName(), kinds.toString().trim());
         }
@@ -128,8 +128,8 @@ public class MainHookTest {
     @Test
     public void hooksListsAndViewGroupsAsTheyAttach() throws Throwable {
         startApp();
-        assertEquals("{Application#attach=BindApplicationHook, ListView#setAdapter=AnimationConfig0, "
-                + "RecyclerView#onChildAttachedToWindow=AnimationConfig2, ViewGroup#onAttachedToWindow=AnimationConfig4}", hooks().toString());
+        assertEquals("{Application#attach=BindApplicationHook, ListView#setAdapter=ListAnimationHook0, "
+                + "RecyclerView#onChildAttachedToWindow=ListAnimationHook2, ViewGroup#onAttachedToWindow=ListAnimationHook4}", hooks().toString());
         listItem();
         assertEquals("ModuleHook", hooks().get("ArrayAdapter#getView"));
     }

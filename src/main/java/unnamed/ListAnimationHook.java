@@ -14,12 +14,12 @@ import pelbedex.gnanesh.auraofgnanesh.xposed.modules.ListAnimations.MainHook;
  * views ModuleHook 0 animates; 1 and 2 (after onChildAttachedToWindow) animate the attached child; 3 to 6
  * (after onAttachedToWindow) animate the attached view.
  */
-public final class AnimationConfig extends XC_MethodHook {
-    public final MainHook paramName;
+public final class ListAnimationHook extends XC_MethodHook {
+    public final MainHook owner;
     public final int mode;
 
-    public AnimationConfig(MainHook paramName, int mode) {
-        this.paramName = paramName;
+    public ListAnimationHook(MainHook owner, int mode) {
+        this.owner = owner;
         this.mode = mode;
     }
 
@@ -34,13 +34,13 @@ public final class AnimationConfig extends XC_MethodHook {
                 break;
             case 1:
             case 2:
-                MainHook.animateView(paramName, (View) param.args[0]);
+                MainHook.animateView(owner, (View) param.args[0]);
                 break;
             case 3:
             case 4:
             case 5:
             case 6:
-                MainHook.animateView(paramName, (View) param.thisObject);
+                MainHook.animateView(owner, (View) param.thisObject);
                 break;
         }
     }
