@@ -17,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import de.robv.android.xposed.IXposedHookLoadPackage;
-import de.robv.android.xposed.XSharedPreferences;
 import de.robv.android.xposed.XposedHelpers;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
@@ -67,8 +66,7 @@ public class MainHook implements IXposedHookLoadPackage {
             e.getMessage();
         }
         // Runs on its own thread so handleLoadPackage returns without waiting for it.
-        Thread delayed_task = new Thread(new DelayedTask(13, appPackageName));
-        delayed_task.start();
+        new Thread(new DelayedTask(13, appPackageName)).start();
 
         // Further setup waits for Application.attach, which receives the app's base Context.
         XposedHelpers.findAndHookMethod(
@@ -82,8 +80,6 @@ public class MainHook implements IXposedHookLoadPackage {
     public static void initializeCacheAsync(String packageName) {
         try {
             ModuleConfig.readValues();
-
-            XSharedPreferences cachedPrefs = ModuleConfig.prefs;
         }
         catch (Exception e) {
             e.getMessage();
@@ -196,7 +192,7 @@ public class MainHook implements IXposedHookLoadPackage {
                 case 52: vibrate(set, duration); break;
                 case 53: pulse(set, duration); break;
                 case 54: rotate(set, 720f, duration); addFade(set, 0f, 1.0f, duration); break;
-                case 55: translation_xyz(set, 0f, 0f, 0f, -0.3f * intensity, duration, true); rotate(set, 360f, duration); break;
+                case 55: addTranslation(set, 0f, 0f, 0f, -0.3f * intensity, duration, true); rotate(set, 360f, duration); break;
                 case 56: {
                     // Spin around the top edge
                     Animation anim = new RotateAnimation(0f, 1080f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -234,7 +230,7 @@ public class MainHook implements IXposedHookLoadPackage {
             // Translation is only added when an offset was set. The end offset is always 0, so the
             // view finishes at its laid-out position.
             if (!(translationX == 0f && translationY == 0f)) {
-                translation_xyz(set, translationX, 0f, translationY, 0f, duration, bounceSlide);
+                addTranslation(set, translationX, 0f, translationY, 0f, duration, bounceSlide);
             }
             // Equal from and to values mean the case handled scaling itself or wanted none. For
             // example, case 16 only rotates and fades.
@@ -249,7 +245,7 @@ public class MainHook implements IXposedHookLoadPackage {
     }
     // In-hook functions
     // Slides the view between the given self-relative offsets, optionally with a bounce at the end
-    static private void translation_xyz(AnimationSet animationSet, float xFrom, float xTo, float yFrom, float yTo, int duration, boolean bounce) {
+    static private void addTranslation(AnimationSet animationSet, float xFrom, float xTo, float yFrom, float yTo, int duration, boolean bounce) {
         Animation anim = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, xFrom,
                 Animation.RELATIVE_TO_SELF, xTo,
@@ -310,20 +306,20 @@ public class MainHook implements IXposedHookLoadPackage {
     public static void hookViewAttachment(MainHook mainhook, XC_LoadPackage.LoadPackageParam lpparam) {
         try {
             // Every hook has its own try block, so a missing class or method only skips that hook.
-            XposedHelpers.findAndHookMethod(ListView.class, "setAdapter", new Object[]{ListAdapter.class, new ListAnimationHook(mainhook, 0)});
+            XposedHelpers.findAndHookMethod(ListView.class, "setAdapter", ListAdapter.class, new ListAnimationHook(mainhook, 0));
         } catch (Throwable _t) {
         }
         try {
             // This app-specific class is tried first. If it cannot be hooked, the androidx
             // RecyclerView is tried, and then every ViewGroup.
-            XposedHelpers.findAndHookMethod("org.oxycblt.auxio.home.fastscroll.FastScrollRecyclerView", lpparam.classLoader, "onChildAttachedToWindow", new Object[]{View.class, new ListAnimationHook(mainhook, 1)});
+            XposedHelpers.findAndHookMethod("org.oxycblt.auxio.home.fastscroll.FastScrollRecyclerView", lpparam.classLoader, "onChildAttachedToWindow", View.class, new ListAnimationHook(mainhook, 1));
         } catch (Throwable _t) {
             boolean recyclerHooked = false;
             try {
                 Class<?> cls = XposedHelpers.findClassIfExists("androidx.recyclerview.widget.RecyclerView", lpparam.classLoader);
 
                 if (cls != null ) {
-                    XposedHelpers.findAndHookMethod(cls, "onChildAttachedToWindow", new Object[]{View.class, new ListAnimationHook(mainhook, 2)});
+                    XposedHelpers.findAndHookMethod(cls, "onChildAttachedToWindow", View.class, new ListAnimationHook(mainhook, 2));
                     recyclerHooked = true;
                 }
             } catch (Throwable _t2) {
@@ -331,7 +327,7 @@ public class MainHook implements IXposedHookLoadPackage {
             // Fall back to every ViewGroup when no RecyclerView could be hooked
             if (!recyclerHooked) {
                 try {
-                    XposedHelpers.findAndHookMethod(ViewGroup.class, "onAttachedToWindow", new Object[]{new ListAnimationHook(mainhook, 3)});
+                    XposedHelpers.findAndHookMethod(ViewGroup.class, "onAttachedToWindow", new ListAnimationHook(mainhook, 3));
                 } catch (Throwable _t3) {
                 }
             }
@@ -339,7 +335,7 @@ public class MainHook implements IXposedHookLoadPackage {
         try {
             // This hook is always installed. When the fallback above ran,
             // ViewGroup.onAttachedToWindow ends up hooked twice, with modes 3 and 4.
-            XposedHelpers.findAndHookMethod(ViewGroup.class, "onAttachedToWindow", new Object[]{new ListAnimationHook(mainhook, 4)});
+            XposedHelpers.findAndHookMethod(ViewGroup.class, "onAttachedToWindow", new ListAnimationHook(mainhook, 4));
         } catch (Throwable _t) {
         }
         // These extra hooks apply to this single package only. A class that is absent is skipped.
@@ -347,12 +343,12 @@ public class MainHook implements IXposedHookLoadPackage {
             try {
                 Class<?> cls = XposedHelpers.findClassIfExists("androidx.core.widget.NestedScrollView", lpparam.classLoader);
                 if (cls != null)
-                    XposedHelpers.findAndHookMethod(cls, "onAttachedToWindow", new Object[]{new ListAnimationHook(mainhook, 5)});
+                    XposedHelpers.findAndHookMethod(cls, "onAttachedToWindow", new ListAnimationHook(mainhook, 5));
             }
             catch (Throwable _t) {
             }
             try {
-                XposedHelpers.findAndHookMethod("com.mycompany.app.view.MyScrollBar", lpparam.classLoader, "onAttachedToWindow", new Object[]{new ListAnimationHook(mainhook, 6)});
+                XposedHelpers.findAndHookMethod("com.mycompany.app.view.MyScrollBar", lpparam.classLoader, "onAttachedToWindow", new ListAnimationHook(mainhook, 6));
             }
             catch (Throwable _t) {
             }
