@@ -10,8 +10,8 @@ public final class PulseAnimationRunnable implements Runnable {
     public final int type;
     public final PulseAnimationEngine engine;
 
-    public PulseAnimationRunnable(PulseAnimationEngine engine, int i) {
-        this.type = i;
+    public PulseAnimationRunnable(PulseAnimationEngine engine, int type) {
+        this.type = type;
         this.engine = engine;
     }
 

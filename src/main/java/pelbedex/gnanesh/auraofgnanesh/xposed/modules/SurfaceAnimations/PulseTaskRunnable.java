@@ -6,18 +6,18 @@ public final class PulseTaskRunnable implements Runnable {
 
     public final Object target;
 
-    public PulseTaskRunnable(int i, Object obj) {
-        kind = i;
-        target = obj;
+    public PulseTaskRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         switch (kind) {
-            case (int) 0:
+            case 0:
                 PulseAnimationEngine.ConfigCallback.runConfigurationChange((PulseAnimationEngine.ConfigCallback) target);
                 return;
-            case (int) 1:
+            case 1:
                 PulseAnimationEngine.DisplayCallback.runDisplayChange((PulseAnimationEngine.DisplayCallback) target);
                 return;
             default:
