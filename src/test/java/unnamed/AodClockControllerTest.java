@@ -52,7 +52,7 @@ public class AodClockControllerTest {
 
     @Before
     public void reset() {
-        MainHook.animator = null;
+        MainHook.clockController = null;
         XposedBridge.hooks.clear();
     }
 
@@ -67,7 +67,7 @@ public class AodClockControllerTest {
     static AodClockController host() throws Throwable {
         XposedHost.loadPackage(SYSTEMUI);
         XposedHost.attachApplication(SYSTEMUI);
-        return MainHook.animator;
+        return MainHook.clockController;
     }
 
     static void idle(long ms) {

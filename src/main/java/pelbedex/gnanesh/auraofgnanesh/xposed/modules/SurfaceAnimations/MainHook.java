@@ -17,7 +17,7 @@ import unnamed.PreferenceKeys;
  */
 public class MainHook implements IXposedHookLoadPackage {
 
-    public static AodClockController animator = null;
+    public static AodClockController clockController = null;
 
     @Override
     public final void handleLoadPackage(XC_LoadPackage.LoadPackageParam lpparam) {
@@ -43,19 +43,17 @@ public class MainHook implements IXposedHookLoadPackage {
     public static void initHooks(MainHook instance, Context context, ClassLoader classLoader) {
         try {
             PreferenceKeys.init(classLoader);
-            if (animator == null) {
-                animator = new AodClockController();
+            if (clockController == null) {
+                clockController = new AodClockController();
             }
-            AodClockController controller = animator;
-            controller.init(context, classLoader);
-            AodClockController aodClockController = animator;
-            Context context2 = aodClockController.context;
-            if (context2 == null || !context2.getSharedPreferences("AOD_XPOSED", 0).getBoolean("DISABLE_AOD_CLOCK", false)) {
+            clockController.init(context, classLoader);
+            Context controllerContext = clockController.context;
+            if (controllerContext == null || !controllerContext.getSharedPreferences("AOD_XPOSED", Context.MODE_PRIVATE).getBoolean("DISABLE_AOD_CLOCK", false)) {
                 try {
-                    int defaultX = aodClockController.clockView.getDefaultX();
-                    int defaultY = aodClockController.clockView.getDefaultY();
-                    aodClockController.clockView.moveTo(defaultX, defaultY);
-                    aodClockController.clockView.refresh();
+                    int defaultX = clockController.clockView.getDefaultX();
+                    int defaultY = clockController.clockView.getDefaultY();
+                    clockController.clockView.moveTo(defaultX, defaultY);
+                    clockController.clockView.refresh();
                 } catch (Throwable t) {
                     t.getMessage();
                 }
