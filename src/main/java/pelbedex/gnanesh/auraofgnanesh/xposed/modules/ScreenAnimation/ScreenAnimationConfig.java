@@ -8,7 +8,7 @@ public class ScreenAnimationConfig {
     private static final String TAG = "\ud83d\udc51ScreenAnim-Cfg\ud83d\udc51";
 
     private static boolean sForceAnimation = false;
-    private static int sCurrentAnimation = 1;
+    private static int sCurrentAnimation = ScreenAnimationConfig.SCREEN_OFF_CRT;
 
     public static final int MODE_WARM_UP = 0;
     public static final int MODE_COOL_DOWN = 1;

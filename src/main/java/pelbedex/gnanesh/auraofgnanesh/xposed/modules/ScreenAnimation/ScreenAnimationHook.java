@@ -3,6 +3,7 @@ package pelbedex.gnanesh.auraofgnanesh.xposed.modules.ScreenAnimation;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.SystemProperties;
+import android.view.Display;
 
 import de.robv.android.xposed.IXposedHookLoadPackage;
 import de.robv.android.xposed.XC_MethodHook;
@@ -18,9 +19,6 @@ import de.robv.android.xposed.callbacks.XC_LoadPackage;
  * frames over the saved duration.
  */
 public class ScreenAnimationHook implements IXposedHookLoadPackage {
-    /** Display.STATE_OFF, the target of the screen-off path. */
-    private static final int STATE_OFF = 1;
-
     static int sSpeedMs = 400;
     static CustomElectronBeam sBeam;
 
@@ -59,7 +57,7 @@ public class ScreenAnimationHook implements IXposedHookLoadPackage {
             XposedBridge.hookAllMethods(dpcClass, "animateScreenStateChange", new XC_MethodHook() {
                 @Override
                 public void beforeHookedMethod(MethodHookParam param) throws Throwable {
-                    if (CustomElectronBeam.shouldForceAnimation() && (int) param.args[0] == STATE_OFF) {
+                    if (CustomElectronBeam.shouldForceAnimation() && (int) param.args[0] == Display.STATE_OFF) {
                         ((ValueAnimator) XposedHelpers.getObjectField(param.thisObject, "mColorFadeOffAnimator")).setDuration(sSpeedMs);
                     }
                 }
