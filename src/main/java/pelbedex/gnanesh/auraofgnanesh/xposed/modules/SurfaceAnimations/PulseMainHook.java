@@ -56,10 +56,10 @@ public class PulseMainHook implements IXposedHookLoadPackage {
             try {
                 Thread.sleep(1000);
                 String status = Environment.getExternalStorageState();
-                if (status.equals("removed") || status.equals("unmounted")) {
+                if (status.equals(Environment.MEDIA_REMOVED) || status.equals(Environment.MEDIA_UNMOUNTED)) {
                     wasStorageRemoved = true;
                 }
-                if ("mounted".equals(status)) {
+                if (Environment.MEDIA_MOUNTED.equals(status)) {
                     if (wasStorageRemoved) {
                         initializeEngine(lpparam.classLoader);
                         try {
