@@ -11,11 +11,7 @@ public class VideoWallpaperService extends WallpaperService {
     // Last seen modification time and size of the wallpaper video
     public static long lastModified = 0;
     public static long fileLength = 0;
-    public static final int DEFAULT_STATE;
-
-    static {
-        DEFAULT_STATE = 0;
-    }
+    public static final int DEFAULT_STATE = 0;
 
     @Override
     public final Engine onCreateEngine() {
@@ -29,6 +25,6 @@ public class VideoWallpaperService extends WallpaperService {
                 fileLength = newLen;
             }
         }
-        return new unnamed.VideoWallpaperEngine(this);
+        return new VideoWallpaperEngine(this);
     }
 }
