@@ -1,7 +1,6 @@
 package pelbedex.gnanesh.auraofgnanesh.xposed.modules.StatusBarCustomizations;
 
 import android.os.Environment;
-import android.view.View;
 
 import de.robv.android.xposed.IXposedHookLoadPackage;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
@@ -71,7 +70,6 @@ public class MainHook implements IXposedHookLoadPackage {
 
             // Call each module hook separately
             SystemUiHooks.hook(lpparam);
-            View overlay = BatteryBarHooks.overlay;
             if (lpparam != null && "com.android.systemui".equals(lpparam.packageName)) {
                 try {
                     BatteryBarHooks.hookSystemUi(lpparam);
