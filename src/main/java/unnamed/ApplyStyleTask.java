@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 import pelbedex.gnanesh.auraofgnanesh.xposed.modules.NotificationStyles.NotificationStylesActivity;
 
@@ -59,8 +58,7 @@ public final class ApplyStyleTask extends AsyncTask<Void, Void, Boolean> {
 		if (activity.loading) activity.setLoading(false);
 		if (success) {
 			Toast.makeText(activity, style.name.concat(" applied successfully!"), Toast.LENGTH_SHORT).show();
-			ArrayList<StyleItem> styles = activity.styles;
-			for (StyleItem item : styles) {
+			for (StyleItem item : activity.styles) {
 				// Afterwards only the applied style is marked selected.
 				item.selected = item.id.equals(style.id);
 			}

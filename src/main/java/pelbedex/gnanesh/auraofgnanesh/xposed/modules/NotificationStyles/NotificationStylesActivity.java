@@ -22,8 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ApplyStylesTask;
-import unnamed.DrawHelper;
+import unnamed.LoadStylesTask;
 import unnamed.OverlayInstaller;
 import unnamed.PermissionCompat;
 import unnamed.StyleAdapter;
@@ -56,7 +55,7 @@ public class NotificationStylesActivity extends AppCompatActivity {
     // Centralized style settings and preferences
     public OverlayInstaller styleSettings;
     public StyleAdapter adapter;
-    public java.util.ArrayList styles;
+    public java.util.ArrayList<StyleItem> styles;
 
     public boolean loading = false;
     public boolean storageGranted = false;
@@ -98,7 +97,7 @@ public class NotificationStylesActivity extends AppCompatActivity {
             // Probes overlays 1 to 43 in order, and the first enabled one ("[x]" in the overlay
             // list) wins because of the break below. If none is enabled, the saved preference, or
             // "default", is kept.
-            String nfnPackage = DrawHelper.concat("com.example.aura.overlay.NFN", i);
+            String nfnPackage = "com.example.aura.overlay.NFN" + i;
             String result = OverlayInstaller.runRootCommandWithTimeout(
                     "cmd overlay list | grep '\\[x\\] " + nfnPackage + "$'"
             );
@@ -593,9 +592,9 @@ public class NotificationStylesActivity extends AppCompatActivity {
     // Starts a new task on every call. The task holds only a weak reference so it does not keep a
     // finished activity alive.
     public final void runStyleTask() {
-        ApplyStylesTask task = new ApplyStylesTask();
+        LoadStylesTask task = new LoadStylesTask();
         task.activityRef = new WeakReference<>(this);
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     // The container and the grid are always shown inversely: loading shows dots and hides the

@@ -12,7 +12,7 @@ import pelbedex.gnanesh.auraofgnanesh.xposed.modules.NotificationStyles.Notifica
  * the UI thread, stopping when the activity is destroyed. A module install that still waits for its
  * reboot then asks for the reboot.
  */
-public final class ApplyStylesTask extends AsyncTask<Void, Void, Void> {
+public final class LoadStylesTask extends AsyncTask<Void, Void, Void> {
     public WeakReference<NotificationStylesActivity> activityRef;
 
     @Override
