@@ -14,7 +14,6 @@ public final class PollingTask implements Runnable
      */
     @Override
     public void run() {
-        final AodClockController owner = this.owner;
         if (owner.clockShown.get() && !owner.inhibited.get()) {
             try {
                 owner.clockView.drawFrame(System.currentTimeMillis());

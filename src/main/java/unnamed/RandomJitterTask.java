@@ -21,10 +21,6 @@ public final class RandomJitterTask implements Runnable {
             int offsetX = owner.random.nextInt(13) - 6;
             int offsetY = owner.random.nextInt(13) - 6;
 
-            owner.getClass();
-
-            owner.getClass();
-
             // Falls back to moving the overlay when the surface move reports false; a failure in
             // the fallback is swallowed.
             if (!owner.setSurfacePosition(offsetX, offsetY)) {
