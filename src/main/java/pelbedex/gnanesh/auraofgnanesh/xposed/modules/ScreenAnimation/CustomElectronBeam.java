@@ -192,7 +192,7 @@ public class CustomElectronBeam {
 
     public void destroy() {}
 
-    public boolean prepare(android.content.Context context, int displayId) {
+    public boolean prepare(Context context, int displayId) {
         return true;
     }
 }

@@ -14,8 +14,6 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.DrawHelper;
-
 /**
  * Hooks around the system server's display power path. Each group loads its target classes through
  * the given class loader and swallows every failure, so a class or signature missing on a given
@@ -633,8 +631,7 @@ public class NativeAnimationLogger {
 	 */
 	private static void hookScreenCapture(ClassLoader cl) {
 		try {
-			Class<?> scLib = null;
-			scLib = Class.forName("android.window.ScreenCapture", true, cl);
+			Class<?> scLib = Class.forName("android.window.ScreenCapture", true, cl);
 			String className = scLib.getName();
 			
 			for (Method m : scLib.getDeclaredMethods()) {
@@ -886,7 +883,7 @@ public class NativeAnimationLogger {
 			case 4: return "MSG_USER_ACTIVITY_TIMEOUT";
 			case 5: return "MSG_DISPLAY_READY";
 			case 6: return "MSG_SCREEN_OFF_UNBLOCKED";
-			default: return DrawHelper.concat("UNKNOWN_", what);
+			default: return "UNKNOWN_" + what;
 		}
 	}
 	
@@ -1586,7 +1583,7 @@ public class NativeAnimationLogger {
 		
 		for (String basePackage : basePackages) {
 			for (String className : classSimpleNames) {
-				String fullClassName = DrawHelper.joinName(basePackage, className);
+				String fullClassName = basePackage + className;
 				try {
 					Class<?> clazz = Class.forName(fullClassName, true, cl);
 					ClassLoader classPackage = clazz.getClassLoader();
@@ -1810,7 +1807,7 @@ public class NativeAnimationLogger {
 		
 		for (String basePackage : basePackages) {
 			for (String className : classSimpleNames) {
-				String fullClassName = DrawHelper.joinName(basePackage, className);
+				String fullClassName = basePackage + className;
 				try {
 					Class<?> clazz = Class.forName(fullClassName, true, cl);
 					ClassLoader classPackage = clazz.getClassLoader();
@@ -2239,7 +2236,7 @@ public class NativeAnimationLogger {
 	/**
 	 * Renders one hooked argument in a short typed form. Integers 0 to 3 get only a tentative
 	 * policy label, because any int argument passes through here, not just policies. Other ints,
-	 * for example 7, go through DrawHelper.joinNumber with the "int: " prefix.
+	 * for example 7, get only the "int: " prefix.
 	 */
 	private static String formatArgument(Object arg) {
 		if (arg == null) return "null";
@@ -2252,7 +2249,7 @@ public class NativeAnimationLogger {
 			if (val == 1) return "int: 1 (maybe POLICY_DIM)";
 			if (val == 2) return "int: 2 (maybe POLICY_BRIGHT)";
 			if (val == 3) return "int: 3 (maybe POLICY_BRIGHT)";
-			return DrawHelper.concat("int: ", val);
+			return "int: " + val;
 		}
 		if (arg instanceof Long) return "long: " + arg;
 		if (arg instanceof Boolean) return "boolean: " + arg;
