@@ -1141,11 +1141,11 @@ public class NativeAnimationLogger {
 								
 								StackTraceElement[] stack = Thread.currentThread().getStackTrace();
 								for (int i = 3; i < Math.min(20, stack.length); i++) {
-									String className2 = stack[i].getClassName();
-									if (className2.contains("Xposed") || className2.contains("NativeAnimationLogger") || className2.contains("ScreenAnimationHook")) {
+									String frameClass = stack[i].getClassName();
+									if (frameClass.contains("Xposed") || frameClass.contains("NativeAnimationLogger") || frameClass.contains("ScreenAnimationHook")) {
 										continue;
 									}
-									String methodName2 = stack[i].getMethodName();
+									String frameMethod = stack[i].getMethodName();
 									int line = stack[i].getLineNumber();
 								}
 							}
@@ -1873,18 +1873,18 @@ public class NativeAnimationLogger {
 					// that cannot be loaded is skipped by the inner catch.
 					Object service = getServiceMethod.invoke(null, serviceClass);
 					if (service != null) {
-						Class<?> serviceClass2 = service.getClass();
+						Class<?> serviceType = service.getClass();
 						int serviceHash = service.hashCode();
 						
 						try {
-							Field mScreenStateField = serviceClass2.getDeclaredField("mScreenState");
+							Field mScreenStateField = serviceType.getDeclaredField("mScreenState");
 							mScreenStateField.setAccessible(true);
 							int screenState = mScreenStateField.getInt(service);
 						} catch (Exception e) {
 						}
 						
 						try {
-							Field mPendingStateField = serviceClass2.getDeclaredField("mPendingState");
+							Field mPendingStateField = serviceType.getDeclaredField("mPendingState");
 							mPendingStateField.setAccessible(true);
 							int pendingState = mPendingStateField.getInt(service);
 						} catch (Exception e) {
