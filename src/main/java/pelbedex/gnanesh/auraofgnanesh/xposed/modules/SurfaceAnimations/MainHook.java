@@ -11,6 +11,7 @@ import unnamed.BindApplicationHook;
 import unnamed.ModuleHook;
 import unnamed.AodClockController;
 import unnamed.PreferenceKeys;
+import unnamed.SurfaceControlHooks;
 
 /**
  * Hooks SystemUI startup to initialize the AOD clock and the pulse animation engine.
@@ -22,7 +23,7 @@ public class MainHook implements IXposedHookLoadPackage {
     @Override
     public final void handleLoadPackage(XC_LoadPackage.LoadPackageParam lpparam) {
         if (!"com.android.systemui".equals(lpparam.packageName)) return;
-        unnamed.SurfaceControlHooks.handleLoadPackage(lpparam);
+        SurfaceControlHooks.handleLoadPackage(lpparam);
         try {
             XposedHelpers.findAndHookMethod(
                 XposedHelpers.findClass("android.app.ActivityThread", lpparam.classLoader),
