@@ -69,8 +69,8 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       // gives 1080. All characters except digits and '-' are stripped before parsing.
       final int rectStart = description.indexOf("rect=");
       if (rectStart >= 0) {
-        final int open = description.indexOf(40, rectStart);
-        final int close = description.indexOf(41, open + 1);
+        final int open = description.indexOf('(', rectStart);
+        final int close = description.indexOf(')', open + 1);
         if (open >= 0 && close > open) {
           final String[] parts = description.substring(open + 1, close).split("[, ]+");
           if (parts.length >= 4) {
@@ -86,10 +86,10 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       // gives 1080. A parse failure falls through to the screen width.
       final int frameStart = description.indexOf("frame=");
       if (frameStart >= 0) {
-        final int firstOpen = description.indexOf(91, frameStart);
-        final int firstClose = description.indexOf(93, firstOpen + 1);
-        final int secondOpen = description.indexOf(91, firstClose + 1);
-        final int secondClose = description.indexOf(93, secondOpen + 1);
+        final int firstOpen = description.indexOf('[', frameStart);
+        final int firstClose = description.indexOf(']', firstOpen + 1);
+        final int secondOpen = description.indexOf('[', firstClose + 1);
+        final int secondClose = description.indexOf(']', secondOpen + 1);
         if (firstOpen >= 0 && firstClose >= 0 && secondOpen >= 0 && secondClose >= 0) {
           final String topLeft = description.substring(firstOpen + 1, firstClose);
           final String bottomRight = description.substring(secondOpen + 1, secondClose);
@@ -418,7 +418,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           }
           else {
             final float k = (eased - 0.4f) / 0.6f;
-            offsetY = (float)(amplitude * 0.4f * (float)Math.exp(-k * 4.0) * Math.sin(k * 3.141592653589793 * 3.0));
+            offsetY = (float)(amplitude * 0.4f * (float)Math.exp(-k * 4.0) * Math.sin(k * Math.PI * 3.0));
           }
           offsetX = 0.0f;
           break;
@@ -433,11 +433,11 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           }
           else if (eased < 0.6f) {
             final float k = (eased - 0.3f) / 0.3f;
-            offsetY = (float)(amplitude * 0.3f * (float)Math.exp(-k * 3.0) * Math.sin(k * 3.141592653589793 * 4.0));
+            offsetY = (float)(amplitude * 0.3f * (float)Math.exp(-k * 3.0) * Math.sin(k * Math.PI * 4.0));
           }
           else {
             final float k = (eased - 0.6f) / 0.4f;
-            offsetY = (float)(amplitude * 0.15f * (float)Math.exp(-k * 5.0) * Math.sin(k * 3.141592653589793 * 5.0));
+            offsetY = (float)(amplitude * 0.15f * (float)Math.exp(-k * 5.0) * Math.sin(k * Math.PI * 5.0));
           }
           offsetX = 0.0f;
           break;
@@ -445,12 +445,12 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         case 13: {
           offsetX = (strengthSetting * 0.1f + 0.1f) * -w * remaining;
           final double t = eased;
-          offsetY = (float)(Math.sin(3.141592653589793 * t * (doubleStrength + 2.0f)) * ((0.03f * strengthSetting + 0.02f) * w) * remaining);
+          offsetY = (float)(Math.sin(Math.PI * t * (doubleStrength + 2.0f)) * ((0.03f * strengthSetting + 0.02f) * w) * remaining);
           alpha = (float)(Math.pow(t, 0.8) * 0.699999988079071 + 0.30000001192092896);
           break;
         }
         case 14: {
-          final float wave = (float)Math.sin(eased * 3.141592653589793 * (float)((int)(strengthSetting * 4.0f) + 3)) * remaining;
+          final float wave = (float)Math.sin(eased * Math.PI * (float)((int)(strengthSetting * 4.0f) + 3)) * remaining;
           offsetX = -w * remaining * (1.0f - wave * 0.3f);
           offsetY = w * 0.1f * wave;
           break;
@@ -459,7 +459,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           // The spiral radius shrinks from 0.15·w to 0.06·w as progress runs, and the whole spiral
           // is scaled by remaining, so it vanishes at the end. Alpha stays at least 0.5.
           final float radius = (1.0f - 0.6f * eased) * (w * 0.15f);
-          final double angle = (float)(eased * 3.141592653589793 * 2.0 * (strengthSetting * 0.4f + 0.6f));
+          final double angle = (float)(eased * Math.PI * 2.0 * (strengthSetting * 0.4f + 0.6f));
           final float circleX = (float)(radius * Math.cos(angle));
           final float circleY = (float)(-radius * Math.sin(angle));
           final float shift = -w * 0.15f * remaining;
@@ -471,7 +471,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         case 16: {
           final float base = w * 0.15f;
           final double radius = (1.0f - 0.6f * eased) * base;
-          final double angle = (float)(eased * 3.141592653589793 * 2.0 * (strengthSetting * 0.4f + 0.6f));
+          final double angle = (float)(eased * Math.PI * 2.0 * (strengthSetting * 0.4f + 0.6f));
           final float circleX = (float)(Math.cos(angle) * radius);
           final float circleY = (float)(radius * Math.sin(angle));
           final float shift = base * remaining;
@@ -482,7 +482,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         }
         case 17: {
           final double t = eased;
-          final double phase = 3.141592653589793 * t * (float)((int)(strengthSetting * 10.0f) + 5);
+          final double phase = Math.PI * t * (float)((int)(strengthSetting * 10.0f) + 5);
           final double wave = Math.sin(phase);
           final double wide = w;
           offsetX = -w * remaining + (float)(wave * wide * 0.15000000596046448);
@@ -505,7 +505,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         }
         case 19: {
           final double radius = (1.0f - eased * 0.8f) * (w * 0.15f);
-          final double angle = (float)(eased * 3.141592653589793 * 2.0 * (strengthSetting * 0.4f + 0.4f));
+          final double angle = (float)(eased * Math.PI * 2.0 * (strengthSetting * 0.4f + 0.4f));
           final float circleX = (float)(Math.cos(angle) * radius);
           final float circleY = (float)(radius * Math.sin(angle));
           alpha = eased * 0.5f + 0.5f;
@@ -515,7 +515,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         }
         case 20: {
           final double radius = (1.0f - 0.6f * eased) * (0.15f * w);
-          final double angle = (float)(eased * 3.141592653589793 * 2.0 * (strengthSetting * 0.4f + 0.6f));
+          final double angle = (float)(eased * Math.PI * 2.0 * (strengthSetting * 0.4f + 0.6f));
           final float circleX = (float)(Math.cos(angle) * radius);
           final float circleY = (float)(radius * Math.sin(angle));
           offsetX = circleX * remaining * 0.7f;
@@ -532,7 +532,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         }
         case 22: {
           final double radius = (1.0f - 0.6f * eased) * (0.15f * w);
-          final double angle = (float)(eased * 3.141592653589793 * 2.0 * (strengthSetting * 0.4f + 0.6f));
+          final double angle = (float)(eased * Math.PI * 2.0 * (strengthSetting * 0.4f + 0.6f));
           final float circleX = (float)(Math.cos(angle) * radius);
           final float circleY = (float)(radius * Math.sin(angle));
           offsetX = w * 0.2f * remaining + circleX * remaining * 0.7f;
@@ -541,13 +541,13 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           break;
         }
         case 23: {
-          offsetY = (float)(Math.sin((1.0 - eased) * 3.141592653589793 * 2.0 * (strengthSetting * 8.0 + 8.0)) * ((0.04f * strengthSetting + 0.02f) * w) * remaining);
+          offsetY = (float)(Math.sin((1.0 - eased) * Math.PI * 2.0 * (strengthSetting * 8.0 + 8.0)) * ((0.04f * strengthSetting + 0.02f) * w) * remaining);
           offsetX = -w * remaining;
           break;
         }
         case 24: {
           final float decay = (float)Math.exp(-eased * 4.0);
-          final float shake = (float)Math.sin(remaining * 3.141592653589793 * (strengthSetting * 4.0f + 3.0f)) * decay * w;
+          final float shake = (float)Math.sin(remaining * Math.PI * (strengthSetting * 4.0f + 3.0f)) * decay * w;
           offsetX = shake * 0.08f;
           offsetY = shake * 0.05f;
           alpha = (eased * 0.5f + 0.5f) * alpha;
@@ -559,7 +559,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           // short vertical wiggle that decays to 0.
           if (eased > 0.85f) {
             final double t = (eased - 0.85f) / 0.15f;
-            offsetY = (float)(-amplitude * Math.sin((strengthSetting * 2.0 + 2.0) * (3.141592653589793 * t)) * (1.0 - t));
+            offsetY = (float)(-amplitude * Math.sin((strengthSetting * 2.0 + 2.0) * (Math.PI * t)) * (1.0 - t));
             offsetX = -w * remaining;
             break;
           }
@@ -571,7 +571,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           // The delay comes from the default offsetX computed above, so it depends on progress and
           // width rather than being fixed.
           final float delay = (int)(Math.abs(offsetX) % w / (w / ((int)(strengthSetting * 8.0f) + 6))) * 0.1f;
-          final float rise = (float)Math.sin(Math.max(0.0f, (eased - delay) / (1.0f - delay)) * 3.141592653589793 * 0.5);
+          final float rise = (float)Math.sin(Math.max(0.0f, (eased - delay) / (1.0f - delay)) * Math.PI * 0.5);
           alpha = Math.max(0.2f, rise * alpha);
           offsetX = -w * remaining * rise;
           offsetY = 0.0f;
@@ -579,7 +579,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         }
         case 27: {
           final double radius = (1.0f - 0.6f * eased) * (0.15f * w);
-          final double angle = (float)(eased * 3.141592653589793 * 2.0 * (strengthSetting * 0.4f + 0.6f));
+          final double angle = (float)(eased * Math.PI * 2.0 * (strengthSetting * 0.4f + 0.6f));
           final float circleX = (float)(Math.cos(angle) * radius);
           final float circleY = (float)(radius * Math.sin(angle));
           offsetX = -w * 0.2f * remaining + circleX * remaining * 0.7f;
@@ -588,7 +588,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           break;
         }
         case 28: {
-          offsetX = -w * remaining + (float)(Math.sin((1.0 - eased) * 3.141592653589793 * 2.0 * ((int)(strengthSetting * 8.0f) + 4)) * w * (strengthSetting * 0.04f + 0.02f));
+          offsetX = -w * remaining + (float)(Math.sin((1.0 - eased) * Math.PI * 2.0 * ((int)(strengthSetting * 8.0f) + 4)) * w * (strengthSetting * 0.04f + 0.02f));
           offsetY = 0.0f;
           break;
         }
@@ -596,7 +596,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           final float span = 0.15f * w;
           // The first term is always 0 here, so rise is sin(0.75π·eased). It peaks at eased 2/3
           // and ends near 0.71, so final alpha is about 0.71 of the base alpha.
-          final float rise = (float)Math.sin((0.0f % span / span + eased) * 1.5f * 3.141592653589793 * 0.5);
+          final float rise = (float)Math.sin((0.0f % span / span + eased) * 1.5f * Math.PI * 0.5);
           offsetY = -w * 0.4f * remaining * rise;
           alpha = rise * alpha;
           offsetX = 0.0f;
@@ -604,7 +604,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         }
         case 30: {
           final float amplitude = (strengthSetting * 0.3f + 0.1f) * w * remaining;
-          final double angle = (float)(eased * 3.141592653589793 * 0.3);
+          final double angle = (float)(eased * Math.PI * 0.3);
           offsetX = -w * remaining + (float)Math.cos(angle) * amplitude;
           offsetY = amplitude * (float)Math.sin(angle);
           alpha = (eased * 0.4f + 0.6f) * alpha;
@@ -614,14 +614,14 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           final float delayed = Math.max(0.0f, (eased - 0.1f) / 0.9f);
           // The horizontal shake starts only after the first 10% of progress. Alpha stays at 0
           // until eased 0.05.
-          offsetX = (1.0f - delayed) * (float)Math.sin(delayed * 3.141592653589793 * (float)((int)(strengthSetting * 10.0f) + 8)) * w * 0.15f;
+          offsetX = (1.0f - delayed) * (float)Math.sin(delayed * Math.PI * (float)((int)(strengthSetting * 10.0f) + 8)) * w * 0.15f;
           offsetY = -w * 0.3f * remaining;
           alpha = Math.max(0.0f, (eased - 0.05f) / 0.95f);
           break;
         }
         case 32: {
           final float radius = (1.0f - 0.6f * eased) * (0.15f * w);
-          final double angle = (float)(eased * 3.141592653589793 * 2.0 * (strengthSetting * 0.4f + 0.6f));
+          final double angle = (float)(eased * Math.PI * 2.0 * (strengthSetting * 0.4f + 0.6f));
           final float circleX = (float)(radius * Math.cos(angle));
           final float circleY = (float)(-radius * Math.sin(angle));
           offsetX = circleX * remaining * 0.7f;
@@ -630,13 +630,13 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           break;
         }
         case 33: {
-          offsetX = -w * remaining + (float)(Math.sin((strengthSetting * 2.0 + 2.0) * ((1.0 - eased) * 3.141592653589793)) * Math.pow(remaining, 0.7) * ((0.1f * strengthSetting + 0.05f) * w));
+          offsetX = -w * remaining + (float)(Math.sin((strengthSetting * 2.0 + 2.0) * ((1.0 - eased) * Math.PI)) * Math.pow(remaining, 0.7) * ((0.1f * strengthSetting + 0.05f) * w));
           break;
         }
         case 34: {
           final double t = eased;
           final float ease = (float)Math.pow(t, 0.4);
-          final float wave = (float)Math.sin(3.141592653589793 * t * 3.0) * remaining * w;
+          final float wave = (float)Math.sin(Math.PI * t * 3.0) * remaining * w;
           alpha = (float)Math.pow(t, 0.7);
           offsetX = 0.05f * wave + (1.0f - ease) * -w;
           offsetY = wave * 0.03f;
@@ -646,7 +646,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           final float steps = (strengthSetting * 4.0f + 3.0f) * eased;
           // The index is capped at 4 to stay inside the five-entry jitter tables below.
           final int index = Math.min((int)(steps % ((int)(5.0f * strengthSetting) + 3)), 4);
-          final float bump = (float)Math.sin((steps - (int)steps) * 3.141592653589793);
+          final float bump = (float)Math.sin((steps - (int)steps) * Math.PI);
           offsetX = (new float[] { -0.3f, 0.1f, -0.2f, 0.15f, -0.25f })[index] * w * bump * 0.2f + -w * remaining;
           offsetY = (new float[] { 0.05f, -0.03f, 0.07f, -0.02f, 0.04f })[index] * w * bump * 0.15f;
           alpha = Math.max(0.5f, (1.0f - Math.abs(bump)) * 0.5f + 0.5f);
@@ -654,7 +654,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         }
         case 36: {
           final double radius = (1.0f - 0.6f * eased) * (0.15f * w);
-          final double angle = (float)(eased * 3.141592653589793 * 2.0 * (strengthSetting * 0.4f + 0.6f));
+          final double angle = (float)(eased * Math.PI * 2.0 * (strengthSetting * 0.4f + 0.6f));
           final float circleX = (float)(Math.cos(angle) * radius);
           final float circleY = (float)(radius * Math.sin(angle));
           offsetX = circleX * remaining * 0.7f;
@@ -663,7 +663,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           break;
         }
         case 37: {
-          final float rise = (float)Math.sin(eased * 3.141592653589793 * 0.5);
+          final float rise = (float)Math.sin(eased * Math.PI * 0.5);
           // The side the surface moves to is picked from the sign of the default offsetX. A
           // negative offset moves it to −w/2, and any other offset to +w/2.
           offsetX = (1.0f - rise) * ((offsetX < 0.0f) ? (-w * 0.5f) : (w * 0.5f));
@@ -682,7 +682,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           break;
         }
         case 39: {
-          final double phase = ((int)(strengthSetting * 4.0f) + 3) * eased * 3.141592653589793;
+          final double phase = ((int)(strengthSetting * 4.0f) + 3) * eased * Math.PI;
           final float radius = (float)Math.sin(phase) * ((1.0f - eased * 0.5f) * (w * 0.25f));
           offsetX = (float)Math.cos(phase) * radius;
           offsetY = (float)Math.sin(phase) * radius;
@@ -690,7 +690,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           break;
         }
         case 40: {
-          final double phase = (float)(Math.pow(eased, 1.2) * 3.141592653589793 * 2.0 * (strengthSetting * 0.8f + 1.2f));
+          final double phase = (float)(Math.pow(eased, 1.2) * Math.PI * 2.0 * (strengthSetting * 0.8f + 1.2f));
           final double radius = w * 0.12f;
           final double rest = remaining;
           offsetX = (float)(Math.cos(phase) * radius * rest);
@@ -706,12 +706,12 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           break;
         }
         case 42: {
-          alpha = (Math.abs((float)Math.sin(eased * 3.141592653589793 * 1.5)) * 0.1f + 0.9f) * 1.0f;
+          alpha = (Math.abs((float)Math.sin(eased * Math.PI * 1.5)) * 0.1f + 0.9f) * 1.0f;
           offsetX = offsetY;
           break;
         }
         case 43: {
-          final double phase = (float)(Math.pow(eased, 1.1) * 3.141592653589793 * (strengthSetting * 0.7f + 0.8f));
+          final double phase = (float)(Math.pow(eased, 1.1) * Math.PI * (strengthSetting * 0.7f + 0.8f));
           final double radius = w * 0.08f * remaining;
           offsetX = (float)(Math.sin(phase) * radius);
           offsetY = (float)(Math.cos(phase) * radius);
@@ -720,7 +720,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         }
         case 44: {
           final double t = eased;
-          final double angle = 3.141592653589793 * t;
+          final double angle = Math.PI * t;
           offsetX = (float)Math.sin(8.0 * angle) * (strengthSetting * 0.3f + 0.2f) * w * 0.1f + -w * remaining;
           offsetY = (float)(Math.cos(angle * 4.0) * w * 0.05000000074505806 * remaining);
           alpha = (float)(Math.pow(t, 0.7) * 0.4000000059604645 + 0.6000000238418579);
@@ -728,7 +728,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         }
         case 45: {
           final float settle = (float)(1.0 - Math.exp(-eased * 8.0));
-          final float wave = (float)Math.sin(eased * 3.141592653589793 * 5.0) * remaining;
+          final float wave = (float)Math.sin(eased * Math.PI * 5.0) * remaining;
           offsetX = -w * remaining * settle;
           offsetY = wave * w * 0.08f;
           alpha = settle * alpha;
@@ -737,7 +737,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         case 46: {
           final double t = eased;
           final float ease = (float)Math.pow(t, 0.4);
-          final double angle = t * 3.141592653589793;
+          final double angle = t * Math.PI;
           offsetX = (float)Math.sin(1.5 * angle) * remaining * w * 0.15f + (1.0f - ease) * -w;
           offsetY = (float)(Math.cos(angle) * w * 0.07999999821186066 * remaining);
           alpha = ease * 0.7f + 0.3f;
@@ -745,7 +745,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         }
         case 47: {
           offsetX = (strengthSetting * 0.08f + 0.08f) * -w * remaining;
-          offsetY = (float)(Math.sin((strengthSetting + 2.0) * (eased * 3.141592653589793)) * w * (strengthSetting * 0.02f + 0.01f));
+          offsetY = (float)(Math.sin((strengthSetting + 2.0) * (eased * Math.PI)) * w * (strengthSetting * 0.02f + 0.01f));
           break;
         }
         case 48: {
@@ -764,7 +764,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           break;
         }
         case 49: {
-          final double angle = eased * 3.141592653589793;
+          final double angle = eased * Math.PI;
           final float wave = (float)Math.sin(angle * (strengthSetting * 1.0f + 1.0f));
           final float pulse = (float)(Math.sin(angle * 4.0) * 0.20000000298023224 + 0.800000011920929);
           final float negativeWidth = -w;
