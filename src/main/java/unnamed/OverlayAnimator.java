@@ -11,7 +11,6 @@ import de.robv.android.xposed.XposedHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.util.WeakHashMap;
 
 public final class OverlayAnimator implements Choreographer.FrameCallback
 {
@@ -151,7 +150,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       return ConfigHolder.effectType;
     }
     catch (Throwable t) {
-      final WeakHashMap<?, ?> cache = SurfaceControlHooks.weakCache;
       t.toString();
       return 12;
     }
@@ -238,7 +236,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
   }
 
   public final void animate(final float progress) {
-    final WeakHashMap<?, ?> cache = SurfaceControlHooks.weakCache;
     boolean overlayEnabled = true;
     try {
       ConfigHolder.reload();
@@ -261,7 +258,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         this.cancel();
       }
       catch (Throwable t) {
-        final WeakHashMap<?, ?> errorCache = SurfaceControlHooks.weakCache;
         t.toString();
         SurfaceControlHooks.getThreadLocal().set(Boolean.FALSE);
         this.cancel();
@@ -282,7 +278,7 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
     // When enabledSetting is true, alpha fades in along the eased progress. Otherwise it stays at
     // 1. Several effects multiply this base alpha instead of replacing it.
     if (enabledSetting) {
-      alpha = eased * 1.0f + 0.0f;
+      alpha = eased;
     }
     else {
       alpha = 1.0f;
@@ -315,7 +311,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           transaction = XposedHelpers.newInstance(transactionClass, new Object[0]);
         }
         catch (Throwable t2) {
-          final WeakHashMap<?, ?> errorCache = SurfaceControlHooks.weakCache;
           t2.toString();
         }
       }
@@ -822,7 +817,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
             XposedHelpers.callMethod(transaction, "apply", new Object[] { 0L, 0 });
           }
           catch (Throwable t3) {
-            final WeakHashMap<?, ?> errorCache = SurfaceControlHooks.weakCache;
             t2.toString();
           }
         }
@@ -880,7 +874,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       }
     }
     catch (Throwable t) {
-      final WeakHashMap<?, ?> cache = SurfaceControlHooks.weakCache;
       t.toString();
       this.cancel();
     }
@@ -907,14 +900,12 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       XposedHelpers.callMethod(instance, "apply", new Object[0]);
     }
     catch (Throwable t) {
-      final WeakHashMap<?, ?> cache = SurfaceControlHooks.weakCache;
       t.toString();
     }
     try {
       this.animate(0.0f);
     }
     catch (Throwable t) {
-      final WeakHashMap<?, ?> cache = SurfaceControlHooks.weakCache;
       t.toString();
       this.cancel();
       return;
@@ -929,7 +920,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       }
     }
     catch (Throwable t) {
-      final WeakHashMap<?, ?> cache = SurfaceControlHooks.weakCache;
       t.toString();
       this.cancel();
     }
