@@ -7,7 +7,6 @@ import de.robv.android.xposed.XC_MethodHook;
 
 import java.util.Collections;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import pelbedex.gnanesh.auraofgnanesh.xposed.modules.ListAnimations.MainHook;
@@ -96,21 +95,19 @@ public final class ModuleHook extends XC_MethodHook {
                               return;
                            }
 
-                           WeakHashMap owners = SurfaceControlHooks.weakCache;
-
-                           Set<Object> calls;
-                           synchronized(owners) {
-                              calls = (Set)SurfaceControlHooks.weakCache.get(thisObject);
-                              if (calls == null) {
-                                 calls = Collections.newSetFromMap(new ConcurrentHashMap());
-                                 SurfaceControlHooks.weakCache.put(thisObject, calls);
+                           Set<Object> targets;
+                           synchronized(SurfaceControlHooks.weakCache) {
+                              targets = (Set)SurfaceControlHooks.weakCache.get(thisObject);
+                              if (targets == null) {
+                                 targets = Collections.newSetFromMap(new ConcurrentHashMap());
+                                 SurfaceControlHooks.weakCache.put(thisObject, targets);
                               }
                            }
 
-                           calls.add(target);
+                           targets.add(target);
 
                            if (SurfaceControlHooks.concurrentCache.containsKey(target)) {
-                              param.setResult((Object)null);
+                              param.setResult(null);
                            } else {
                               // A match in the first list rejects; otherwise the second list or a task record accepts.
                               boolean ok = false;
@@ -156,8 +153,8 @@ public final class ModuleHook extends XC_MethodHook {
                                     }
 
                                     if (shouldHide) {
-                                       param.setResult((Object)null);
-                                       OverlayAnimator animator = (OverlayAnimator)cache.get(target);
+                                       param.setResult(null);
+                                       OverlayAnimator animator = cache.get(target);
                                        if (animator == null) {
                                           animator = new OverlayAnimator(target);
                                           if (cache.putIfAbsent(target, animator) == null) animator.start();
