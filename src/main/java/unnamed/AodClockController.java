@@ -32,7 +32,7 @@ public final class AodClockController {
     public volatile DozeState state = DozeState.ACTIVE;
     public final AtomicBoolean initialized = new AtomicBoolean(false);
     public final AtomicBoolean clockShown = new AtomicBoolean(false);
-    public final AtomicBoolean aodFlag = new AtomicBoolean(false);
+    public final AtomicBoolean surfaceReadyAtShow = new AtomicBoolean(false);
     public final AtomicBoolean inhibited = new AtomicBoolean(false);
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Random random = new Random();
@@ -51,12 +51,12 @@ public final class AodClockController {
     /**
      * detectTime is a wall-clock millisecond timestamp taken when the display change was seen.
      */
-    public static void onDisplayStateChanged(AodClockController _this, long detectTime) {
-        _this.checkEligibility(detectTime);
+    public static void onDisplayStateChanged(AodClockController controller, long detectTime) {
+        controller.checkEligibility(detectTime);
     }
 
-    public static void onTransition(AodClockController _this) {
-        _this.transitionCheck();
+    public static void onTransition(AodClockController controller) {
+        controller.transitionCheck();
     }
 
     /**
@@ -96,25 +96,25 @@ public final class AodClockController {
      * clockShown is set before the overlay is shown, so a later exception still leaves it true
      * until reset.
      */
-    public static void startClock(AodClockController _this) {
-        if (!_this.clockShown.get()) {
+    public static void startClock(AodClockController controller) {
+        if (!controller.clockShown.get()) {
             try {
-                int width = _this.clockView.getScreenWidth();
-                int height = _this.clockView.getScreenHeight();
-                _this.clockView.createSurface(width, height);
-                _this.clockShown.set(true);
+                int width = controller.clockView.getScreenWidth();
+                int height = controller.clockView.getScreenHeight();
+                controller.clockView.createSurface(width, height);
+                controller.clockShown.set(true);
                 boolean surfaceReady = false;
                 try {
-                    surfaceReady = _this.clockView.surfaceReady.get();
+                    surfaceReady = controller.clockView.surfaceReady.get();
                 } catch (Throwable ignored) {
                 }
-                // aodFlag records whether the overlay reported its surface ready at this moment. A
-                // failed read counts as not ready.
-                _this.aodFlag.set(surfaceReady);
-                _this.clockView.showOverlay();
-                _this.applySurfaceLayer();
-                _this.handler.postDelayed(new PollingTask(_this), 1000);
-                _this.setState(DozeState.AOD_VISIBLE);
+                // surfaceReadyAtShow records whether the overlay reported its surface ready at this
+                // moment. A failed read counts as not ready.
+                controller.surfaceReadyAtShow.set(surfaceReady);
+                controller.clockView.showOverlay();
+                controller.applySurfaceLayer();
+                controller.handler.postDelayed(new PollingTask(controller), 1000);
+                controller.setState(DozeState.AOD_VISIBLE);
             } catch (Throwable ignored) {
             }
         }
@@ -372,7 +372,7 @@ public final class AodClockController {
                 surfaceReady = clockView.surfaceReady.get();
             } catch (Throwable ignored) {
             }
-            aodFlag.set(surfaceReady);
+            surfaceReadyAtShow.set(surfaceReady);
             try {
                 clockView.showOverlay();
                 handler.postDelayed(new ShowRunnable(this), 200);
@@ -561,7 +561,7 @@ public final class AodClockController {
             }
 
             clockShown.set(false);
-            aodFlag.set(false);
+            surfaceReadyAtShow.set(false);
             failureCount = 0;
             // Assigned directly rather than through setState, so no transition side effects run
             // again.
