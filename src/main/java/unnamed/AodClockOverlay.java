@@ -90,7 +90,7 @@ public final class AodClockOverlay {
     /**
      * Holds the display-mode field of the config line, updated only when the style changes.
      */
-    public int styleIndex = 1;
+    public int displayMode = 1;
 
     // init paint with reasonable defaults
     public AodClockOverlay() {
@@ -169,10 +169,8 @@ public final class AodClockOverlay {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         // Size comes from overlayWidth and overlayHeight: 480 x 800 until createSurface stores a
         // clamped request.
-        int w = overlayWidth;
-        int h = overlayHeight;
-        lp.width = w;
-        lp.height = h;
+        lp.width = overlayWidth;
+        lp.height = overlayHeight;
         lp.format = PixelFormat.TRANSLUCENT;
         // Not focusable and not touch-modal: the window never takes key focus, and touches outside
         // its bounds go to the windows below it.
@@ -1807,7 +1805,7 @@ public final class AodClockOverlay {
         c.drawText(timeStr, cx, h - dpToPx(80), textPaint);
     }
 
-    public final void drawTextClock(Canvas c, int W, int H, long now) {
+    public final void drawTextClock(Canvas c, int w, int h, long now) {
         Calendar cal = DrawHelper.fillAndGetCalendar(c, Color.BLACK, now);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
@@ -1820,8 +1818,8 @@ public final class AodClockOverlay {
         float floatX = (float) Math.sin(3f * time) * dpToPx(30);
         float floatY = (float) Math.cos(time * 2.5f) * dpToPx(25);
 
-        float cx = W / 2f + floatX;
-        float cy = H / 2f + floatY;
+        float cx = w / 2f + floatX;
+        float cy = h / 2f + floatY;
 
         String[] numbers = {"TWELVE", "ONE", "TWO", "THREE", "FOUR", "FIVE",
                 "SIX", "SEVEN", "EIGHT", "NINE", "TEN", "ELEVEN"};
@@ -1889,10 +1887,10 @@ public final class AodClockOverlay {
                             textSize = 48;
                         }
 
-                        // styleIndex changes only together with the style, so a new mode with the
+                        // displayMode changes only together with the style, so a new mode with the
                         // same style is not stored.
                         if (!newStyle.equals(clockStyle)) {
-                            styleIndex = displayMode;
+                            this.displayMode = displayMode;
                             clockStyle = newStyle;
                             System.currentTimeMillis();
                             return;
@@ -1906,7 +1904,7 @@ public final class AodClockOverlay {
             // Reached only without a usable line. The defaults apply only if no style is set yet.
             if (clockStyle == null || clockStyle.isEmpty()) {
                 clockStyle = "hyperos";
-                styleIndex = 1;
+                displayMode = 1;
                 textColor = Color.WHITE;
                 textSize = 48;
                 System.currentTimeMillis();
