@@ -154,7 +154,7 @@ public final class AodClockOverlay {
             // keep view empty and transparent
             overlayLayout.setPadding(0, 0, 0, 0);
             overlayLayout.addView(surfaceView, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
-            overlayLayout.setBackgroundColor(0x00000000);
+            overlayLayout.setBackgroundColor(Color.TRANSPARENT);
         } catch (Throwable t) {
             t.toString();
             // Both fields are nulled on failure so the next call starts over instead of seeing a
@@ -180,7 +180,7 @@ public final class AodClockOverlay {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // panel window type, application window as fallback
         try {
-            lp.type = 1000;
+            lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
         } catch (Throwable t) {
             lp.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         }
@@ -667,7 +667,7 @@ public final class AodClockOverlay {
         for (int i = 1; i <= 12; i++) {
             // i x 30° in radians minus pi/2, so 0° points straight up on the y-down canvas and i =
             // 3 gives 0 rad, pointing right.
-            double ang = i * 30 * 3.1415927f / 180f - 1.5707964f;
+            double ang = i * 30 * (float) Math.PI / 180f - (float) Math.PI / 2f;
             float sx = DrawHelper.polarOffset(radius, dpToPx(15), (float) Math.cos(ang), cx);
             float sy = DrawHelper.polarOffset(radius, dpToPx(15), (float) Math.sin(ang), cy);
             c.drawLine(sx, sy,
@@ -680,20 +680,20 @@ public final class AodClockOverlay {
         hourHand.setStrokeCap(Paint.Cap.ROUND);
         // The hour hand advances with the minute: at 3:30 it sits at 3.5 x 30 = 105°, 15° past the
         // 3.
-        double ha = (minute / 60f + hour) * 30f * 3.1415927f / 180f - 1.5707964f;
+        double ha = (minute / 60f + hour) * 30f * (float) Math.PI / 180f - (float) Math.PI / 2f;
         c.drawLine(cx, cy, cx + (float) Math.cos(ha) * (radius * 0.5f), cy + (float) Math.sin(ha) * (radius * 0.5f), hourHand);
 
         Paint minHand = DrawHelper.newPaint(Color.WHITE);
         minHand.setStrokeWidth(dpToPx(5));
         minHand.setStrokeCap(Paint.Cap.ROUND);
-        double ma = minute * 6 * 3.1415927f / 180f - 1.5707964f;
+        double ma = minute * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
         c.drawLine(cx, cy, cx + (float) Math.cos(ma) * (radius * 0.7f), cy + (float) Math.sin(ma) * (radius * 0.7f), minHand);
 
         Paint secHand = DrawHelper.newPaint(0xFFFF3333);
         secHand.setStrokeWidth(dpToPx(2));
         secHand.setStrokeCap(Paint.Cap.ROUND);
         // Seconds step 6° each, with no sub-second motion.
-        double sa = second * 6 * 3.1415927f / 180f - 1.5707964f;
+        double sa = second * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
         c.drawLine(cx, cy, cx + (float) Math.cos(sa) * (radius * 0.85f), cy + (float) Math.sin(sa) * (radius * 0.85f), secHand);
 
         Paint pivot = DrawHelper.newPaint(Color.WHITE);
@@ -942,7 +942,7 @@ public final class AodClockOverlay {
         tickPaint.setStrokeCap(Paint.Cap.ROUND);
         tickPaint.setAntiAlias(true);
         for (int i = 0; i < 12; i++) {
-            float angle = i * 30 * 3.1415927f / 180f - 1.5707964f;
+            float angle = i * 30 * (float) Math.PI / 180f - (float) Math.PI / 2f;
             // Positions 0, 3, 6 and 9 (12, 3, 6 and 9 o'clock) get 20 dp long, 6 dp wide ticks;
             // the rest get 12 dp and 3 dp.
             float len = dpToPx((i % 3 == 0) ? 20 : 12);
@@ -960,7 +960,7 @@ public final class AodClockOverlay {
         minorTick.setAntiAlias(true);
         for (int i = 0; i < 60; i++) {
             if (i % 5 == 0) continue;
-            double angle = i * 6 * 3.1415927f / 180f - 1.5707964f;
+            double angle = i * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
             float sx = DrawHelper.polarOffset(radius, dpToPx(8), (float) Math.cos(angle), cx);
             float sy = DrawHelper.polarOffset(radius, dpToPx(8), (float) Math.sin(angle), cy);
             c.drawLine(sx, sy, cx + (float) Math.cos(angle) * radius, cy + (float) Math.sin(angle) * radius, minorTick);
@@ -968,7 +968,7 @@ public final class AodClockOverlay {
 
         // Uses hour % 12 plus the minute fraction: 14:15 gives 2.25 x 30 = 67.5° before the -90°
         // shift.
-        float hAngle = (minute / 60f + hour % 12) * 30f * 3.1415927f / 180f - 1.5707964f;
+        float hAngle = (minute / 60f + hour % 12) * 30f * (float) Math.PI / 180f - (float) Math.PI / 2f;
         float hLen = radius * 0.5f;
         Paint hourHand = DrawHelper.newPaint(Color.WHITE);
         hourHand.setStrokeWidth(dpToPx(8));
@@ -976,7 +976,7 @@ public final class AodClockOverlay {
         hourHand.setAntiAlias(true);
         c.drawLine(cx, cy, cx + (float) Math.cos(hAngle) * hLen, cy + (float) Math.sin(hAngle) * hLen, hourHand);
 
-        double mAngle = minute * 6 * 3.1415927f / 180f - 1.5707964f;
+        double mAngle = minute * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
         float mLen = radius * 0.75f;
         Paint minHand = DrawHelper.newPaint(Color.WHITE);
         minHand.setStrokeWidth(dpToPx(6));
@@ -984,7 +984,7 @@ public final class AodClockOverlay {
         minHand.setAntiAlias(true);
         c.drawLine(cx, cy, cx + (float) Math.cos(mAngle) * mLen, cy + (float) Math.sin(mAngle) * mLen, minHand);
 
-        double sAngle = second * 6 * 3.1415927f / 180f - 1.5707964f;
+        double sAngle = second * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
         float sLen = radius * 0.85f;
         Paint secHand = DrawHelper.newPaint(0xFFFF3333);
         secHand.setStrokeWidth(dpToPx(3));
@@ -1050,7 +1050,7 @@ public final class AodClockOverlay {
             c.drawLine(sx, sy, cx + (float) Math.cos(angle) * radius, cy + (float) Math.sin(angle) * radius, minorTick);
         }
 
-        float hAngle = (minute / 60f + hour % 12) * 30f * 3.1415927f / 180f - 1.5707964f;
+        float hAngle = (minute / 60f + hour % 12) * 30f * (float) Math.PI / 180f - (float) Math.PI / 2f;
         float hLen = radius * 0.45f;
         Paint hourHand = DrawHelper.newPaint(Color.WHITE);
         hourHand.setStrokeWidth(dpToPx(8));
@@ -1058,7 +1058,7 @@ public final class AodClockOverlay {
         hourHand.setAntiAlias(true);
         c.drawLine(cx, cy, cx + (float) Math.cos(hAngle) * hLen, cy + (float) Math.sin(hAngle) * hLen, hourHand);
 
-        double mAngle = minute * 6 * 3.1415927f / 180f - 1.5707964f;
+        double mAngle = minute * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
         float mLen = radius * 0.65f;
         Paint minHand = DrawHelper.newPaint(Color.WHITE);
         minHand.setStrokeWidth(dpToPx(6));
@@ -1066,7 +1066,7 @@ public final class AodClockOverlay {
         minHand.setAntiAlias(true);
         c.drawLine(cx, cy, cx + (float) Math.cos(mAngle) * mLen, cy + (float) Math.sin(mAngle) * mLen, minHand);
 
-        double sAngle = second * 6 * 3.1415927f / 180f - 1.5707964f;
+        double sAngle = second * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
         float sLen = radius * 0.8f;
         Paint secHand = DrawHelper.newPaint(0xFFFF3333);
         secHand.setStrokeWidth(dpToPx(3));
