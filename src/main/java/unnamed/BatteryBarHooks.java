@@ -78,7 +78,6 @@ public abstract class BatteryBarHooks {
     public static void applyBarWidth(final int percent) {
         try {
             try {
-                Properties props = SettingsStore.properties;
                 boolean enabled = true;
                 // A setting that fails to parse keeps the bar enabled.
                 try { enabled = Boolean.parseBoolean(SettingsStore.getString("enable_battery_bar", String.valueOf(true))); } catch (Exception e) { enabled = true; }
@@ -426,7 +425,6 @@ public abstract class BatteryBarHooks {
             cancelAnimation();
             if (container == null) return false;
             if (overlay == null) {
-                Properties props = SettingsStore.properties;
                 boolean enabled = true;
                 try { enabled = Boolean.parseBoolean(SettingsStore.getString("enable_battery_bar", String.valueOf(true))); } catch (Exception e) { enabled = true; }
                 if (!enabled) return false;
@@ -446,7 +444,7 @@ public abstract class BatteryBarHooks {
                             parseColorWithAlpha(SettingsStore.getString("gradient_end_color", "#FF0000"), transparency)
                     });
                     // setColors with offsets needs API 29; this places the stops at 0, 0.5 and 1.
-                    if (Build.VERSION.SDK_INT >= 29) gd.setColors(new int[]{
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) gd.setColors(new int[]{
                             parseColorWithAlpha(SettingsStore.getString("gradient_start_color", "#33B5E5"), transparency),
                             parseColorWithAlpha(SettingsStore.getString("gradient_middle_color", "#00FF00"), transparency),
                             parseColorWithAlpha(SettingsStore.getString("gradient_end_color", "#FF0000"), transparency)
@@ -513,7 +511,6 @@ public abstract class BatteryBarHooks {
                             field.setAccessible(true);
                             ViewGroup vg = (ViewGroup) field.get(instance);
                             if (vg != null) {
-                                field.getName();
                                 container = vg;
                                 attachOverlay(vg);
                                 return;
@@ -534,9 +531,6 @@ public abstract class BatteryBarHooks {
         try {
             File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File file = new File(downloadDir, "StatusBarSettings.properties");
-            file.getAbsolutePath();
-            file.exists();
-            file.canRead();
             if (file.exists() && file.canRead()) {
                 Properties props = new Properties();
                 FileInputStream fis = new FileInputStream(file);
