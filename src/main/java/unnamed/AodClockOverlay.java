@@ -628,8 +628,6 @@ public final class AodClockOverlay {
         Calendar cal = DrawHelper.fillAndGetCalendar(c, Color.BLACK, now);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
-        cal.get(Calendar.SECOND);
-        System.currentTimeMillis();
 
         float cx = w / 2f, cy = h / 2f;
 
@@ -1007,9 +1005,6 @@ public final class AodClockOverlay {
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
         int second = cal.get(Calendar.SECOND);
-        cal.get(Calendar.DAY_OF_MONTH);
-        cal.get(Calendar.MONTH);
-        cal.get(Calendar.YEAR);
 
         float cx = w / 2f, cy = h / 2f;
         float radius = Math.min(w, h) * 0.38f;
@@ -1809,7 +1804,6 @@ public final class AodClockOverlay {
         Calendar cal = DrawHelper.fillAndGetCalendar(c, Color.BLACK, now);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
-        cal.get(Calendar.SECOND);
 
         // Slow floating offset
         float time = System.currentTimeMillis() * 0.001f;
@@ -1892,10 +1886,8 @@ public final class AodClockOverlay {
                         if (!newStyle.equals(clockStyle)) {
                             this.displayMode = displayMode;
                             clockStyle = newStyle;
-                            System.currentTimeMillis();
                             return;
                         }
-                        System.currentTimeMillis();
                         return;
                     }
                 }
@@ -1907,7 +1899,6 @@ public final class AodClockOverlay {
                 displayMode = 1;
                 textColor = Color.WHITE;
                 textSize = 48;
-                System.currentTimeMillis();
             }
         } catch (Throwable e) {
             e.getMessage();
