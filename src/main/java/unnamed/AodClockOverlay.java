@@ -90,7 +90,7 @@ public final class AodClockOverlay {
     /**
      * Holds the display-mode field of the config line, updated only when the style changes.
      */
-    public int styleIndex = 1;
+    public int displayMode = 1;
 
     // init paint with reasonable defaults
     public AodClockOverlay() {
@@ -154,7 +154,7 @@ public final class AodClockOverlay {
             // keep view empty and transparent
             overlayLayout.setPadding(0, 0, 0, 0);
             overlayLayout.addView(surfaceView, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
-            overlayLayout.setBackgroundColor(0x00000000);
+            overlayLayout.setBackgroundColor(Color.TRANSPARENT);
         } catch (Throwable t) {
             t.toString();
             // Both fields are nulled on failure so the next call starts over instead of seeing a
@@ -169,10 +169,8 @@ public final class AodClockOverlay {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         // Size comes from overlayWidth and overlayHeight: 480 x 800 until createSurface stores a
         // clamped request.
-        int w = overlayWidth;
-        int h = overlayHeight;
-        lp.width = w;
-        lp.height = h;
+        lp.width = overlayWidth;
+        lp.height = overlayHeight;
         lp.format = PixelFormat.TRANSLUCENT;
         // Not focusable and not touch-modal: the window never takes key focus, and touches outside
         // its bounds go to the windows below it.
@@ -182,7 +180,7 @@ public final class AodClockOverlay {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // panel window type, application window as fallback
         try {
-            lp.type = 1000;
+            lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
         } catch (Throwable t) {
             lp.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         }
@@ -630,8 +628,6 @@ public final class AodClockOverlay {
         Calendar cal = DrawHelper.fillAndGetCalendar(c, Color.BLACK, now);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
-        cal.get(Calendar.SECOND);
-        System.currentTimeMillis();
 
         float cx = w / 2f, cy = h / 2f;
 
@@ -669,7 +665,7 @@ public final class AodClockOverlay {
         for (int i = 1; i <= 12; i++) {
             // i x 30° in radians minus pi/2, so 0° points straight up on the y-down canvas and i =
             // 3 gives 0 rad, pointing right.
-            double ang = i * 30 * 3.1415927f / 180f - 1.5707964f;
+            double ang = i * 30 * (float) Math.PI / 180f - (float) Math.PI / 2f;
             float sx = DrawHelper.polarOffset(radius, dpToPx(15), (float) Math.cos(ang), cx);
             float sy = DrawHelper.polarOffset(radius, dpToPx(15), (float) Math.sin(ang), cy);
             c.drawLine(sx, sy,
@@ -682,20 +678,20 @@ public final class AodClockOverlay {
         hourHand.setStrokeCap(Paint.Cap.ROUND);
         // The hour hand advances with the minute: at 3:30 it sits at 3.5 x 30 = 105°, 15° past the
         // 3.
-        double ha = (minute / 60f + hour) * 30f * 3.1415927f / 180f - 1.5707964f;
+        double ha = (minute / 60f + hour) * 30f * (float) Math.PI / 180f - (float) Math.PI / 2f;
         c.drawLine(cx, cy, cx + (float) Math.cos(ha) * (radius * 0.5f), cy + (float) Math.sin(ha) * (radius * 0.5f), hourHand);
 
         Paint minHand = DrawHelper.newPaint(Color.WHITE);
         minHand.setStrokeWidth(dpToPx(5));
         minHand.setStrokeCap(Paint.Cap.ROUND);
-        double ma = minute * 6 * 3.1415927f / 180f - 1.5707964f;
+        double ma = minute * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
         c.drawLine(cx, cy, cx + (float) Math.cos(ma) * (radius * 0.7f), cy + (float) Math.sin(ma) * (radius * 0.7f), minHand);
 
         Paint secHand = DrawHelper.newPaint(0xFFFF3333);
         secHand.setStrokeWidth(dpToPx(2));
         secHand.setStrokeCap(Paint.Cap.ROUND);
         // Seconds step 6° each, with no sub-second motion.
-        double sa = second * 6 * 3.1415927f / 180f - 1.5707964f;
+        double sa = second * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
         c.drawLine(cx, cy, cx + (float) Math.cos(sa) * (radius * 0.85f), cy + (float) Math.sin(sa) * (radius * 0.85f), secHand);
 
         Paint pivot = DrawHelper.newPaint(Color.WHITE);
@@ -944,7 +940,7 @@ public final class AodClockOverlay {
         tickPaint.setStrokeCap(Paint.Cap.ROUND);
         tickPaint.setAntiAlias(true);
         for (int i = 0; i < 12; i++) {
-            float angle = i * 30 * 3.1415927f / 180f - 1.5707964f;
+            float angle = i * 30 * (float) Math.PI / 180f - (float) Math.PI / 2f;
             // Positions 0, 3, 6 and 9 (12, 3, 6 and 9 o'clock) get 20 dp long, 6 dp wide ticks;
             // the rest get 12 dp and 3 dp.
             float len = dpToPx((i % 3 == 0) ? 20 : 12);
@@ -962,7 +958,7 @@ public final class AodClockOverlay {
         minorTick.setAntiAlias(true);
         for (int i = 0; i < 60; i++) {
             if (i % 5 == 0) continue;
-            double angle = i * 6 * 3.1415927f / 180f - 1.5707964f;
+            double angle = i * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
             float sx = DrawHelper.polarOffset(radius, dpToPx(8), (float) Math.cos(angle), cx);
             float sy = DrawHelper.polarOffset(radius, dpToPx(8), (float) Math.sin(angle), cy);
             c.drawLine(sx, sy, cx + (float) Math.cos(angle) * radius, cy + (float) Math.sin(angle) * radius, minorTick);
@@ -970,7 +966,7 @@ public final class AodClockOverlay {
 
         // Uses hour % 12 plus the minute fraction: 14:15 gives 2.25 x 30 = 67.5° before the -90°
         // shift.
-        float hAngle = (minute / 60f + hour % 12) * 30f * 3.1415927f / 180f - 1.5707964f;
+        float hAngle = (minute / 60f + hour % 12) * 30f * (float) Math.PI / 180f - (float) Math.PI / 2f;
         float hLen = radius * 0.5f;
         Paint hourHand = DrawHelper.newPaint(Color.WHITE);
         hourHand.setStrokeWidth(dpToPx(8));
@@ -978,7 +974,7 @@ public final class AodClockOverlay {
         hourHand.setAntiAlias(true);
         c.drawLine(cx, cy, cx + (float) Math.cos(hAngle) * hLen, cy + (float) Math.sin(hAngle) * hLen, hourHand);
 
-        double mAngle = minute * 6 * 3.1415927f / 180f - 1.5707964f;
+        double mAngle = minute * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
         float mLen = radius * 0.75f;
         Paint minHand = DrawHelper.newPaint(Color.WHITE);
         minHand.setStrokeWidth(dpToPx(6));
@@ -986,7 +982,7 @@ public final class AodClockOverlay {
         minHand.setAntiAlias(true);
         c.drawLine(cx, cy, cx + (float) Math.cos(mAngle) * mLen, cy + (float) Math.sin(mAngle) * mLen, minHand);
 
-        double sAngle = second * 6 * 3.1415927f / 180f - 1.5707964f;
+        double sAngle = second * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
         float sLen = radius * 0.85f;
         Paint secHand = DrawHelper.newPaint(0xFFFF3333);
         secHand.setStrokeWidth(dpToPx(3));
@@ -1009,9 +1005,6 @@ public final class AodClockOverlay {
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
         int second = cal.get(Calendar.SECOND);
-        cal.get(Calendar.DAY_OF_MONTH);
-        cal.get(Calendar.MONTH);
-        cal.get(Calendar.YEAR);
 
         float cx = w / 2f, cy = h / 2f;
         float radius = Math.min(w, h) * 0.38f;
@@ -1052,7 +1045,7 @@ public final class AodClockOverlay {
             c.drawLine(sx, sy, cx + (float) Math.cos(angle) * radius, cy + (float) Math.sin(angle) * radius, minorTick);
         }
 
-        float hAngle = (minute / 60f + hour % 12) * 30f * 3.1415927f / 180f - 1.5707964f;
+        float hAngle = (minute / 60f + hour % 12) * 30f * (float) Math.PI / 180f - (float) Math.PI / 2f;
         float hLen = radius * 0.45f;
         Paint hourHand = DrawHelper.newPaint(Color.WHITE);
         hourHand.setStrokeWidth(dpToPx(8));
@@ -1060,7 +1053,7 @@ public final class AodClockOverlay {
         hourHand.setAntiAlias(true);
         c.drawLine(cx, cy, cx + (float) Math.cos(hAngle) * hLen, cy + (float) Math.sin(hAngle) * hLen, hourHand);
 
-        double mAngle = minute * 6 * 3.1415927f / 180f - 1.5707964f;
+        double mAngle = minute * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
         float mLen = radius * 0.65f;
         Paint minHand = DrawHelper.newPaint(Color.WHITE);
         minHand.setStrokeWidth(dpToPx(6));
@@ -1068,7 +1061,7 @@ public final class AodClockOverlay {
         minHand.setAntiAlias(true);
         c.drawLine(cx, cy, cx + (float) Math.cos(mAngle) * mLen, cy + (float) Math.sin(mAngle) * mLen, minHand);
 
-        double sAngle = second * 6 * 3.1415927f / 180f - 1.5707964f;
+        double sAngle = second * 6 * (float) Math.PI / 180f - (float) Math.PI / 2f;
         float sLen = radius * 0.8f;
         Paint secHand = DrawHelper.newPaint(0xFFFF3333);
         secHand.setStrokeWidth(dpToPx(3));
@@ -1807,11 +1800,10 @@ public final class AodClockOverlay {
         c.drawText(timeStr, cx, h - dpToPx(80), textPaint);
     }
 
-    public final void drawTextClock(Canvas c, int W, int H, long now) {
+    public final void drawTextClock(Canvas c, int w, int h, long now) {
         Calendar cal = DrawHelper.fillAndGetCalendar(c, Color.BLACK, now);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
-        cal.get(Calendar.SECOND);
 
         // Slow floating offset
         float time = System.currentTimeMillis() * 0.001f;
@@ -1820,8 +1812,8 @@ public final class AodClockOverlay {
         float floatX = (float) Math.sin(3f * time) * dpToPx(30);
         float floatY = (float) Math.cos(time * 2.5f) * dpToPx(25);
 
-        float cx = W / 2f + floatX;
-        float cy = H / 2f + floatY;
+        float cx = w / 2f + floatX;
+        float cy = h / 2f + floatY;
 
         String[] numbers = {"TWELVE", "ONE", "TWO", "THREE", "FOUR", "FIVE",
                 "SIX", "SEVEN", "EIGHT", "NINE", "TEN", "ELEVEN"};
@@ -1889,15 +1881,13 @@ public final class AodClockOverlay {
                             textSize = 48;
                         }
 
-                        // styleIndex changes only together with the style, so a new mode with the
+                        // displayMode changes only together with the style, so a new mode with the
                         // same style is not stored.
                         if (!newStyle.equals(clockStyle)) {
-                            styleIndex = displayMode;
+                            this.displayMode = displayMode;
                             clockStyle = newStyle;
-                            System.currentTimeMillis();
                             return;
                         }
-                        System.currentTimeMillis();
                         return;
                     }
                 }
@@ -1906,10 +1896,9 @@ public final class AodClockOverlay {
             // Reached only without a usable line. The defaults apply only if no style is set yet.
             if (clockStyle == null || clockStyle.isEmpty()) {
                 clockStyle = "hyperos";
-                styleIndex = 1;
+                displayMode = 1;
                 textColor = Color.WHITE;
                 textSize = 48;
-                System.currentTimeMillis();
             }
         } catch (Throwable e) {
             e.getMessage();
