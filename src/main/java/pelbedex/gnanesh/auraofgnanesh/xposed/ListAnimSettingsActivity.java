@@ -397,7 +397,7 @@ public class ListAnimSettingsActivity extends Activity {
     /**
      * Show a processing dialog and run the step-by-step root process
      */
-    private void showFinalConfirmationDialog(DialogInterface dialog, int which) {
+    private void startStepByStepRootProcess(DialogInterface dialog, int which) {
         // Show processing dialog with step-by-step progress
         final AlertDialog processingDialog = new AlertDialog.Builder(ListAnimSettingsActivity.this)
                 .setTitle("Processing...")
@@ -406,13 +406,13 @@ public class ListAnimSettingsActivity extends Activity {
                 .show();
 
         // Start actual process in background thread
-        new Thread(() -> startActualRootProcess(processingDialog)).start();
+        new Thread(() -> showRootProcessSteps(processingDialog)).start();
     }
 
     /**
      * Run the manual root test in the background
      */
-    private void showRootErrorDialog(DialogInterface dialog, int which) {
+    private void startRootTest(DialogInterface dialog, int which) {
         // The test runs off the UI thread because it waits for the su process to exit.
         new Thread(this::runRootTest).start();
     }
@@ -427,9 +427,9 @@ public class ListAnimSettingsActivity extends Activity {
     }
 
     /**
-     * Helper method for actual root process
+     * Helper method that shows the root process steps
      */
-    private void startActualRootProcess(AlertDialog dialog) {
+    private void showRootProcessSteps(AlertDialog dialog) {
         // Runs on a worker thread, and postProgress routes each update to the UI thread. The
         // sleeps keep each step visible, about 3 * 800 + 2000 = 4.4 s before dismissal.
         try {
@@ -566,7 +566,7 @@ public class ListAnimSettingsActivity extends Activity {
     }
 
     // Helper method to replace the last line of the progress message
-    private static void updateProgressOnUi(AlertDialog dialog, String message) {
+    private static void replaceLastProgressLine(AlertDialog dialog, String message) {
         // Unlike the helpers above, does not check for a null or dismissed dialog.
         TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
         if (messageView != null) {
