@@ -547,7 +547,7 @@ public class ListAnimSettingsActivity extends Activity {
 
             // android.R.id.message is the view AlertDialog uses for setMessage text. It can be
             // null when no message was set.
-            TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView messageView = dialog.findViewById(android.R.id.message);
             if (messageView != null) {
                 messageView.setText(fullMessage.toString());
             }
@@ -558,7 +558,7 @@ public class ListAnimSettingsActivity extends Activity {
     public static void updateProgress(AlertDialog dialog, String message) {
         // Posts arriving after dismissal are dropped here.
         if (dialog != null && dialog.isShowing()) {
-            TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView messageView = dialog.findViewById(android.R.id.message);
             if (messageView != null) {
                 messageView.setText(message);
             }
@@ -568,7 +568,7 @@ public class ListAnimSettingsActivity extends Activity {
     // Helper method to replace the last line of the progress message
     private static void replaceLastProgressLine(AlertDialog dialog, String message) {
         // Unlike the helpers above, does not check for a null or dismissed dialog.
-        TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView messageView = dialog.findViewById(android.R.id.message);
         if (messageView != null) {
             String currentText = messageView.getText().toString();
             String[] lines = currentText.split("\n");
@@ -766,7 +766,7 @@ public class ListAnimSettingsActivity extends Activity {
         setContentView(R.layout.activity_listanim_settings);
 
         // Apply system insets handling
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup root = findViewById(android.R.id.content);
         WindowInsetsHelper.applyInsets(root, this);
 
         // Use SharedPreferences initialization
@@ -776,17 +776,17 @@ public class ListAnimSettingsActivity extends Activity {
         prefs = context.getSharedPreferences("listanim_prefs", MODE_PRIVATE);
 
         // Initialize views
-        enableSwitch = (Switch) findViewById(R.id.switch_enable_listanim);
-        animationSpinner = (Spinner) findViewById(R.id.spinner_listanim_type);
-        durationSeekBar = (SeekBar) findViewById(R.id.seekbar_listanim_duration);
-        intensitySeekBar = (SeekBar) findViewById(R.id.seekbar_listanim_intensity);
-        durationValueText = (TextView) findViewById(R.id.text_listanim_duration_value);
-        intensityValueText = (TextView) findViewById(R.id.text_listanim_intensity_value);
-        descriptionText = (TextView) findViewById(R.id.text_listanim_desc);
-        testButton = (Button) findViewById(R.id.btn_test_animation);
+        enableSwitch = findViewById(R.id.switch_enable_listanim);
+        animationSpinner = findViewById(R.id.spinner_listanim_type);
+        durationSeekBar = findViewById(R.id.seekbar_listanim_duration);
+        intensitySeekBar = findViewById(R.id.seekbar_listanim_intensity);
+        durationValueText = findViewById(R.id.text_listanim_duration_value);
+        intensityValueText = findViewById(R.id.text_listanim_intensity_value);
+        descriptionText = findViewById(R.id.text_listanim_desc);
+        testButton = findViewById(R.id.btn_test_animation);
 
-        refreshCacheButton = (Button) findViewById(R.id.btn_refresh_cache);
-        tutorialButton = (Button) findViewById(R.id.btn_watch_tutorial);
+        refreshCacheButton = findViewById(R.id.btn_refresh_cache);
+        tutorialButton = findViewById(R.id.btn_watch_tutorial);
 
         // Setup Spinner
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
