@@ -737,9 +737,9 @@ public class ScreenOffAnimationActivity extends Activity {
                         overlay.setTranslationY(jitterY * 0.1f * overlay.getHeight() * 0.3f);
 
                         // RGB color separation effect
-                        int redOffset = (int)(Math.random() * 127 + 128);
+                        int greenLevel = (int)(Math.random() * 127 + 128);
 
-                        overlay.setColorFilter(Color.argb(128, 0, redOffset, 0),
+                        overlay.setColorFilter(Color.argb(128, 0, greenLevel, 0),
                                 PorterDuff.Mode.MULTIPLY);
 
                         // Apply color filter to mimic RGB shift
@@ -928,9 +928,9 @@ public class ScreenOffAnimationActivity extends Activity {
                     float glitch = progress / 0.3f;
 
                     // Horizontal shift
-                    float redShift = (float)(Math.random() * 50 * (1.0f - glitch));
+                    float glitchShift = (float)(Math.random() * 50 * (1.0f - glitch));
 
-                    overlay.setTranslationX(redShift);
+                    overlay.setTranslationX(glitchShift);
 
                     // Random color overlay
                     if (Math.random() > 0.7f) {
