@@ -288,8 +288,7 @@ public class ScreenOffAnimationActivity extends Activity {
             Intent intent = new Intent(this, FullScreenImageActivity.class);
             startActivity(intent);
         } catch (Exception e) {
-            String msg = e.getMessage();
-            Toast.makeText(this, "Error showing guide: " + msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Error showing guide: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -516,9 +515,7 @@ public class ScreenOffAnimationActivity extends Activity {
      */
     private void onPreviewClick(View v) {
         // Check if animation is complex (Spiral or Scanline)
-        boolean isComplex = isComplexAnimation(animationId);
-
-        if (isComplex) {
+        if (isComplexAnimation(animationId)) {
             // Show warning dialog for complex animations
             String animName = animationNames[animationId];
             new AlertDialog.Builder(this)
@@ -573,8 +570,6 @@ public class ScreenOffAnimationActivity extends Activity {
         rootView.setDrawingCacheEnabled(true);
         Bitmap screenshot = Bitmap.createBitmap(rootView.getDrawingCache());
         rootView.setDrawingCacheEnabled(false);
-        int width = rootView.getWidth();
-        int height = rootView.getHeight();
         
         
         final ImageView overlay = new ImageView(this);
