@@ -884,7 +884,7 @@ public final void loadSettings() {
         blueValue.setText("Blue: " + blue);
         
         // One listener serves all three bars. The last argument is the mode this dialog passes,
-        // and showAlternateColorPickerDialog passes 0.
+        // and showTrafficColorPickerDialog passes 0.
         android.widget.SeekBar.OnSeekBarChangeListener seekBarListener = new ColorSeekBarListener(redSeekBar, greenSeekBar, blueSeekBar, previewView, redValue, greenValue, blueValue, hexInput, 1);
         
         redSeekBar.setOnSeekBarChangeListener(seekBarListener);
@@ -916,7 +916,7 @@ public final void loadSettings() {
     }
     
     // Color picker for network traffic colors
-    public final void showAlternateColorPickerDialog(String title, int initialColor, ColorCallback callback) {
+    public final void showTrafficColorPickerDialog(String title, int initialColor, ColorCallback callback) {
         // The same picker as showColorPickerDialog, except that mode 0 is passed to
         // ColorSeekBarListener and the handlers below are used.
         LinearLayout layout = new LinearLayout(this);
@@ -1102,11 +1102,11 @@ public final void loadSettings() {
     
     // Network traffic color picker handlers
     private void pickDownloadColor(View v) {
-        showAlternateColorPickerDialog("Select Download Color", downloadColor, this::setDownloadColor);
+        showTrafficColorPickerDialog("Select Download Color", downloadColor, this::setDownloadColor);
     }
     
     private void pickUploadColor(View v) {
-        showAlternateColorPickerDialog("Select Upload Color", uploadColor, this::setUploadColor);
+        showTrafficColorPickerDialog("Select Upload Color", uploadColor, this::setUploadColor);
     }
     
 
