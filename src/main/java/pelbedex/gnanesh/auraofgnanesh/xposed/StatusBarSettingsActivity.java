@@ -311,8 +311,7 @@ public final void updateBarModeVisibility(int position) {
          downloadColorPreview.setBackgroundColor(downloadColor);
         uploadColor = preferences.getInt("traffic_upload_color", Color.parseColor("#FF0000"));
         uploadColorPreview.setBackgroundColor(uploadColor);
-        boolean trafficEnabled = preferences.getBoolean("enable_traffic_colors", true);
-        trafficColorsToggle.setChecked(trafficEnabled);
+        trafficColorsToggle.setChecked(preferences.getBoolean("enable_traffic_colors", true));
         int savedSolidColor = preferences.getInt("clock_solid_color", Color.WHITE);
         clockSolidColor = savedSolidColor;
          clockSolidPreview.setBackgroundColor(savedSolidColor);
@@ -322,8 +321,7 @@ public final void updateBarModeVisibility(int position) {
         // The stored speed indexes this array directly, so only 0–3 are valid.
         String[] speeds = {"Slow", "Medium", "Fast", "Very Fast"};
          animationSpeedValue.setText(speeds[animSpeed]);
-        String customText = preferences.getString("clock_custom_text", "");
-        clockCustomText.setText(customText);
+        clockCustomText.setText(preferences.getString("clock_custom_text", ""));
         String textPosition = preferences.getString("clock_text_position", "suffix");
          if (textPosition.equals("prefix")) {
             prefixRadio.setChecked(true);
@@ -342,8 +340,7 @@ public final void updateBarModeVisibility(int position) {
         int batteryPercentCol = preferences.getInt("battery_percent_color", Color.GREEN);
         batteryPercentColor = batteryPercentCol;
         batteryPercentPreview.setBackgroundColor(batteryPercentCol);
-        boolean batteryIconColorEnabled = preferences.getBoolean("enable_battery_icon_color", true);
-        batteryIconColorToggle.setChecked(batteryIconColorEnabled);
+        batteryIconColorToggle.setChecked(preferences.getBoolean("enable_battery_icon_color", true));
         // Bar colors are stored as "#RRGGBB" strings. A string that Color.parseColor rejects falls
         // back to the same default used for a missing key.
         String solidColorStr = preferences.getString(PreferenceKeys.key(5), "#33B5E5");
@@ -420,8 +417,7 @@ public final void updateBarModeVisibility(int position) {
            clockFormatSpinner.setSelection(4);
         }
         // The battery style is stored as a spinner index, with default index 1.
-        int batteryStyle = preferences.getInt(PreferenceKeys.key(14), 1);
-         batteryStyleSpinner.setSelection(batteryStyle);
+        batteryStyleSpinner.setSelection(preferences.getInt(PreferenceKeys.key(14), 1));
         // The value labels are set by hand here, because the seek bar listeners were not yet
         // attached when the progress changed.
         barHeightValue.setText(barHeightBar.getProgress() + "px");
@@ -440,8 +436,7 @@ public final void updateBarModeVisibility(int position) {
         editor.putInt(PreferenceKeys.key(1), barHeightBar.getProgress());
         editor.putInt(PreferenceKeys.key(2), barOpacityBar.getProgress());
         editor.putString(PreferenceKeys.key(3), barPositionSpinner.getSelectedItem().toString());
-        int barMode = barModeSpinner.getSelectedItemPosition();
-        editor.putInt(PreferenceKeys.key(4), barMode);
+        editor.putInt(PreferenceKeys.key(4), barModeSpinner.getSelectedItemPosition());
         // Masking with 0xFFFFFF drops alpha. For example, 0xFF33B5E5 becomes "#33B5E5", and
         // parseColor later restores alpha as FF.
         editor.putString(PreferenceKeys.key(5), String.format("#%06X", (0xFFFFFF & solidColor)));
@@ -460,8 +455,7 @@ public final void updateBarModeVisibility(int position) {
         editor.putInt("battery_icon_color", batteryIconColor);
         editor.putInt("battery_percent_color", batteryPercentColor);
         editor.putBoolean("enable_battery_icon_color", batteryIconColorToggle.isChecked());
-        String selectedClockFormat = getClockFormatValue();
-        editor.putString(PreferenceKeys.key(12), selectedClockFormat);
+        editor.putString(PreferenceKeys.key(12), getClockFormatValue());
         editor.putString(PreferenceKeys.key(13), String.format("#%06X", (0xFFFFFF & clockColor)));
         // Save clock text settings to SharedPreferences
         editor.putString("clock_custom_text", clockCustomText.getText().toString().trim());
