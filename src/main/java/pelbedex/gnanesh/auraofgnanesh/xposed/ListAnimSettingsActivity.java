@@ -36,8 +36,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import de.robv.android.xposed.XSharedPreferences;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -140,8 +138,6 @@ public class ListAnimSettingsActivity extends Activity {
 
         public static void resetModuleSettings() {
             try {
-                XSharedPreferences modulePrefs = ModuleConfig.prefs;
-
                 // Reset cached values in ModuleConfig to force reload
                 synchronized (ModuleConfig.class) {
                     // Written under the ModuleConfig class lock, so code reading under the same
@@ -770,10 +766,9 @@ public class ListAnimSettingsActivity extends Activity {
         WindowInsetsHelper.applyInsets(root, this);
 
         // Use SharedPreferences initialization
-        Context context = getApplicationContext();
         // Created MODE_PRIVATE. Read access for other processes is widened afterwards by
         // fixPrefsPermissions.
-        prefs = context.getSharedPreferences("listanim_prefs", MODE_PRIVATE);
+        prefs = getApplicationContext().getSharedPreferences("listanim_prefs", MODE_PRIVATE);
 
         // Initialize views
         enableSwitch = findViewById(R.id.switch_enable_listanim);
@@ -988,8 +983,7 @@ public class ListAnimSettingsActivity extends Activity {
                 // Notify module to refresh cache
                 try {
                     // Must stay identical to the action PrefChangeReceiver checks.
-                    Intent refreshIntent = new Intent("pelbedex.gnanesh.auraofgnanesh.REFRESH_CACHE");
-                    sendBroadcast(refreshIntent);
+                    sendBroadcast(new Intent("pelbedex.gnanesh.auraofgnanesh.REFRESH_CACHE"));
                 } catch (Exception e) {
                     // Broadcast failed, but setting was saved
                     e.getMessage();
