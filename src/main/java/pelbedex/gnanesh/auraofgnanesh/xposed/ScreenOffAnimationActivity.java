@@ -52,7 +52,7 @@ public class ScreenOffAnimationActivity extends Activity {
     public Button saveButton;
     public TextView previewStatus;
     public Button glowingWarningButton;
-    public android.animation.ValueAnimator glowAnimator;
+    public ValueAnimator glowAnimator;
     public Button toggleAnimationButton;
     public boolean animationEnabled=true;
 
@@ -122,7 +122,7 @@ public class ScreenOffAnimationActivity extends Activity {
             // granted.
             if (!android.os.Environment.isExternalStorageManager()) {
                 try {
-                    android.content.Intent intent = new android.content.Intent(
+                    Intent intent = new Intent(
                             android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     // Points the settings screen at this app's own entry.
                     intent.setData(android.net.Uri.parse("package:" + getPackageName()));
@@ -137,13 +137,13 @@ public class ScreenOffAnimationActivity extends Activity {
                 }
             }
         } else {
-            if (unnamed.PermissionCompat.checkSelfPermission(
+            if (PermissionCompat.checkSelfPermission(
                     this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 // 100 is only the request code handed back in the result callback.
-                unnamed.PermissionCompat.requestPermissions(
+                PermissionCompat.requestPermissions(
                         this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
@@ -241,14 +241,14 @@ public class ScreenOffAnimationActivity extends Activity {
 
         // The sequence runs from the first value to the second and back again. With ArgbEvaluator
         // each int is read as an ARGB color and interpolated per channel.
-        glowAnimator = android.animation.ValueAnimator.ofInt(
+        glowAnimator = ValueAnimator.ofInt(
                 0xFFFF1744,
                 0xFFFF6B6B,
                 0xFFFF1744
         );
         // One full there-and-back cycle takes 1200 ms and repeats until onDestroy cancels it.
         glowAnimator.setDuration(1200);
-        glowAnimator.setRepeatCount(android.animation.ValueAnimator.INFINITE);
+        glowAnimator.setRepeatCount(ValueAnimator.INFINITE);
         glowAnimator.setEvaluator(new android.animation.ArgbEvaluator());
 
         // This listener updates the background color
@@ -405,13 +405,13 @@ public class ScreenOffAnimationActivity extends Activity {
             glowAnimator.pause();
         }
 
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, R.style.WarningDialogTheme);
-        android.view.View dialogView = getLayoutInflater().inflate(R.layout.dialog_warning, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.WarningDialogTheme);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_warning, null);
         builder.setView(dialogView);
         // Only the two buttons in the custom layout can close the dialog.
         builder.setCancelable(false);
 
-        android.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -420,11 +420,11 @@ public class ScreenOffAnimationActivity extends Activity {
             dialog.getWindow().setDimAmount(0.8f);
         }
 
-        android.widget.TextView titleText = dialogView.findViewById(R.id.dialog_warning_title);
-        android.widget.TextView messageText = dialogView.findViewById(R.id.dialog_warning_message);
-        android.widget.TextView listText = dialogView.findViewById(R.id.dialog_warning_list);
-        android.widget.Button okButton = dialogView.findViewById(R.id.dialog_warning_ok_button);
-        android.widget.Button cancelButton = dialogView.findViewById(R.id.dialog_warning_cancel_button);
+        TextView titleText = dialogView.findViewById(R.id.dialog_warning_title);
+        TextView messageText = dialogView.findViewById(R.id.dialog_warning_message);
+        TextView listText = dialogView.findViewById(R.id.dialog_warning_list);
+        Button okButton = dialogView.findViewById(R.id.dialog_warning_ok_button);
+        Button cancelButton = dialogView.findViewById(R.id.dialog_warning_cancel_button);
 
         String message = "⚠️  WARNING - READ CAREFULLY  ⚠️\n\n" +
                 "This feature has been tested on:\n" +
@@ -478,11 +478,11 @@ public class ScreenOffAnimationActivity extends Activity {
         activity.onWarningDismissed(dialog);
     }
 
-    private void updateGlowColor(android.animation.ValueAnimator animation) {
+    private void updateGlowColor(ValueAnimator animation) {
         // ArgbEvaluator hands back an int color.
         int animatedValue = (int) animation.getAnimatedValue();
-        android.graphics.drawable.GradientDrawable drawable = 
-            (android.graphics.drawable.GradientDrawable) glowingWarningButton.getBackground();
+        GradientDrawable drawable = 
+            (GradientDrawable) glowingWarningButton.getBackground();
         if (drawable != null) {
             drawable.setColor(animatedValue);
             // Keep the animated alpha, at least half opaque, on a fixed red stroke
