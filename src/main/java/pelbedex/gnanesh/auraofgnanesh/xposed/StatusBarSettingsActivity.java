@@ -879,7 +879,7 @@ public final void loadSettings() {
         
         // One listener serves all three bars. The last argument is the mode this dialog passes,
         // and showTrafficColorPickerDialog passes 0.
-        android.widget.SeekBar.OnSeekBarChangeListener seekBarListener = new ColorSeekBarListener(redSeekBar, greenSeekBar, blueSeekBar, previewView, redValue, greenValue, blueValue, hexInput, 1);
+        SeekBar.OnSeekBarChangeListener seekBarListener = new ColorSeekBarListener(redSeekBar, greenSeekBar, blueSeekBar, previewView, redValue, greenValue, blueValue, hexInput, 1);
         
         redSeekBar.setOnSeekBarChangeListener(seekBarListener);
         greenSeekBar.setOnSeekBarChangeListener(seekBarListener);
@@ -887,7 +887,7 @@ public final void loadSettings() {
         
         // Typed hex is applied only when the field loses focus. OK reads only the seek bars, so a
         // value typed but never unfocused is not used.
-        android.view.View.OnFocusChangeListener focusListener = (v, hasFocus) ->
+        View.OnFocusChangeListener focusListener = (v, hasFocus) ->
                 applySimpleHexInput(hexInput, previewView, redSeekBar, greenSeekBar, blueSeekBar, hasFocus);
         
         hexInput.setOnFocusChangeListener(focusListener);
@@ -955,13 +955,13 @@ public final void loadSettings() {
         greenValue.setText("Green: " + green);
         blueValue.setText("Blue: " + blue);
         
-        android.widget.SeekBar.OnSeekBarChangeListener seekBarListener = new ColorSeekBarListener(redSeekBar, greenSeekBar, blueSeekBar, previewView, redValue, greenValue, blueValue, hexInput, 0);
+        SeekBar.OnSeekBarChangeListener seekBarListener = new ColorSeekBarListener(redSeekBar, greenSeekBar, blueSeekBar, previewView, redValue, greenValue, blueValue, hexInput, 0);
         
         redSeekBar.setOnSeekBarChangeListener(seekBarListener);
         greenSeekBar.setOnSeekBarChangeListener(seekBarListener);
         blueSeekBar.setOnSeekBarChangeListener(seekBarListener);
         
-        android.view.View.OnFocusChangeListener focusListener = (v, hasFocus) ->
+        View.OnFocusChangeListener focusListener = (v, hasFocus) ->
                 applyTrafficHexInput(hexInput, previewView, redSeekBar, greenSeekBar, blueSeekBar, hasFocus);
         
         hexInput.setOnFocusChangeListener(focusListener);
