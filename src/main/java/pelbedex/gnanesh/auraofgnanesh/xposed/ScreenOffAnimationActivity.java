@@ -584,7 +584,7 @@ public class ScreenOffAnimationActivity extends Activity {
         rootLayout.addView(overlay, params);
         // Captured once, so changing a spinner during a preview does not change the running frame
         // logic.
-        final int finalAnimationId = animationId;  // Keep original int
+        final int finalAnimationId = animationId;
         final int finalSpeedMs = speedMs;
         
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
