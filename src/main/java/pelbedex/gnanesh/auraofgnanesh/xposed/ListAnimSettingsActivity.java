@@ -36,8 +36,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import de.robv.android.xposed.XSharedPreferences;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -140,8 +138,6 @@ public class ListAnimSettingsActivity extends Activity {
 
         public static void resetModuleSettings() {
             try {
-                XSharedPreferences modulePrefs = ModuleConfig.prefs;
-
                 // Reset cached values in ModuleConfig to force reload
                 synchronized (ModuleConfig.class) {
                     // Written under the ModuleConfig class lock, so code reading under the same
@@ -397,7 +393,7 @@ public class ListAnimSettingsActivity extends Activity {
     /**
      * Show a processing dialog and run the step-by-step root process
      */
-    private void showFinalConfirmationDialog(DialogInterface dialog, int which) {
+    private void startStepByStepRootProcess(DialogInterface dialog, int which) {
         // Show processing dialog with step-by-step progress
         final AlertDialog processingDialog = new AlertDialog.Builder(ListAnimSettingsActivity.this)
                 .setTitle("Processing...")
@@ -406,13 +402,13 @@ public class ListAnimSettingsActivity extends Activity {
                 .show();
 
         // Start actual process in background thread
-        new Thread(() -> startActualRootProcess(processingDialog)).start();
+        new Thread(() -> showRootProcessSteps(processingDialog)).start();
     }
 
     /**
      * Run the manual root test in the background
      */
-    private void showRootErrorDialog(DialogInterface dialog, int which) {
+    private void startRootTest(DialogInterface dialog, int which) {
         // The test runs off the UI thread because it waits for the su process to exit.
         new Thread(this::runRootTest).start();
     }
@@ -427,9 +423,9 @@ public class ListAnimSettingsActivity extends Activity {
     }
 
     /**
-     * Helper method for actual root process
+     * Helper method that shows the root process steps
      */
-    private void startActualRootProcess(AlertDialog dialog) {
+    private void showRootProcessSteps(AlertDialog dialog) {
         // Runs on a worker thread, and postProgress routes each update to the UI thread. The
         // sleeps keep each step visible, about 3 * 800 + 2000 = 4.4 s before dismissal.
         try {
@@ -547,7 +543,7 @@ public class ListAnimSettingsActivity extends Activity {
 
             // android.R.id.message is the view AlertDialog uses for setMessage text. It can be
             // null when no message was set.
-            TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView messageView = dialog.findViewById(android.R.id.message);
             if (messageView != null) {
                 messageView.setText(fullMessage.toString());
             }
@@ -558,7 +554,7 @@ public class ListAnimSettingsActivity extends Activity {
     public static void updateProgress(AlertDialog dialog, String message) {
         // Posts arriving after dismissal are dropped here.
         if (dialog != null && dialog.isShowing()) {
-            TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView messageView = dialog.findViewById(android.R.id.message);
             if (messageView != null) {
                 messageView.setText(message);
             }
@@ -566,9 +562,9 @@ public class ListAnimSettingsActivity extends Activity {
     }
 
     // Helper method to replace the last line of the progress message
-    private static void updateProgressOnUi(AlertDialog dialog, String message) {
+    private static void replaceLastProgressLine(AlertDialog dialog, String message) {
         // Unlike the helpers above, does not check for a null or dismissed dialog.
-        TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView messageView = dialog.findViewById(android.R.id.message);
         if (messageView != null) {
             String currentText = messageView.getText().toString();
             String[] lines = currentText.split("\n");
@@ -766,27 +762,26 @@ public class ListAnimSettingsActivity extends Activity {
         setContentView(R.layout.activity_listanim_settings);
 
         // Apply system insets handling
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup root = findViewById(android.R.id.content);
         WindowInsetsHelper.applyInsets(root, this);
 
         // Use SharedPreferences initialization
-        Context context = getApplicationContext();
         // Created MODE_PRIVATE. Read access for other processes is widened afterwards by
         // fixPrefsPermissions.
-        prefs = context.getSharedPreferences("listanim_prefs", MODE_PRIVATE);
+        prefs = getApplicationContext().getSharedPreferences("listanim_prefs", MODE_PRIVATE);
 
         // Initialize views
-        enableSwitch = (Switch) findViewById(R.id.switch_enable_listanim);
-        animationSpinner = (Spinner) findViewById(R.id.spinner_listanim_type);
-        durationSeekBar = (SeekBar) findViewById(R.id.seekbar_listanim_duration);
-        intensitySeekBar = (SeekBar) findViewById(R.id.seekbar_listanim_intensity);
-        durationValueText = (TextView) findViewById(R.id.text_listanim_duration_value);
-        intensityValueText = (TextView) findViewById(R.id.text_listanim_intensity_value);
-        descriptionText = (TextView) findViewById(R.id.text_listanim_desc);
-        testButton = (Button) findViewById(R.id.btn_test_animation);
+        enableSwitch = findViewById(R.id.switch_enable_listanim);
+        animationSpinner = findViewById(R.id.spinner_listanim_type);
+        durationSeekBar = findViewById(R.id.seekbar_listanim_duration);
+        intensitySeekBar = findViewById(R.id.seekbar_listanim_intensity);
+        durationValueText = findViewById(R.id.text_listanim_duration_value);
+        intensityValueText = findViewById(R.id.text_listanim_intensity_value);
+        descriptionText = findViewById(R.id.text_listanim_desc);
+        testButton = findViewById(R.id.btn_test_animation);
 
-        refreshCacheButton = (Button) findViewById(R.id.btn_refresh_cache);
-        tutorialButton = (Button) findViewById(R.id.btn_watch_tutorial);
+        refreshCacheButton = findViewById(R.id.btn_refresh_cache);
+        tutorialButton = findViewById(R.id.btn_watch_tutorial);
 
         // Setup Spinner
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
@@ -988,8 +983,7 @@ public class ListAnimSettingsActivity extends Activity {
                 // Notify module to refresh cache
                 try {
                     // Must stay identical to the action PrefChangeReceiver checks.
-                    Intent refreshIntent = new Intent("pelbedex.gnanesh.auraofgnanesh.REFRESH_CACHE");
-                    sendBroadcast(refreshIntent);
+                    sendBroadcast(new Intent("pelbedex.gnanesh.auraofgnanesh.REFRESH_CACHE"));
                 } catch (Exception e) {
                     // Broadcast failed, but setting was saved
                     e.getMessage();
