@@ -21,11 +21,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     // With no animation selected, the apply click does nothing.
                     if (activity.selectedAnimation != null) {
                         // Applying happens only through the positive button, which hands off to
-                        // DialogClickListener2 with code 6. Cancel dismisses without applying.
+                        // ApplyBootAnimationListener with code 6. Cancel dismisses without applying.
                         new AlertDialog.Builder(activity)
                             .setTitle("\u26a0\ufe0f Important Warning")
                             .setMessage("If you are using a Samsung stock ROM, do not click apply, as Samsung uses QMG files instead of ZIP files.\n\nIf you are not using a Samsung ROM, go ahead and click apply.")
-                            .setPositiveButton("Apply Anyway", new DialogClickListener2(activity, 6))
+                            .setPositiveButton("Apply Anyway", new ApplyBootAnimationListener(activity, 6))
                             .setNegativeButton("Cancel", null)
                             .show();
                     }

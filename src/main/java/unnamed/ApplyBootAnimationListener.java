@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import pelbedex.gnanesh.auraofgnanesh.xposed.BootAnimActivity;
 
 /** Dialog button listener; mode 6 applies the boot animation chosen on a BootAnimActivity. */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class ApplyBootAnimationListener implements DialogInterface.OnClickListener {
     public final BootAnimActivity activity;
     public final int mode;
 
-    public DialogClickListener2(BootAnimActivity activity, int mode) {
+    public ApplyBootAnimationListener(BootAnimActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
