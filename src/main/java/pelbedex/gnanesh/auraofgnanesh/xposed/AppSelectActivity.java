@@ -68,7 +68,7 @@ public class AppSelectActivity extends Activity {
        filterGroup.setOnCheckedChangeListener(new unnamed.RadioCheckListener(this));
 
         // Item click
-       listView.setOnItemClickListener(new unnamed.GestureItemClickListener(1,this));
+       listView.setOnItemClickListener(new unnamed.AppListClickListener(1,this));
 
         ((RadioButton) findViewById(R.id.radio_all)).setChecked(true);
 

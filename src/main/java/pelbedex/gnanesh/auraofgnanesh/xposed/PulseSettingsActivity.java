@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.util.Properties;
 
 import unnamed.ButtonClickListener;
-import unnamed.ClockPositionListener;
+import unnamed.ColorModeListener;
 import unnamed.ColorPickerDialogBuilder;
 import unnamed.DrawHelper;
 import unnamed.GradientColorCallback;
@@ -174,7 +174,7 @@ public class PulseSettingsActivity extends Activity {
         gradientMiddlePreview = findViewById(R.id.view_gradient_middle);
         gradientEndPreview = findViewById(R.id.view_gradient_end);
         
-        colorModeGroup.setOnCheckedChangeListener(new ClockPositionListener(this, 0));
+        colorModeGroup.setOnCheckedChangeListener(new ColorModeListener(this, 0));
         widthSeekBar = findViewById(R.id.seekbar_width);
         heightSeekBar = findViewById(R.id.seekbar_height);
         roundnessSeekBar = findViewById(R.id.seekbar_roundness);

@@ -12,11 +12,11 @@ import pelbedex.gnanesh.auraofgnanesh.xposed.AppSelectActivity;
  * Mode 1: a tap on AppSelectActivity's list picks the app in filteredApps at that position and
  * returns its package to the caller.
  */
-public final class GestureItemClickListener implements AdapterView.OnItemClickListener {
+public final class AppListClickListener implements AdapterView.OnItemClickListener {
     public final int mode;
     public final Object owner;
 
-    public GestureItemClickListener(int mode, Object owner) {
+    public AppListClickListener(int mode, Object owner) {
         this.mode = mode;
         this.owner = owner;
     }

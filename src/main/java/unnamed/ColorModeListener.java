@@ -4,11 +4,11 @@ import android.widget.RadioGroup;
 
 import pelbedex.gnanesh.auraofgnanesh.xposed.PulseSettingsActivity;
 
-public final class ClockPositionListener implements RadioGroup.OnCheckedChangeListener {
+public final class ColorModeListener implements RadioGroup.OnCheckedChangeListener {
     public final PulseSettingsActivity activity;
     public final int mode;
 
-    public ClockPositionListener(PulseSettingsActivity activity, int mode) {
+    public ColorModeListener(PulseSettingsActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
