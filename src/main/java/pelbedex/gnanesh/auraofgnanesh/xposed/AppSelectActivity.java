@@ -62,7 +62,7 @@ public class AppSelectActivity extends Activity {
         listView.setAdapter(adapter);
 
         // Search listener
-        searchField.addTextChangedListener(new unnamed.ClockTextWatcher(this, 0));
+        searchField.addTextChangedListener(new unnamed.TextChangeWatcher(this, 0));
 
         // Filter listener
        filterGroup.setOnCheckedChangeListener(new unnamed.RadioCheckListener(this));

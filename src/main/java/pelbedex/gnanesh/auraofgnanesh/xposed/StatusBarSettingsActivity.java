@@ -37,7 +37,7 @@ import unnamed.ClockSolidColorCallback;
 import unnamed.SettingsSeekBarListener;
 import unnamed.StatusBarSpinnerListener;
 import unnamed.ColorCallback;
-import unnamed.ClockTextWatcher;
+import unnamed.TextChangeWatcher;
 import unnamed.PreferenceKeys;
 
 import pelbedex.gnanesh.auraofgnanesh.R;
@@ -266,7 +266,7 @@ public class StatusBarSettingsActivity extends Activity {
         // This replaces the Apply listener set above. Both run saveSettings() and then
         // saveToPreferences().
         applyButton.setOnClickListener(this::onSaveBothLocationsClick);
-        clockCustomText.addTextChangedListener(new ClockTextWatcher(this, 2));
+        clockCustomText.addTextChangedListener(new TextChangeWatcher(this, 2));
          clockPositionGroup.setOnCheckedChangeListener(this::onClockPositionChanged);
     }
     

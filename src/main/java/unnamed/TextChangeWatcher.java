@@ -11,11 +11,11 @@ import pelbedex.gnanesh.auraofgnanesh.xposed.StatusBarSettingsActivity;
  * AppSelectActivity's search field refilters the list. Mode 2: StatusBarSettingsActivity's clock text
  * updates the clock preview.
  */
-public final class ClockTextWatcher implements TextWatcher {
+public final class TextChangeWatcher implements TextWatcher {
     public final Object owner;
     public final int mode;
 
-    public ClockTextWatcher(Object owner, int mode) {
+    public TextChangeWatcher(Object owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }
