@@ -9,13 +9,12 @@ import pelbedex.gnanesh.auraofgnanesh.xposed.AODSelectActivity;
 public final class ClockSwipeListener extends GestureDetector.SimpleOnGestureListener {
 	public final AODSelectActivity activity;
 
-	public ClockSwipeListener(AODSelectActivity activity2) {
-		this.activity = activity2;
+	public ClockSwipeListener(AODSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		AODSelectActivity activity = this.activity;
 		int clocksLength = activity.clockCount;
 		// e1 can be null when the down event of the gesture was not seen.
 		if (e1 != null && e2 != null) {
@@ -29,7 +28,7 @@ public final class ClockSwipeListener extends GestureDetector.SimpleOnGestureLis
 					} else {
 						activity.currentIndex = 0;
 						activity.refreshPreview();
-						Toast.makeText(activity, "Back to first clock", 0).show();
+						Toast.makeText(activity, "Back to first clock", Toast.LENGTH_SHORT).show();
 					}
 					return true;
 				}
@@ -39,7 +38,7 @@ public final class ClockSwipeListener extends GestureDetector.SimpleOnGestureLis
 				} else {
 					activity.currentIndex = clocksLength - 1;
 					activity.refreshPreview();
-					Toast.makeText(activity, "Last clock reached", 0).show();
+					Toast.makeText(activity, "Last clock reached", Toast.LENGTH_SHORT).show();
 				}
 				return true;
 			}
