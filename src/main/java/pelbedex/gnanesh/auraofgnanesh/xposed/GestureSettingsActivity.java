@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.util.Objects;
 
 import unnamed.GestureShellUtils;
 
@@ -165,7 +164,7 @@ public class GestureSettingsActivity extends Activity {
         updateDescription(savedAnim);
 
         // Does nothing until the preferences file exists, which is after the first commit.
-        try { makePrefsReadable(); } catch (Exception e) { e.getMessage(); }
+        try { makePrefsReadable(); } catch (Exception e) { }
 
         long _t = System.currentTimeMillis();
         byte[] _b = new byte[16];
@@ -298,9 +297,8 @@ public class GestureSettingsActivity extends Activity {
             prefsFile.setWritable(true, true);
             try {
                 android.system.Os.chmod(prefsFile.getAbsolutePath(), 0644);
-                prefsFile.getAbsolutePath();
-            } catch (Exception e) { e.getMessage(); }
-        } catch (Exception e) { e.getMessage(); }
+            } catch (Exception e) { }
+        } catch (Exception e) { }
     }
 
     /**
@@ -320,7 +318,7 @@ public class GestureSettingsActivity extends Activity {
             editor.putBoolean("gesture_use_fade", fade);
             editor.putBoolean("gestures_enabled", enabled);
             editor.commit();
-        } catch (Exception e) { e.getMessage(); }
+        } catch (Exception e) { }
     }
 
     private void setGesturesEnabled(CompoundButton b,boolean enabled){
@@ -346,11 +344,10 @@ public class GestureSettingsActivity extends Activity {
             else if (value instanceof Float) editor.putFloat(key, (Float)value);
             else if (value instanceof Boolean) editor.putBoolean(key, (Boolean)value);
             if (editor.commit()) {
-                Objects.toString(value);
                 makePrefsReadable();
                 try {
                     sendBroadcast(new Intent("pelbedex.gnanesh.auraofgnanesh.REFRESH_CACHE"));
-                } catch (Exception e) { e.getMessage(); }
+                } catch (Exception e) { }
             }
         } catch (Exception e) { }
     }
@@ -440,7 +437,6 @@ public class GestureSettingsActivity extends Activity {
             });
             dialog.show();
         } catch (Exception e) {
-            e.getMessage();
             new AlertDialog.Builder(this)
                     .setTitle("Apply Animation")
                     .setMessage("Tap APPLY → Unlock phone → Return to Gesture Settings")
