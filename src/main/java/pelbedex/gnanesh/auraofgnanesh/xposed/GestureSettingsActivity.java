@@ -228,8 +228,8 @@ public class GestureSettingsActivity extends Activity {
             // contains "root" too) or contains "uid=0". Null output or any
             // exception from the command gives the same root-unavailable error.
             try{
-                String l= GestureShellUtils.runRootCommand("echo 'root_test' && whoami");
-                if (l == null || (!l.endsWith("root") && !l.contains("uid=0"))) {
+                String output = GestureShellUtils.runRootCommand("echo 'root_test' && whoami");
+                if (output == null || (!output.endsWith("root") && !output.contains("uid=0"))) {
                     throw new Exception("Root not available!\nGrant root permission to Magisk/SU");
                 }
 
@@ -260,7 +260,7 @@ public class GestureSettingsActivity extends Activity {
     }
 
     private void showInstructions(View v) {
-        AlertDialog.Builder ib = new AlertDialog.Builder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle("📋 Detailed Instructions")
                 .setMessage("CRITICAL: Animation needs THIS screen to activate\n\n" +
                         "AFTER SystemUI restarts:\n" +
@@ -275,10 +275,10 @@ public class GestureSettingsActivity extends Activity {
                         "\n" +
                         "✅ Just: Unlock → Activity and Window Animations❌ If no animations observed please Reboot your device")
                 .setPositiveButton("GOT IT", null);
-        ib.show();
+        builder.show();
     }
 
-    private void confirmRefresh(DialogInterface d, int o) {
+    private void confirmRefresh(DialogInterface dialog, int which) {
         startRefresh();
     }
 
@@ -308,27 +308,27 @@ public class GestureSettingsActivity extends Activity {
         try {
             int aniMode = animationSpinner.getSelectedItemPosition();
             int time = 100 + (durationSeek.getProgress() * 50);
-            float intencity = (intensitySeek.getProgress() / 100.0f) * 2.0f;
+            float intensity = (intensitySeek.getProgress() / 100.0f) * 2.0f;
             boolean fade = fadeSwitch.isChecked();
             boolean enabled = enableSwitch.isChecked();
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("gesture_animation_mode", aniMode);
             editor.putInt("gesture_animation_duration", time);
-            editor.putFloat("gesture_animation_intensity", intencity);
+            editor.putFloat("gesture_animation_intensity", intensity);
             editor.putBoolean("gesture_use_fade", fade);
             editor.putBoolean("gestures_enabled", enabled);
             editor.commit();
         } catch (Exception e) { }
     }
 
-    private void setGesturesEnabled(CompoundButton b,boolean enabled){
+    private void setGesturesEnabled(CompoundButton button, boolean enabled){
 
         saveSetting("gestures_enabled", enabled);
         Toast.makeText(this, "Gestures " + (enabled ? "Enabled" : "Disabled"), Toast.LENGTH_SHORT).show();
 
     }
 
-    private void setFadeEnabled(CompoundButton b,boolean enabled){
+    private void setFadeEnabled(CompoundButton button, boolean enabled){
 
         saveSetting("gesture_use_fade", enabled);
 
