@@ -421,8 +421,6 @@ public class PulseSettingsActivity extends Activity {
             // Use public Downloads directory
             File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File settingsFile = new File(downloadDir, "PULSE_SETTINGS.properties");
-            settingsFile.getAbsolutePath();
-            settingsFile.exists();
             
             // If file doesn't exist, set defaults
             if (!settingsFile.exists()) {
@@ -441,12 +439,6 @@ public class PulseSettingsActivity extends Activity {
             bottomEdgeCheck.setChecked(Boolean.parseBoolean(props.getProperty("edge_bottom", "false")));
             leftEdgeCheck.setChecked(Boolean.parseBoolean(props.getProperty("edge_left", "false")));
             rightEdgeCheck.setChecked(Boolean.parseBoolean(props.getProperty("edge_right", "false")));
-            
-            // Load saved states
-            boolean topEnabled = topEdgeCheck.isChecked();
-            boolean bottomEnabled = bottomEdgeCheck.isChecked();
-            boolean leftEnabled = leftEdgeCheck.isChecked();
-            boolean rightEnabled = rightEdgeCheck.isChecked();
             
             // Integer.parseInt throws on any non-numeric value, which sends the whole load to the
             // catch block.
@@ -479,11 +471,9 @@ public class PulseSettingsActivity extends Activity {
             
             // Update controls for the selected tab
             refreshControls();
-            settingsFile.getAbsolutePath();
         } catch (Exception e) {
             // Any I/O or number format failure ends here. Because resetDefaults then saves, one
             // bad value replaces the whole file with defaults.
-            e.toString();
             // Reset to defaults on error
             resetDefaults();
         }
@@ -554,8 +544,6 @@ public class PulseSettingsActivity extends Activity {
                 }
             }
             
-            settingsFile.getAbsolutePath();
-            
             Properties props = new Properties();
             // Per-edge values come from the arrays, not the seekbars. Edits on the open tab are
             // written only after saveCurrentTabSettings has copied them. Sensitivity is the
@@ -591,7 +579,6 @@ public class PulseSettingsActivity extends Activity {
             FileOutputStream fos = new FileOutputStream(settingsFile);
             props.store(fos, "Pulse Animation Settings");
             fos.close();
-            settingsFile.length();
             
             // Make the file world-readable
             try {
@@ -626,7 +613,6 @@ public class PulseSettingsActivity extends Activity {
                     android.widget.Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            e.toString();
             e.printStackTrace();
             android.widget.Toast.makeText(this, "Save failed: " + e.getMessage(), 
                 android.widget.Toast.LENGTH_LONG).show();
@@ -655,9 +641,6 @@ public class PulseSettingsActivity extends Activity {
      */
     public final void saveCurrentTabSettings() {
         
-        String tabName = tabNames[selectedTab];
-        int heightGrowth = heightGrowths[selectedTab];
-        
         // Save to corresponding edge
         if (solidRadio.isChecked()) {
             colorModes[selectedTab] = 0; // Save color mode for current tab
@@ -680,9 +663,6 @@ public class PulseSettingsActivity extends Activity {
         roundnesses[selectedTab] = roundnessSeekBar.getProgress();
         gaps[selectedTab] = gapSeekBar.getProgress();
         offsets[selectedTab] = offsetSeekBar.getProgress() - 600;
-        
-        tabName = tabNames[selectedTab];
-        heightGrowth = heightGrowths[selectedTab];
         
         android.widget.Toast.makeText(this, tabNames[selectedTab] + " settings saved", android.widget.Toast.LENGTH_SHORT).show();
     }
