@@ -189,7 +189,7 @@ public class VideoWallpaperActivity extends Activity {
             params.message = "Please wait...";
             // Not cancelable, so the user cannot leave before forceReloadWallpaper dismisses it.
             params.cancelable = false;
-            LoadingDialog restartingDialog = (LoadingDialog) builder.create();
+            LoadingDialog restartingDialog = builder.create();
             restartingDialog.show();
 
             forceReloadWallpaper(restartingDialog);
@@ -212,7 +212,6 @@ public class VideoWallpaperActivity extends Activity {
             }
 
             File videoFile = new File(downloadsDir, "wallpaper_video.mp4");
-            videoFile.exists();
 
             // The old file is deleted first, so a new pick always replaces it under the same name.
             if (videoFile.exists()) {
@@ -234,8 +233,6 @@ public class VideoWallpaperActivity extends Activity {
             // the owner.
             videoFile.setReadable(true, false);
             videoFile.setWritable(true, false);
-
-            videoFile.getAbsolutePath();
 
             // A second copy is kept in private storage. onCreate falls back to it when the
             // Downloads copy is missing or empty.
