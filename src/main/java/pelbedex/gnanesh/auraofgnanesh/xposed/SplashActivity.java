@@ -17,7 +17,6 @@ import pelbedex.gnanesh.auraofgnanesh.R;
  */
 public class SplashActivity extends Activity
 {
-  public static final int DEFAULT_VALUE = 0;
   /**
    * Bound to the main looper so every posted step runs on the UI thread and may touch views.
    * onDestroy clears it.
