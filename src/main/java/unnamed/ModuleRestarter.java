@@ -77,18 +77,18 @@ public abstract class ModuleRestarter {
             process = Runtime.getRuntime().exec(new String[]{"su", "-c", command});
 
             // Wait for the command with a timeout
-            ProcessWaiter readerThread = new ProcessWaiter(process);
-            readerThread.start();
+            ProcessWaiter waiter = new ProcessWaiter(process);
+            waiter.start();
 
             try {
-                readerThread.join(5000); // 5 second timeout
+                waiter.join(5000); // 5 second timeout
                 // A result still null after the join counts as a timeout.
-                if (readerThread.result == null) {
+                if (waiter.result == null) {
                     process.destroy();
                     return null;
                 }
             } catch (InterruptedException e) {
-                readerThread.interrupt();
+                waiter.interrupt();
                 // Restores the interrupt flag so callers can still see it.
                 Thread.currentThread().interrupt();
                 process.destroy();
