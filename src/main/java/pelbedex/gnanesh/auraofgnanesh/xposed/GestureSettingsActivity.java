@@ -450,12 +450,12 @@ public class GestureSettingsActivity extends Activity {
      * The progress dialog cannot be cancelled; the work runs on a new thread.
      */
     public final void startRefresh() {
-        AlertDialog d = new AlertDialog.Builder(this)
+        AlertDialog progress = new AlertDialog.Builder(this)
                 .setTitle("Processing...")
                 .setMessage("Step 1/3: Checking root access...")
                 .setCancelable(false)
                 .show();
-        new Thread(new unnamed.ActivityTaskRunnable(this,3,d)).start();
+        new Thread(new unnamed.ActivityTaskRunnable(this,3,progress)).start();
     }
 
     /**
