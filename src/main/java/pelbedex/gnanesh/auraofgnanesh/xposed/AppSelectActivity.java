@@ -62,13 +62,13 @@ public class AppSelectActivity extends Activity {
         listView.setAdapter(adapter);
 
         // Search listener
-        searchField.addTextChangedListener(new unnamed.ClockTextWatcher(this, 0));
+        searchField.addTextChangedListener(new unnamed.TextChangeWatcher(this, 0));
 
         // Filter listener
        filterGroup.setOnCheckedChangeListener(new unnamed.RadioCheckListener(this));
 
         // Item click
-       listView.setOnItemClickListener(new unnamed.GestureItemClickListener(1,this));
+       listView.setOnItemClickListener(new unnamed.AppListClickListener(1,this));
 
         ((RadioButton) findViewById(R.id.radio_all)).setChecked(true);
 
