@@ -61,12 +61,4 @@ public final class DrawHelper {
         p.setAntiAlias(antiAlias);
     }
 
-    /** The prefix followed by the number, e.g. an overlay package or a per-edge key. */
-    public static String concat(String prefix, int value) {
-        return prefix + value;
-    }
-
-    public static String joinName(String prefix, String name) {
-        return prefix + name;
-    }
 }

@@ -19,7 +19,6 @@ import java.util.Properties;
 import unnamed.ButtonClickListener;
 import unnamed.ColorModeListener;
 import unnamed.ColorPickerDialogBuilder;
-import unnamed.DrawHelper;
 import unnamed.GradientColorCallback;
 import unnamed.SeekBarListener;
 import unnamed.SolidColorCallback;
@@ -625,7 +624,7 @@ public class PulseSettingsActivity extends Activity {
         ColorPickerDialogBuilder builder = new ColorPickerDialogBuilder(this);
         builder.params.title = title;
         
-        String preferenceName = DrawHelper.concat("GradientColorPicker", type);
+        String preferenceName = "GradientColorPicker" + type;
         
         com.skydoves.colorpickerview.ColorPickerView cpv = builder.colorPickerView;
         if (cpv != null) cpv.setPreferenceName(preferenceName);
