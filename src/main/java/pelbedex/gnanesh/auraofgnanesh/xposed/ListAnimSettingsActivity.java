@@ -131,7 +131,6 @@ public class ListAnimSettingsActivity extends Activity {
 
                 } catch (Exception e) {
                     // Failures are swallowed, and the receiver never reports them.
-                    e.getMessage();
                 }
             }
         }
@@ -149,7 +148,6 @@ public class ListAnimSettingsActivity extends Activity {
                     ModuleConfig.loaded = true;
                 }
             } catch (Exception e) {
-                e.getMessage();
             }
 
             // Also clear ConfigHolder
@@ -160,7 +158,6 @@ public class ListAnimSettingsActivity extends Activity {
                     ConfigHolder.instance = null;
                 }
             } catch (Exception e) {
-                e.getMessage();
             }
         }
 
@@ -192,7 +189,6 @@ public class ListAnimSettingsActivity extends Activity {
                         enabled);
 
             } catch (Exception e) {
-                e.getMessage();
             }
         }
     }
@@ -365,7 +361,6 @@ public class ListAnimSettingsActivity extends Activity {
                     .setNegativeButton("NO", null)
                     .show();
         } catch (Exception e) {
-            e.getMessage();
             // Shown when building or showing the dialog throws.
             Toast.makeText(this, "❌ Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -817,7 +812,6 @@ public class ListAnimSettingsActivity extends Activity {
             // Write prefs path file
             writePrefsPathFile();
         } catch (Exception e) {
-            e.getMessage();
             // A failure in either step shows this warning, and loading of the settings below still
             // goes on.
             Toast.makeText(this, "Warning: File permissions may not be set correctly", Toast.LENGTH_LONG).show();
@@ -909,13 +903,10 @@ public class ListAnimSettingsActivity extends Activity {
                     // 0644 means owner read/write, group and others read only. A failure is
                     // ignored and leaves the modes set just above.
                     Os.chmod(prefsFile.getAbsolutePath(), 0644);
-                    prefsFile.getAbsolutePath();
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -949,7 +940,6 @@ public class ListAnimSettingsActivity extends Activity {
             }
 
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -986,7 +976,6 @@ public class ListAnimSettingsActivity extends Activity {
                     sendBroadcast(new Intent("pelbedex.gnanesh.auraofgnanesh.REFRESH_CACHE"));
                 } catch (Exception e) {
                     // Broadcast failed, but setting was saved
-                    e.getMessage();
                 }
             } else {
                 // When commit() returns false, permissions are left alone and no broadcast is
@@ -1022,10 +1011,8 @@ public class ListAnimSettingsActivity extends Activity {
 
                 try (FileWriter writer = new FileWriter(pathFile)) {
                     writer.write(path);
-                    pathFile.getAbsolutePath();
                 }
             } catch (Exception e) {
-                e.getMessage();
             }
 
             // Read through the prefs file
@@ -1035,11 +1022,9 @@ public class ListAnimSettingsActivity extends Activity {
                         // Lines are not used
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }
