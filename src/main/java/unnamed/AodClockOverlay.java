@@ -156,7 +156,6 @@ public final class AodClockOverlay {
             overlayLayout.addView(surfaceView, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
             overlayLayout.setBackgroundColor(Color.TRANSPARENT);
         } catch (Throwable t) {
-            t.toString();
             // Both fields are nulled on failure so the next call starts over instead of seeing a
             // half-built layout.
             overlayLayout = null;
@@ -218,7 +217,6 @@ public final class AodClockOverlay {
                     context = (Context) XposedHelpers.callMethod(atObj, "getSystemContext");
                     windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 } catch (Throwable t) {
-                    t.toString();
                 }
             }
             // Runs only while rootView is null; once it is set, later calls do nothing here.
@@ -240,7 +238,6 @@ public final class AodClockOverlay {
                 }
             }
         } catch (Throwable t) {
-            t.toString();
         }
     }
 
@@ -318,7 +315,6 @@ public final class AodClockOverlay {
                         Method m2 = surfaceControl.getClass().getMethod("destroy");
                         m2.invoke(surfaceControl);
                     } catch (Throwable ignored) {
-                        e1.toString();
                     }
                 }
                 surfaceControl = null;
@@ -327,7 +323,6 @@ public final class AodClockOverlay {
             // already null. drawFrame checks both for that reason.
             surfaceReady.set(false);
         } catch (Throwable t) {
-            t.toString();
         }
     }
 
@@ -348,7 +343,6 @@ public final class AodClockOverlay {
             // The layer change is only queued on the transaction and has no effect until apply().
             apply.invoke(tx);
         } catch (Throwable t) {
-            t.getMessage();
         }
     }
 
@@ -380,7 +374,6 @@ public final class AodClockOverlay {
                 } catch (Throwable ignored) {
                 }
             } catch (Throwable t) {
-                t.toString();
             }
 
             // call setInputConfig(surfaceControl, 0)
@@ -394,7 +387,6 @@ public final class AodClockOverlay {
                 } catch (Throwable ignored) {
                 }
             } catch (Throwable t) {
-                t.toString();
             }
 
             // finally apply the transaction
@@ -402,10 +394,8 @@ public final class AodClockOverlay {
                 Method apply = transactionClz.getMethod("apply");
                 apply.invoke(tx);
             } catch (Throwable t) {
-                t.toString();
             }
         } catch (Throwable e) {
-            e.toString();
         }
     }
 
@@ -431,7 +421,6 @@ public final class AodClockOverlay {
                         return;
                     }
                 } catch (Throwable t) {
-                    t.toString();
                     // A canvas locked before the throw is still posted, since a surface left
                     // locked would make the next lockCanvas fail.
                     if (surfaceCanvas != null) {
@@ -458,7 +447,6 @@ public final class AodClockOverlay {
                         h.unlockCanvasAndPost(c);
                     }
                 } catch (Throwable t) {
-                    t.toString();
                     if (c != null) {
                         try {
                             h.unlockCanvasAndPost(c);
@@ -468,7 +456,6 @@ public final class AodClockOverlay {
                 }
             }
         } catch (Throwable t) {
-            t.toString();
         }
     }
 
@@ -594,7 +581,6 @@ public final class AodClockOverlay {
 
             c.restore();
         } catch (Throwable t) {
-            t.toString();
             // On any error restore() is skipped and the frame is painted black.
             c.drawColor(Color.BLACK);
         }
@@ -1901,7 +1887,6 @@ public final class AodClockOverlay {
                 textSize = 48;
             }
         } catch (Throwable e) {
-            e.getMessage();
         }
     }
 
@@ -1923,13 +1908,11 @@ public final class AodClockOverlay {
                         windowManager.addView(overlayLayout, createLayoutParams());
                     overlayShown.set(true);
                 } catch (Throwable t) {
-                    t.toString();
                 }
             } else {
                 overlayShown.get();
             }
         } catch (Throwable e) {
-            e.toString();
         }
     }
 
@@ -1951,7 +1934,6 @@ public final class AodClockOverlay {
             lp.y = y;
             windowManager.updateViewLayout(overlayLayout, lp);
         } catch (Throwable t) {
-            t.toString();
         }
     }
 
@@ -2074,9 +2056,7 @@ public final class AodClockOverlay {
                 Object sobj = surfCtor.newInstance(sc);
                 if (sobj instanceof Surface) s = (Surface) sobj;
             } catch (NoSuchMethodException nsme) {
-                nsme.toString();
             } catch (Throwable t) {
-                t.toString();
             }
 
             // mark ready only if we have a Surface of the control. surfaceReady does not track
@@ -2092,7 +2072,6 @@ public final class AodClockOverlay {
                     SurfaceTexture st = new SurfaceTexture(0);
                     s = new Surface(st);
                 } catch (Throwable t) {
-                    t.toString();
                 }
             }
             surface = s;
@@ -2102,7 +2081,6 @@ public final class AodClockOverlay {
             try {
                 applyInputConfig();
             } catch (Throwable t) {
-                t.toString();
             }
 
             // Try to attach the surfaceControl to the host window (best-effort).
@@ -2118,7 +2096,6 @@ public final class AodClockOverlay {
                         m.setAccessible(true);
                         viewRootImpl = m.invoke(rootView);
                     } catch (Throwable t) {
-                        t.toString();
                     }
                 }
                 if (viewRootImpl == null) {
@@ -2186,7 +2163,6 @@ public final class AodClockOverlay {
                             }
                         }
                     } catch (Throwable t) {
-                        t.toString();
                     }
                 }
 
@@ -2199,7 +2175,6 @@ public final class AodClockOverlay {
                         getSC.setAccessible(true);
                         surfaceControlParent = getSC.invoke(viewRootImpl);
                     } catch (Throwable t) {
-                        t.toString();
                     }
 
                     if (surfaceControlParent == null) {
@@ -2233,7 +2208,6 @@ public final class AodClockOverlay {
                             txCtor.setAccessible(true);
                             tx = txCtor.newInstance();
                         } catch (Throwable t) {
-                            t.toString();
                         }
 
                         if (tx != null) {
@@ -2298,7 +2272,6 @@ public final class AodClockOverlay {
                     }
                 }
             } catch (Throwable ex) {
-                ex.toString();
             }
             // If we don't have a Surface, create a SurfaceView fallback so the app can render
             if (!surfaceReady.get()) {
@@ -2309,7 +2282,6 @@ public final class AodClockOverlay {
             return;
 
         } catch (Throwable e) {
-            e.toString();
         }
         // Reached only when the reflective path threw before its own return. The view fallback is
         // then built with the clamped size.
@@ -2329,7 +2301,6 @@ public final class AodClockOverlay {
                 return metrics.heightPixels;
             }
         } catch (Throwable t) {
-            t.toString();
         }
 
         try {
@@ -2355,7 +2326,6 @@ public final class AodClockOverlay {
                 return metrics.widthPixels;
             }
         } catch (Throwable t) {
-            t.toString();
         }
 
         try {

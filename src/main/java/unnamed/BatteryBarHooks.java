@@ -137,7 +137,7 @@ public abstract class BatteryBarHooks {
                 }
             }
             overlay.invalidate();
-        } catch (Throwable t) { t.getMessage(); }
+        } catch (Throwable t) { }
     }
 
     /**
@@ -274,7 +274,7 @@ public abstract class BatteryBarHooks {
                 cancelAnimation();
                 startGradientAnimation(overlay, SettingsStore.getTransparency());
             }
-        } catch (Throwable t) { t.getMessage(); }
+        } catch (Throwable t) { }
     }
 
     /**
@@ -292,7 +292,7 @@ public abstract class BatteryBarHooks {
             } else if (!shouldAnimate && animating) {
                 cancelAnimation();
             }
-        } catch (Exception e) { e.getMessage(); }
+        } catch (Exception e) { }
     }
 
     /**
@@ -310,7 +310,7 @@ public abstract class BatteryBarHooks {
         try {
             if (container != null) attachOverlay(container);
             else findAndAttachOverlay(lpparam);
-        } catch (Exception e) { e.getMessage(); }
+        } catch (Exception e) { }
     }
 
     /**
@@ -366,7 +366,7 @@ public abstract class BatteryBarHooks {
                     handler.post(new PackageHookTask(lpparam, 0));
                     return;
                 }
-            } catch (Exception e) { e.getMessage(); }
+            } catch (Exception e) { }
             // Reached after mount when the bar is disabled or a step threw: polling stops for
             // good.
             break;
@@ -405,7 +405,7 @@ public abstract class BatteryBarHooks {
         try {
             Class<?> cls = XposedHelpers.findClass("com.android.systemui.SystemUI", lpparam.classLoader);
             XposedHelpers.findAndHookMethod(cls, "onConfigurationChanged", Configuration.class, new ConfigurationHook());
-        } catch (Throwable t) { t.getMessage(); }
+        } catch (Throwable t) { }
     }
 
     public static void hookSetVisibility(final XC_LoadPackage.LoadPackageParam lpparam) {
@@ -413,7 +413,7 @@ public abstract class BatteryBarHooks {
             // Hooks View.setVisibility for every view in the process, so VisibilityHook runs on
             // each call.
             XposedHelpers.findAndHookMethod(XposedHelpers.findClass("android.view.View", lpparam.classLoader), "setVisibility", int.class, new VisibilityHook());
-        } catch (Throwable t) { t.getMessage(); }
+        } catch (Throwable t) { }
     }
 
     /**
@@ -468,7 +468,7 @@ public abstract class BatteryBarHooks {
                     // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current level
                     // right after registering.
                     ctx.registerReceiver(new BatteryChangedReceiver(0), filter);
-                } catch (Throwable t) { t.getMessage(); }
+                } catch (Throwable t) { }
                 // When the container width changes while it holds the bar, the cached width is
                 // updated and the last known percent (or 100) is reapplied.
                 container.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
@@ -519,7 +519,7 @@ public abstract class BatteryBarHooks {
                     }
                 } catch (Exception e) {}
             }
-        } catch (Exception e) { e.getMessage(); }
+        } catch (Exception e) { }
     }
 
     /**

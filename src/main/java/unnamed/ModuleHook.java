@@ -164,7 +164,6 @@ public final class ModuleHook extends XC_MethodHook {
                               }
                            }
                         } catch (Throwable t) {
-                           t.toString();
                         }
 
                      }

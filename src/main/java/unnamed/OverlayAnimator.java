@@ -150,7 +150,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       return ConfigHolder.effectType;
     }
     catch (Throwable t) {
-      t.toString();
       return 12;
     }
   }
@@ -258,7 +257,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
         this.cancel();
       }
       catch (Throwable t) {
-        t.toString();
         SurfaceControlHooks.getThreadLocal().set(Boolean.FALSE);
         this.cancel();
       }
@@ -311,7 +309,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
           transaction = XposedHelpers.newInstance(transactionClass, new Object[0]);
         }
         catch (Throwable t2) {
-          t2.toString();
         }
       }
       // If neither way of constructing the transaction worked, the frame is skipped and nothing is
@@ -817,7 +814,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
             XposedHelpers.callMethod(transaction, "apply", new Object[] { 0L, 0 });
           }
           catch (Throwable t3) {
-            t2.toString();
           }
         }
       }
@@ -826,7 +822,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
     catch (Throwable t) {
       try {
         SurfaceControlHooks.getThreadLocal().set(Boolean.FALSE);
-        t.toString();
       }
       catch (Exception ex) {
         throw new RuntimeException(ex);
@@ -874,7 +869,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       }
     }
     catch (Throwable t) {
-      t.toString();
       this.cancel();
     }
   }
@@ -900,13 +894,11 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       XposedHelpers.callMethod(instance, "apply", new Object[0]);
     }
     catch (Throwable t) {
-      t.toString();
     }
     try {
       this.animate(0.0f);
     }
     catch (Throwable t) {
-      t.toString();
       this.cancel();
       return;
     }
@@ -920,7 +912,6 @@ public final class OverlayAnimator implements Choreographer.FrameCallback
       }
     }
     catch (Throwable t) {
-      t.toString();
       this.cancel();
     }
   }

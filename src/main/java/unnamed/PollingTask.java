@@ -20,7 +20,6 @@ public final class PollingTask implements Runnable
                 owner.handler.postDelayed(this, 1000L);
             }
             catch (Throwable t) {
-                t.toString();
             }
         }
     }

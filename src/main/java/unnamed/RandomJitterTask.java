@@ -27,7 +27,6 @@ public final class RandomJitterTask implements Runnable {
                 try {
                     owner.updateOverlayPosition(offsetX, offsetY);
                 } catch (Throwable e) {
-                    e.toString();
                 }
             }
 
@@ -35,7 +34,6 @@ public final class RandomJitterTask implements Runnable {
             owner.handler.postDelayed(this, 60000);
             owner.hideScheduled = true;
         } catch (Throwable error) {
-            error.toString();
         }
     }
 }

@@ -63,7 +63,6 @@ public class MainHook implements IXposedHookLoadPackage {
             XposedHelpers.callMethod(appContext, "registerReceiver",
                     new CacheRefreshReceiver(1), filter);
         } catch (Exception e) {
-            e.getMessage();
         }
         // Runs on its own thread so handleLoadPackage returns without waiting for it.
         new Thread(new DelayedTask(13, appPackageName)).start();
@@ -82,7 +81,6 @@ public class MainHook implements IXposedHookLoadPackage {
             ModuleConfig.readValues();
         }
         catch (Exception e) {
-            e.getMessage();
         }
     }
     // Animation service

@@ -170,7 +170,6 @@ public class CustomElectronBeam {
 
             mGlInitialized = true;
         } catch (Throwable e) {
-            e.getMessage();
         }
     }
 

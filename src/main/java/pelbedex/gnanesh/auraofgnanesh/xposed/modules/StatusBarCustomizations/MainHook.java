@@ -34,7 +34,6 @@ public class MainHook implements IXposedHookLoadPackage {
         try {
             File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             SettingsStore.settingsFile = new File(downloadDir, "StatusBarSettings.properties");
-            SettingsStore.settingsFile.getAbsolutePath();
             if (SettingsStore.settingsFile.exists() && SettingsStore.settingsFile.canRead()) {
                 FileInputStream stream = new FileInputStream(SettingsStore.settingsFile);
                 properties.load(stream);
@@ -46,7 +45,6 @@ public class MainHook implements IXposedHookLoadPackage {
             }
             SettingsStore.applySettings();
         } catch (Exception e) {
-            e.getMessage();
         }
 
         // Install the hooks on a background thread
@@ -74,13 +72,11 @@ public class MainHook implements IXposedHookLoadPackage {
                 try {
                     BatteryBarHooks.hookSystemUi(lpparam);
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
             Assertions.hook(lpparam);
 
         } catch (Throwable t) {
-            t.toString();
         }
     }
 }

@@ -32,12 +32,10 @@ public class MainHook implements IXposedHookLoadPackage {
                 new BindApplicationHook(this, lpparam, 0)
             );
         } catch (Throwable t) {
-            t.getMessage();
         }
         try {
             XposedHelpers.findAndHookMethod(Application.class, "attach", Context.class, new ModuleHook(1, this));
         } catch (Throwable t) {
-            t.getMessage();
         }
     }
 
@@ -56,12 +54,10 @@ public class MainHook implements IXposedHookLoadPackage {
                     clockController.clockView.moveTo(defaultX, defaultY);
                     clockController.clockView.refresh();
                 } catch (Throwable t) {
-                    t.getMessage();
                 }
             }
             PulseAnimationEngine.getInstance().init(context, classLoader);
         } catch (Throwable t) {
-            t.getMessage();
             t.printStackTrace();
         }
     }

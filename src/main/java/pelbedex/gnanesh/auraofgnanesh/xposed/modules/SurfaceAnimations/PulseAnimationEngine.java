@@ -87,7 +87,6 @@ public final class PulseAnimationEngine {
         try {
             if (engine.visualizer != null) engine.visualizer.release();
         } catch (Throwable t) {
-            t.toString();
         }
         engine.visualizer = null;
         try {
@@ -97,7 +96,6 @@ public final class PulseAnimationEngine {
             visualizer.setEnabled(true);
             engine.visualizer = visualizer;
         } catch (Throwable t) {
-            t.toString();
         }
     }
 
@@ -111,7 +109,6 @@ public final class PulseAnimationEngine {
             try {
                 engine.windowManager.removeViewImmediate(view);
             } catch (Throwable t) {
-                t.toString();
             }
         }
         engine.views.clear();
@@ -146,7 +143,6 @@ public final class PulseAnimationEngine {
                 engine.windowManager.addView(view, lp);
                 engine.views.add(view);
             } catch (Throwable t) {
-                t.toString();
             }
         }
     }

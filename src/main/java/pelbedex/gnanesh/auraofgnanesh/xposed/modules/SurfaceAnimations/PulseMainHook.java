@@ -66,7 +66,6 @@ public class PulseMainHook implements IXposedHookLoadPackage {
                             Thread.sleep(500);
                             Runtime.getRuntime().exec("su -c killall com.android.systemui");
                         } catch (Exception e) {
-                            e.toString();
                         }
                     } else {
                         initializeEngine(lpparam.classLoader);
@@ -75,7 +74,6 @@ public class PulseMainHook implements IXposedHookLoadPackage {
                 }
                 waitCount++;
             } catch (Exception e) {
-                e.getMessage();
                 break;
             }
         }
@@ -98,7 +96,6 @@ public class PulseMainHook implements IXposedHookLoadPackage {
                 context = (Context) XposedHelpers.callStaticMethod(activityThreadClass,
                     "currentApplication");
             } catch (Throwable t) {
-                t.toString();
             }
             if (context == null) {
                 try {
@@ -107,7 +104,6 @@ public class PulseMainHook implements IXposedHookLoadPackage {
                         "currentActivityThread");
                     context = (Context) XposedHelpers.callMethod(activityThread, "getSystemContext");
                 } catch (Throwable t) {
-                    t.toString();
                 }
             }
 
@@ -119,7 +115,6 @@ public class PulseMainHook implements IXposedHookLoadPackage {
                 initMethod.invoke(engineInstance, context, classLoader);
             }
         } catch (Throwable t) {
-            t.toString();
         }
     }
 }
