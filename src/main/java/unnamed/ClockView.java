@@ -258,9 +258,6 @@ public final class ClockView extends View {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
-        calendar.get(Calendar.DAY_OF_MONTH);
-        calendar.get(Calendar.MONTH);
-        calendar.get(Calendar.YEAR);
 
         float centerX = width / 2f;
         float centerY = height / 2f;
@@ -540,8 +537,6 @@ public final class ClockView extends View {
         Calendar calendar = DrawHelper.fillAndGetCalendar(canvas, Color.BLACK, now);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        calendar.get(Calendar.SECOND);
-        System.currentTimeMillis();
         float centerX = width / 2f;
         float centerY = height / 2f;
     
@@ -1104,7 +1099,6 @@ public final class ClockView extends View {
         Calendar cal = DrawHelper.fillAndGetCalendar(canvas, Color.BLACK, now);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
-        cal.get(Calendar.SECOND);
         
         // The text drifts slowly around the center
         float time = System.currentTimeMillis() * 0.001f;

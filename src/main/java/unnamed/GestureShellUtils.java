@@ -124,7 +124,6 @@ public abstract class GestureShellUtils {
                 return null;
             }
         } catch (Exception e) {
-            e.getMessage();
             return null;
         } finally {
             if (br != null) {

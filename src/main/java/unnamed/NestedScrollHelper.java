@@ -8,8 +8,6 @@ import androidx.core.view.NestedScrollingParent2;
 import androidx.core.view.NestedScrollingParent3;
 import androidx.core.view.ViewParentCompat;
 
-import java.util.Objects;
-
 public final class NestedScrollHelper {
    public boolean nestedScrollingEnabled;
    public int[] tempOffset;
@@ -30,7 +28,6 @@ public final class NestedScrollHelper {
             try {
                return ViewParentCompat.onNestedFling(parent, child, velocityX, velocityY, consumed);
             } catch (AbstractMethodError e) {
-               Objects.toString(parent);
             }
          }
       }
@@ -47,7 +44,6 @@ public final class NestedScrollHelper {
             try {
                return ViewParentCompat.onNestedPreFling(parent, child, velocityX, velocityY);
             } catch (AbstractMethodError e) {
-               Objects.toString(parent);
             }
          }
       }
@@ -96,7 +92,6 @@ public final class NestedScrollHelper {
                   try {
                      ViewParentCompat.onNestedPreScroll(parent, child, dx, dy, consumed);
                   } catch (AbstractMethodError e) {
-                     Objects.toString(parent);
                   }
                }
 
@@ -154,7 +149,6 @@ public final class NestedScrollHelper {
                      try {
                         ViewParentCompat.onNestedScroll(parent, child, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
                      } catch (AbstractMethodError e) {
-                        Objects.toString(parent);
                      }
                   }
                }
@@ -213,7 +207,6 @@ public final class NestedScrollHelper {
                   try {
                      accepted = ViewParentCompat.onStartNestedScroll(parent, trace, child, axes);
                   } catch (AbstractMethodError e) {
-                     Objects.toString(parent);
                      accepted = false;
                   }
                }
@@ -239,7 +232,6 @@ public final class NestedScrollHelper {
                      ViewParentCompat.onNestedScrollAccepted(parent, trace, child, axes);
                      return true;
                   } catch (AbstractMethodError e) {
-                     Objects.toString(parent);
                   }
                }
 
@@ -271,7 +263,6 @@ public final class NestedScrollHelper {
             try {
                ViewParentCompat.onStopNestedScroll(parent, child);
             } catch (AbstractMethodError e) {
-               Objects.toString(parent);
             }
          }
 

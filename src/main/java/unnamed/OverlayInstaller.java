@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import pelbedex.gnanesh.auraofgnanesh.xposed.modules.NotificationStyles.NotificationStylesActivity;
@@ -69,7 +68,6 @@ public final class OverlayInstaller {
                 // that printed nothing.
                 process.destroyForcibly();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                Objects.toString(timeUnit);
                 return "";
             }
 

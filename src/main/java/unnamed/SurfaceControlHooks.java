@@ -98,11 +98,9 @@ public abstract class SurfaceControlHooks {
                         intentFilter.addAction("pelbedex.gnanesh.auraofgnanesh.REFRESH_CACHE");
                         PermissionCompat.registerReceiver(systemContext, new RefreshReceiver(2), intentFilter);
                     } catch (Exception exception) {
-                        exception.getMessage();
                     }
                 }
             } catch (Throwable e) {
-                e.toString();
             }
             try {
                 ClassLoader classLoader = loadPackageParam.classLoader;
@@ -145,19 +143,16 @@ public abstract class SurfaceControlHooks {
                         try {
                             XposedBridge.hookMethod(applyMethod, new IndexedMethodHook(28));
                         } catch (Throwable e2) {
-                            e2.toString();
                         }
                     }
                     try {
                         mainHandler.removeCallbacks(SharedUtils.refreshTask);
                         mainHandler.postDelayed(SharedUtils.refreshTask, 2000L);
                     } catch (Throwable e3) {
-                        e3.toString();
                     }
                     ModuleLog.log("");
                 }
             } catch (Throwable e4) {
-                e4.toString();
             }
         }
     }

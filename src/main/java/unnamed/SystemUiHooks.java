@@ -21,6 +21,6 @@ public final class SystemUiHooks {
         try {
             Class<?> cls = XposedHelpers.findClassIfExists(className, lpparam.classLoader);
             if (cls != null) XposedBridge.hookAllMethods(cls, method, new StatusBarViewHook(mode));
-        } catch (Throwable t) { t.getMessage(); }
+        } catch (Throwable t) { }
     }
 }

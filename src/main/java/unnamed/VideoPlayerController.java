@@ -23,7 +23,6 @@ public final class VideoPlayerController {
                 mediaPlayer.start();
                 playing = true;
             } catch (IllegalStateException e) {
-                e.getMessage();
             }
         }
     }
@@ -34,7 +33,6 @@ public final class VideoPlayerController {
             try {
                 mediaPlayer.release();
             } catch (Exception e) {
-                e.getMessage();
             }
             mediaPlayer = null;
         }

@@ -81,7 +81,6 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine
                         // starts playback itself.
                         controller.mediaPlayer.prepareAsync();
                     } catch (Exception e) {
-                        e.getMessage();
                         e.printStackTrace();
                         controller.preparing = false;
                         controller.release();
@@ -133,7 +132,6 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine
                         mediaPlayer.pause();
                         this.player.playing = false;
                     } catch (IllegalStateException e) {
-                        e.getMessage();
                     }
                 }
             }
@@ -148,7 +146,6 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine
                     mediaPlayer.pause();
                     this.player.playing = false;
                 } catch (IllegalStateException e) {
-                    e.getMessage();
                 }
             }
         }
@@ -212,9 +209,6 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine
             }
         }
         final File videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wallpaper_video.mp4");
-        videoFile.exists();
-        videoFile.length();
-        videoFile.canRead();
         // Nothing is posted when the file is missing, unreadable or empty.
         if (!videoFile.exists() || !videoFile.canRead() || videoFile.length() <= 0L) {
             return;
